@@ -1,0 +1,11 @@
+package com.fendania.app.rrs.presenter
+
+import com.fendania.app.rrs.framework.base.BasePresenter
+import com.fendania.app.rrs.ui.iview.ISettingsView
+
+/**
+ * Holds no logic. It only binds the view through BasePresenter.
+ */
+class SettingsPresenter(view: ISettingsView) : BasePresenter<ISettingsView>(view) {
+
+}

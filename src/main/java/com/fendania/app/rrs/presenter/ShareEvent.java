@@ -1,0 +1,7 @@
+package com.fendania.app.rrs.presenter;
+
+/**
+ * Carries no data; its type alone marks the event.
+ */
+public class ShareEvent {
+}
