@@ -26,7 +26,7 @@ class ForgetPwdPresenter(view: IForgetPwdView) : BasePresenter<IForgetPwdView>(v
     private val mMaxTime = 30
 
     fun obtainVerifyCode() {
-        HttpFactory.Usr.doObtainVerifyCode(mobile = reference?.getMobile(), flag = ServiceFlag.RETRIEVE_PWD)
+        HttpFactory.Usr.doObtainVerifyCode(reference?.getMobile(), ServiceFlag.RETRIEVE_PWD)
             .observeOn(AndroidSchedulers.mainThread())
             .map {
                 reference?.run {

@@ -39,7 +39,7 @@ class GroupUserDetailPresenter(view: GroupUserDetailView) : BasePresenter<GroupU
     fun doGetGroupInfo() {
         reference?.let {
             HttpFactory.Message.doGetGroupInfo(
-                groupId = it.getGroupId(),
+                it.getGroupId(),
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : GroupInfoObserver<EntityRespGroupInfo>() {
@@ -79,8 +79,8 @@ class GroupUserDetailPresenter(view: GroupUserDetailView) : BasePresenter<GroupU
     fun doModifyGroupName() {
         reference?.let {
             HttpFactory.Message.doModifyGroupName(
-                groupId = it.getGroupId(),
-                groupName = reference?.getGroupName(),
+                it.getGroupId(),
+                reference?.getGroupName(),
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : GroupInfoObserver<DataWrapper<String>>() {
@@ -115,8 +115,8 @@ class GroupUserDetailPresenter(view: GroupUserDetailView) : BasePresenter<GroupU
                 )
             )
             HttpFactory.Message.doTransferNickName(
-                groupId = it.getGroupId(),
-                nickName = it.getNickname(),
+                it.getGroupId(),
+                it.getNickname(),
             ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : GroupInfoObserver<DataWrapper<String>>() {
                 override fun onNext(t: DataWrapper<String>) {
 
@@ -129,8 +129,8 @@ class GroupUserDetailPresenter(view: GroupUserDetailView) : BasePresenter<GroupU
     fun doTransferOwnership() {
         reference?.let {
             HttpFactory.Message.doTransferOwnership(
-                groupId = it.getGroupId(),
-                newOwner = reference!!.getNewCreator(),
+                it.getGroupId(),
+                reference!!.getNewCreator(),
             ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : GroupInfoObserver<DataWrapper<String>>() {
                 override fun onNext(t: DataWrapper<String>) {
                     reference?.run {
@@ -144,7 +144,7 @@ class GroupUserDetailPresenter(view: GroupUserDetailView) : BasePresenter<GroupU
     fun doLeaveGroup() {
         reference?.let {
             HttpFactory.Message.doLeaveGroup(
-                groupId = it.getGroupId(),
+                it.getGroupId(),
             ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : GroupInfoObserver<DataWrapper<String>>() {
                 override fun onNext(t: DataWrapper<String>) {
                     reference?.run {
@@ -161,8 +161,8 @@ class GroupUserDetailPresenter(view: GroupUserDetailView) : BasePresenter<GroupU
     fun doSubMember() {
         reference?.let {
             HttpFactory.Message.doRemoveMember(
-                groupId = it.getGroupId(),
-                members = reference!!.getMembers(),
+                it.getGroupId(),
+                reference!!.getMembers(),
             )
                 .map {
                     reference?.run {
@@ -188,8 +188,8 @@ class GroupUserDetailPresenter(view: GroupUserDetailView) : BasePresenter<GroupU
     fun doAddMember() {
         reference?.let {
             HttpFactory.Message.doAddMember(
-                groupId = it.getGroupId(),
-                members = reference!!.getMembers(),
+                it.getGroupId(),
+                reference!!.getMembers(),
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : GroupInfoObserver<DataWrapper<String>>() {

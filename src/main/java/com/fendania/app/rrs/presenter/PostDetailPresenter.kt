@@ -301,10 +301,10 @@ class PostDetailPresenter(view: IPostDetailView) : BasePresenter<IPostDetailView
         this.mFirstTime = ""
         this.mOffset = 0
         HttpFactory.Post.doGetBbsComments(
-                offset = mOffset,
-                count = COUNT,
-                postId = reference?.postId,
-                firstTime = mFirstTime
+                mOffset,
+                COUNT,
+                reference?.postId,
+                mFirstTime
         ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : DetailObserver<DataWrappers<EntityRespComment>>() {
                     override fun onNext(t: DataWrappers<EntityRespComment>) {
@@ -327,10 +327,10 @@ class PostDetailPresenter(view: IPostDetailView) : BasePresenter<IPostDetailView
      */
     private fun doLoadMoreCommentList() {
         HttpFactory.Post.doGetBbsComments(
-                offset = mOffset,
-                count = COUNT,
-                postId = reference?.postId,
-                firstTime = mFirstTime
+                mOffset,
+                COUNT,
+                reference?.postId,
+                mFirstTime
         ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : DetailObserver<DataWrappers<EntityRespComment>>() {
                     override fun onNext(t: DataWrappers<EntityRespComment>) {
@@ -349,7 +349,7 @@ class PostDetailPresenter(view: IPostDetailView) : BasePresenter<IPostDetailView
     private fun doGetSquareCommentList() {
         this.mStartId = 0
         HttpFactory.Post.doGetSquareComments(
-                startId = mStartId, count = COUNT, postId = reference?.postId
+                mStartId, COUNT, reference?.postId
         ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : DetailObserver<DataWrappers<EntityRespComment>>() {
                     override fun onNext(t: DataWrappers<EntityRespComment>) {
@@ -368,7 +368,7 @@ class PostDetailPresenter(view: IPostDetailView) : BasePresenter<IPostDetailView
      */
     private fun doLoadMoreSquareCommentList() {
         HttpFactory.Post.doGetSquareComments(
-                startId = mStartId, count = COUNT, postId = reference?.postId
+                mStartId, COUNT, reference?.postId
         ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : DetailObserver<DataWrappers<EntityRespComment>>() {
                     override fun onNext(t: DataWrappers<EntityRespComment>) {

@@ -44,9 +44,9 @@ class SearchPostPresenter(view: ISearchPostView) : BasePresenter<ISearchPostView
                 HttpFactory.PostV2.doGetPosts(
                         view.offset,
                         10,
-                        view.postType,
-                        content = view.content,
-                        firstTime = mFirstTime
+                        view.postType, null, null,
+                        view.content,
+                        mFirstTime
                 )
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : SearchPostObserver<DataWrappers<EntityRespActList>>() {
@@ -69,9 +69,9 @@ class SearchPostPresenter(view: ISearchPostView) : BasePresenter<ISearchPostView
                 HttpFactory.PostV2.doGetPosts(
                         view.offset,
                         10,
-                        postType = PostType.SHARE_INTERESTING,
-                        content = view.content,
-                        firstTime = mFirstTime
+                        PostType.SHARE_INTERESTING, null, null,
+                        view.content,
+                        mFirstTime
                 )
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : SearchPostObserver<DataWrappers<EntityRespActList>>() {
@@ -92,8 +92,8 @@ class SearchPostPresenter(view: ISearchPostView) : BasePresenter<ISearchPostView
                 HttpFactory.PostV2.doGetActivities(
                         mCurrentSize,
                         10,
-                        view.postVisible,
-                        content = view.content
+                        view.postVisible, null, null, null, null,
+                        view.content
                 )
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : SearchPostObserver<DataWrappers<EntityRespActList>>() {
@@ -126,9 +126,9 @@ class SearchPostPresenter(view: ISearchPostView) : BasePresenter<ISearchPostView
         HttpFactory.PostV2.doGetPosts(
                 view.offset,
                 10,
-                view.postType,
-                content = view.content,
-                firstTime = mFirstTime
+                view.postType, null, null,
+                view.content,
+                mFirstTime
 
         )
                 .observeOn(AndroidSchedulers.mainThread())
@@ -193,7 +193,7 @@ class SearchPostPresenter(view: ISearchPostView) : BasePresenter<ISearchPostView
     fun doLike() {
         val view = reference ?: return
 
-        HttpFactory.Post.doOperatePost(view.postId, CommentType.LIKE, useType = 2)
+        HttpFactory.Post.doOperatePost(view.postId, CommentType.LIKE, 2, 0, null, null, null, null, null, null)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SearchPostObserver<DataWrapper<EntityRespPostDetail>>() {
                     override fun onNext(t: DataWrapper<EntityRespPostDetail>) {

@@ -235,7 +235,7 @@ class NewActActivity : BaseActivityV4() {
         val visus = 0 //(int)
         val visus1 = postVisus // (int)
         val myFollowees = mMyFollowees //(String)
-        val cashType: String? = null
+        val cashType: Array<String>? = null
         val checkedFalg = false
         val location = celNewActLoc.text.toString() //地址
         val imageUrl = mImageUrl
