@@ -80,7 +80,7 @@ public class CardAuthenticationActivity extends MVPBaseActivity<CardAuthenticati
                 && data != null) {
             ArrayList<ImageItem> result = data.getParcelableArrayListExtra("extra_result_items");
             if (result != null && !result.isEmpty()) {
-                photoPath = result.get(0).path;
+                photoPath = result.get(0).getPath();
                 Glide.with(this).load(photoPath).into(photo);
             }
         }
