@@ -49,6 +49,7 @@ public class CardAuthenticationActivity extends MVPBaseActivity<CardAuthenticati
         ((TextView) findViewById(R.id.textview_school_cardauthentication)).setText(
                 intent.getStringExtra("school") + " " + intent.getStringExtra("department") + " " + (uDegree == null ? "" : uDegree));
         photo = findViewById(R.id.imageview_photo_cardauthentication);
+        photo.setImageResource(R.mipmap.icon_write_addphoto);
         // The default single-photo picker is used: camera or gallery, one image, cropped.
         photo.setOnClickListener(v -> new MyPopupWindow(this, v, null, null,
                 MyPopupWindow.INTENT_REQUESTTAKEPHPTO, MyPopupWindow.INTENT_REQUESTCHOOSEIMAGE));
