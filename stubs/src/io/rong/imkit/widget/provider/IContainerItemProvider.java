@@ -1,0 +1,28 @@
+/*
+ * Stand-in for RongCloud IM (written from the app's callers): the message template the app registers with
+ * RongIM.registerMessageTemplate. The conversation screen renders each message of the provider's @ProviderTag
+ * content class with it, and the conversation list shows its summary.
+ */
+package io.rong.imkit.widget.provider;
+
+import android.content.Context;
+import android.text.Spannable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import io.rong.imkit.model.UIMessage;
+import io.rong.imlib.model.MessageContent;
+
+public interface IContainerItemProvider {
+
+    abstract class MessageProvider<T extends MessageContent> {
+
+        public abstract View newView(Context context, ViewGroup group);
+
+        public abstract void bindView(View view, int position, T content, UIMessage message);
+
+        public abstract Spannable getContentSummary(T content);
+
+        public abstract void onItemClick(View view, int position, T content, UIMessage message);
+    }
+}
