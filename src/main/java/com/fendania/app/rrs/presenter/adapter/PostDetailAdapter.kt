@@ -475,7 +475,7 @@ class PostDetailAdapter(val mContext: Activity, val mType: PostType, val mList: 
                     .apply(RequestOptions().error(R.drawable.icon_head_default)).into(rivHeader)
                 rivHeader.setOnClickListener { adapter.mListener.onUsrClicked(comment.acCommentUserId) }
             }
-            tvTime.text = comment.acCommentTimestamp
+            tvTime.text = item.trueTime
             tvLike.text = context.getString(R.string.tv_post_detail_comment_like, CountFilterUtil.cover(comment.acCommentLikeCount))
             tvLike.isSelected = item.hasLike == 1
             tvLike.setOnClickListener {
@@ -502,13 +502,13 @@ class PostDetailAdapter(val mContext: Activity, val mType: PostType, val mList: 
                 ivContent.setOnClickListener { Router.obtainMedia().startPhoto(context, 0, it, comment.acCommentResource) }
             }
 
-            val replies = item.replyList
+            val replies = item.replys
             if (replies.isNullOrEmpty()) {
                 rvReplies.visibility = View.GONE
                 rvReplies.adapter = null
             } else {
                 rvReplies.visibility = View.VISIBLE
-                rvReplies.adapter = PostDetailReplyAdapter(context, item.replyCount, comment.acCommentId,
+                rvReplies.adapter = PostDetailReplyAdapter(context, item.replyNum, comment.acCommentId,
                     comment.acCommentedObjectId, adapter.mReplyListener, replies)
             }
         }
@@ -569,9 +569,8 @@ class PostDetailAdapter(val mContext: Activity, val mType: PostType, val mList: 
         private val DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
 
         /**
-         * A friend's remark name wins over the user name.
+         * The name a comment or like is shown with (pfName is the commenter's school).
          */
-        private fun displayName(detail: EntityRespCommentDetail): String =
-            if (TextUtils.isEmpty(detail.pfName)) detail.pName ?: "" else detail.pfName
+        private fun displayName(detail: EntityRespCommentDetail): String = detail.pName ?: ""
     }
 }
