@@ -232,19 +232,19 @@ class ChatGroupInfoActivity : BaseActivityV4(), IGroupInfoView, ChatGroupInfoAda
 
     /*-------------------------↓↓↓接口回调↓↓↓-----------------------*/
 
-    override fun getGroupId(): Int {
+    override val groupId: Int get() {
         return Integer.parseInt(mTargetId)
     }
 
-    override fun getNickname(): String {
+    override val nickname: String get() {
         return tvGroupInfoUsrName.text.toString()
     }
 
-    override fun getGroupName(): String {
+    override val groupName: String get() {
         return tvGroupInfoGroupName.text.toString()
     }
 
-    override fun getMembers(): Array<Int> {
+    override val members: Array<Int> get() {
         // Before any add or remove selection has come back, the presenter gets the single-element
         // array [0] instead of null.
         if (mMemberArray == null) {
@@ -253,7 +253,7 @@ class ChatGroupInfoActivity : BaseActivityV4(), IGroupInfoView, ChatGroupInfoAda
         return mMemberArray!!
     }
 
-    override fun getNewCreator(): Int {
+    override val newCreator: Int get() {
         return mGroupOwnerId
     }
 

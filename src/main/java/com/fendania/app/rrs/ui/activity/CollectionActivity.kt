@@ -93,7 +93,7 @@ class CollectionActivity : BaseActivityV4(),ICollectionView,CollectionAdapter.On
         findViewById<XRecyclerView>(R.id.rvCollectionContent).addItemDecoration(mItemDecoration)
     }
 
-    override fun getItemPostId(): Int {
+    override val itemPostId: Int get() {
         return mContentId
     }
 

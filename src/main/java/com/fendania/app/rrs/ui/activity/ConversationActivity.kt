@@ -120,7 +120,7 @@ class ConversationActivity : BaseActivityV4(), ConversationView, RongIM.Location
 
     }
 
-    override fun getGroupId(): Int {
+    override val groupId: Int get() {
         // This throws NumberFormatException when mTargetId is not numeric.
         return mTargetId.toInt()
     }

@@ -195,7 +195,7 @@ class CreateGroupActivity : BaseActivityV4(), ICreateGroupView, SelectFriendAdap
         }
     }
 
-    override fun getIds(): IntArray {
+    override val ids: IntArray get() {
         return mFriendSet.toIntArray()
     }
 
@@ -203,7 +203,7 @@ class CreateGroupActivity : BaseActivityV4(), ICreateGroupView, SelectFriendAdap
      * For example, with "A" and "B" checked and the logged-in user named "C", this returns
      * "A、B、C".
      */
-    override fun getGroupName(): String {
+    override val groupName: String get() {
         val builder = StringBuilder()
         for (name in mFriendNameSet) {
             builder.append(name).append("、")
@@ -216,7 +216,7 @@ class CreateGroupActivity : BaseActivityV4(), ICreateGroupView, SelectFriendAdap
         return name
     }
 
-    override fun getQueryText(): String? {
+    override val queryText: String? get() {
         return mSearchText
     }
 

@@ -126,15 +126,15 @@ class ForgetPwdActivity : BaseActivityV4(), IForgetPwdView {
         CommonDialog(this, 1).setContent(errMsg).show()
     }
 
-    override fun getMobile(): String {
+    override val mobile: String get() {
         return mMobile
     }
 
-    override fun getPassword(): String {
+    override val password: String get() {
         return mPassword
     }
 
-    override fun getVerifyCode(): String {
+    override val verifyCode: String get() {
         return mVerify
     }
 

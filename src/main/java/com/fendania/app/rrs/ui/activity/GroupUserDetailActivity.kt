@@ -141,11 +141,11 @@ class GroupUserDetailActivity : BaseActivityV4(), GroupUserDetailView, ChatGroup
     }
 
 
-    override fun getGroupId(): Int {
+    override val groupId: Int get() {
         return mTargetId.toInt()
     }
 
-    override fun getNickname(): String {
+    override val nickname: String get() {
         TODO("not implemented")
     }
 
@@ -153,15 +153,15 @@ class GroupUserDetailActivity : BaseActivityV4(), GroupUserDetailView, ChatGroup
         mPresenter.doGetGroupInfo()
     }
 
-    override fun getGroupName(): String {
+    override val groupName: String get() {
         TODO("not implemented")
     }
 
-    override fun getNewCreator(): Int {
+    override val newCreator: Int get() {
         TODO("not implemented")
     }
 
-    override fun getMembers(): Array<Int> {
+    override val members: Array<Int> get() {
         // Before any selection has been made, a single id of 0 is returned.
         return mMemberArray ?: arrayOf(0)
 

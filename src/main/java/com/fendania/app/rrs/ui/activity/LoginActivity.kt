@@ -137,35 +137,35 @@ class LoginActivity : BaseActivityV4(), ILoginView, IUiListener, WbAuthListener 
      * Assigned only by the login or forgot-password clicks; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    override fun getMobile(): String {
+    override val mobile: String get() {
         return mMobile
     }
 
-    override fun getThirdState(): String {
+    override val thirdState: String get() {
         return mThirdState
     }
 
-    override fun getPassword(): String {
+    override val password: String get() {
         return mPassword
     }
 
-    override fun getThirdType(): String {
+    override val thirdType: String get() {
         return mThirdLoginType
     }
 
-    override fun getThirdId(): String? {
+    override val thirdId: String? get() {
         return mThirdId
     }
 
-    override fun getThirdToken(): String? {
+    override val thirdToken: String? get() {
         return mThirdToken
     }
 
-    override fun getThirdCode(): String? {
+    override val thirdCode: String? get() {
         return mThirdCode
     }
 
-    override fun getThirdSecret(): String? {
+    override val thirdSecret: String? get() {
         return mThirdSecret
     }
 

@@ -63,7 +63,7 @@ class MyGroupActivity : BaseActivityV4(), IGroupListView, OnItemClickListener {
 
     }
 
-    override fun getGroupId(): Long {
+    override val groupId: Long get() {
         return mGroupId
     }
 

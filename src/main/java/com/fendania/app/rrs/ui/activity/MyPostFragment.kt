@@ -59,7 +59,7 @@ class MyPostFragment : LazyFragment(), IMyPostView, MyPostAdapter.OnSquareListen
     private var mItemRootView: View? = null
     private var mCommentContent: String? = null
     private var mGpId=-1
-    override fun getType(): Int {
+    override val type: Int get() {
         return type
     }
 
@@ -125,7 +125,7 @@ class MyPostFragment : LazyFragment(), IMyPostView, MyPostAdapter.OnSquareListen
         decoration.setDividerWidth(Views.dip2px(8f))
     }
 
-    override fun getUsrId(): Int {
+    override val usrId: Int get() {
         return mUsrId
     }
 
@@ -170,7 +170,7 @@ class MyPostFragment : LazyFragment(), IMyPostView, MyPostAdapter.OnSquareListen
             }
         }
     }
-    override fun getPostId(): Int {
+    override val postId: Int get() {
         return mPostId
     }
     override fun onReqLikeCompleted(isLike: Int) {
@@ -256,7 +256,7 @@ class MyPostFragment : LazyFragment(), IMyPostView, MyPostAdapter.OnSquareListen
         dialog.show(fragmentManager, "tag_dialog_comment")
     }
 
-    override fun getGpId(): Int {
+    override val gpId: Int get() {
         return mGpId
     }
 

@@ -79,7 +79,7 @@ class NewFriendActivity : BaseActivityV4(), NewFriendAdapter.OnFriendListener, I
         d.show()
     }
     // Read by the presenter when accepting; it stays 0 until an accept is clicked.
-    override fun getUsrId(): Int {
+    override val usrId: Int get() {
         return usrId
     }
     // The adapter holds this same list, so its contents are replaced in place rather than the list

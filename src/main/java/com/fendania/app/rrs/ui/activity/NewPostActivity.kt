@@ -95,11 +95,11 @@ class NewPostActivity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImagesCl
         }
     }
 
-    override fun getId(): String? {
+    override val id: String? get() {
         return null
     }
 
-    override fun getType(): Int {
+    override val type: Int get() {
         return 1
     }
 
@@ -519,11 +519,11 @@ class NewPostActivity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImagesCl
         }
     }
 
-    override fun getContent(): String? {
+    override val content: String? get() {
         return mDataContent
     }
 
-    override fun getPostType(): Int {
+    override val postType: Int get() {
         // VIDEO, other types and a null type all fall through to -1.
         when (mPostType) {
             PostType.SCHOOL_BBS_INNER, PostType.SCHOOL_BBS_OUTER -> return 1
@@ -538,7 +538,7 @@ class NewPostActivity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImagesCl
      * Suggestion and sharing posts are always 2. Otherwise the toggle decides: hidden gives 0,
      * selected gives 2, shown but unselected gives 1.
      */
-    override fun getPostVisible(): Int {
+    override val postVisible: Int get() {
         return when {
             mPostType == PostType.SUGGEST_DOUBT || mPostType == PostType.SHARE_INTERESTING -> 2
             tvNewPostSyncOuter.visibility == View.GONE -> 0
@@ -547,7 +547,7 @@ class NewPostActivity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImagesCl
         }
     }
 
-    override fun getVideoUrl(): String?{
+    override val videoUrl: String? get() {
         return null
     }
 
@@ -555,7 +555,7 @@ class NewPostActivity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImagesCl
      * Joins ids with commas and drops the trailing comma, so [3, 7] gives "3,7". An empty list
      * gives "".
      */
-    override fun getMyFollowees(): String? {
+    override val myFollowees: String? get() {
         val followee = StringBuilder()
         mAddition.forEach {
             followee.append(it)
@@ -570,7 +570,7 @@ class NewPostActivity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImagesCl
      * Assigns sortIndex 0..n-1 in list order, but only when more than one item is present. A
      * single item keeps its existing sortIndex.
      */
-    override fun getImages(): ArrayList<ImageItem> {
+    override val images: ArrayList<ImageItem> get() {
         if (mImageList.size > 1) {
             var i = 0
             for (item in mImageList)
@@ -579,18 +579,18 @@ class NewPostActivity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImagesCl
         return mImageList
     }
 
-    override fun getLocation(): String? {
+    override val location: String? get() {
         // City and place name joined by a space. The result is null when no location was picked.
         return if (mLocation != null) mLocation!!.city + " " + mLocation!!.name else null
     }
 
-    override fun getFaceless(): Int {
+    override val faceless: Int get() {
         return if (isAnonymity) 1 else 0
     }
 
-    override fun getTypes(): Array<Int>? = mIds?.toTypedArray()
+    override val types: Array<Int>? get() = mIds?.toTypedArray()
 
-    override fun getVoteModel(): SurveyTableModel? {
+    override val voteModel: SurveyTableModel? get() {
         return mVoteModel
     }
 
@@ -632,7 +632,7 @@ class NewPostActivity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImagesCl
     private fun changeEdtHeight() {
     }
 
-    override fun getNewTitle(): String? {
+    override val newTitle: String? get() {
         return mPostTitle
     }
 

@@ -82,10 +82,10 @@ class NewVideo2Activity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImages
     /**
      * Holds the uploaded or prefilled video URL, and is null until one of those exists.
      */
-    override fun getVideoUrl(): String? {
+    override val videoUrl: String? get() {
         return videoUrl
     }
-    override fun getId(): String? {
+    override val id: String? get() {
         return bean?.uPostId?.toString()
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -477,7 +477,7 @@ class NewVideo2Activity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImages
         mAdapter.notifyDataSetChanged()
     }
 
-    override fun getType(): Int = 1
+    override val type: Int get() = 1
 
     override fun onReqFailed(errMsg: String?) {
         val dialog = CommonDialog(this, 1)
@@ -485,11 +485,11 @@ class NewVideo2Activity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImages
         dialog.show()
     }
 
-    override fun getNewTitle(): String? {
+    override val newTitle: String? get() {
         return mPostTitle
     }
 
-    override fun getContent(): String? {
+    override val content: String? get() {
         return mDataContent
     }
 
@@ -497,7 +497,7 @@ class NewVideo2Activity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImages
      * Joins the ids with commas and drops the trailing one. For example [3, 8] gives "3,8", and an
      * empty list gives "".
      */
-    override fun getMyFollowees(): String? {
+    override val myFollowees: String? get() {
         val sBuilder = StringBuilder()
         mAddition.forEach {
             sBuilder.append(it).append(',')
@@ -505,7 +505,7 @@ class NewVideo2Activity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImages
         return if(!TextUtils.isEmpty(sBuilder)) sBuilder.toString().substring(0, sBuilder.length - 1) else sBuilder.toString()
     }
 
-    override fun getImages(): ArrayList<ImageItem> {
+    override val images: ArrayList<ImageItem> get() {
          // sortIndex is only set when there is more than one image. It records the order shown in
          // the list.
          if (mImageList.size > 1) {
@@ -517,27 +517,27 @@ class NewVideo2Activity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImages
         return mImageList
     }
 
-    override fun getLocation(): String? {
+    override val location: String? get() {
         // Gives "city name", or null when no place has been picked.
         return if (mLocation != null) "${mLocation?.city} ${mLocation?.name}" else null
     }
 
-    override fun getFaceless(): Int {
+    override val faceless: Int get() {
         // 1 means anonymous and 0 means named.
         return if (isAnonymity) 1 else 0
     }
 
-    override fun getPostType(): Int = 1
+    override val postType: Int get() = 1
 
-    override fun getTypes(): Array<Int>? {
+    override val types: Array<Int>? get() {
         return mIds?.toTypedArray()
     }
 
-    override fun getVoteModel(): SurveyTableModel? {
+    override val voteModel: SurveyTableModel? get() {
         return mVoteModel
     }
 
-    override fun getPostVisible(): Int = 2
+    override val postVisible: Int get() = 2
     override fun showLoading() {
         loadDialog.show()
     }

@@ -166,11 +166,11 @@ class PhotoListActivity : BaseActivityV4(), IPhotoListView {
                 .show()
     }
 
-    override fun getImageUrl(): String {
+    override val imageUrl: String get() {
         return mImageUrl
     }
 
-    override fun getImageMessage(): ImageMessage {
+    override val imageMessage: ImageMessage get() {
         return mImageMessage
     }
 

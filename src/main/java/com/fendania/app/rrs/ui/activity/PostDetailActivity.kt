@@ -351,51 +351,51 @@ class PostDetailActivity : BaseActivityV4(), IPostDetailView, PostDetailAdapter.
 
     }
 
-    override fun getPostId(): Int = mPostId
+    override val postId: Int get() = mPostId
 
-    override fun getCommentPId(): Int = mCommentId
+    override val commentPId: Int get() = mCommentId
 
-    override fun getCommentType() = mCommentType
+    override val commentType get() = mCommentType
 
-    override fun getObjType(): Int = mObjType
+    override val objType: Int get() = mObjType
 
-    override fun getCommentContent(): String? = mCommentContent
+    override val commentContent: String? get() = mCommentContent
 
-    override fun getReplyToId(): Int? = mReplyId
+    override val replyToId: Int? get() = mReplyId
 
     override val belongToCommentId: Int?
         get() = null
 
-    override fun getReplyCommentId(): Int? = null
+    override val replyCommentId: Int? get() = null
 
-    override fun getFromType() = mFromType
+    override val fromType get() = mFromType
 
-    override fun getImages(): ArrayList<ImageItem> = arrayListOf()
+    override val images: ArrayList<ImageItem> get() = arrayListOf()
 
-    override fun getPostTitle(): String? = mPostTitle
+    override val postTitle: String? get() = mPostTitle
 
-    override fun getPostResource(): String? = mPostResource
+    override val postResource: String? get() = mPostResource
 
-    override fun getFaceless(): Int = 0
+    override val faceless: Int get() = 0
 
-    override fun getReportContent(): String = mReportContent
+    override val reportContent: String get() = mReportContent
 
-    override fun getReportObjId(): Int = mReportId
+    override val reportObjId: Int get() = mReportId
 
     override fun getuserId(): Int = userid
 
-    override fun getReportType():Int = mReportType
+    override val reportType:Int get() = mReportType
 
-    override fun getQuestionId(): Int = mQuestionId
+    override val questionId: Int get() = mQuestionId
 
-    override fun getOptionId(): Array<Int> = mOption
+    override val optionId: Array<Int> get() = mOption
 
-    override fun getGpId(): Int? = mEntity?.group?.ugpId
+    override val gpId: Int? get() = mEntity?.group?.ugpId
 
     /**
      * True when signUp is 0. Throws if the post info has not loaded yet.
      */
-    override fun isSignUp(): Boolean = mEntity!!.signUp==0
+    override val isSignUp: Boolean get() = mEntity!!.signUp==0
 
     override fun hiddenLoading() {}
 

@@ -282,35 +282,35 @@ class PostSearchActivity : BaseActivityV4(), ISearchPostView, PostSearchAdapter.
         dialog.show()
     }
 
-    override fun getPostId(): Int {
+    override val postId: Int get() {
         return mPostId
     }
 
-    override fun getPostType(): PostType? {
+    override val postType: PostType? get() {
         return mPostType
     }
 
     // Zero means post mode, so it is reported as null rather than 0.
-    override fun getArticle(): Int? {
+    override val article: Int? get() {
         if (mArticle == 0)
             return null
         return mArticle
     }
 
-    override fun getContent(): String {
+    override val content: String get() {
         return mSearchContent
     }
 
-    override fun getOffset(): Int {
+    override val offset: Int get() {
         return mOffset
     }
 
-    override fun getGpId(): Int {
+    override val gpId: Int get() {
         return mGpId
     }
 
     // The inner square is sent as 1, and every other type as 0.
-    override fun getPostVisible(): Int {
+    override val postVisible: Int get() {
         return if (getPostType() == PostType.SCHOOL_SQUARE_INNER) 1 else 0
     }
 

@@ -272,35 +272,35 @@ class RegisterActivity : BaseActivityV4(), IRegisterView, IUiListener, WbAuthLis
         }
     }
 
-    override fun getThirdCode(): String? {
+    override val thirdCode: String? get() {
         return mThirdCode
     }
 
-    override fun getThirdSecret(): String? {
+    override val thirdSecret: String? get() {
         return mThirdSecret
     }
 
-    override fun getMobile(): String? {
+    override val mobile: String? get() {
         return mMobile
     }
 
-    override fun getVerifyCode(): String? {
+    override val verifyCode: String? get() {
         return mVerify
     }
 
-    override fun getPassword(): String? {
+    override val password: String? get() {
         return mPassword
     }
 
-    override fun getThirdType(): String {
+    override val thirdType: String get() {
         return mThirdLoginType
     }
 
-    override fun getThirdId(): String? {
+    override val thirdId: String? get() {
         return mThirdId
     }
 
-    override fun getThirdToken(): String? {
+    override val thirdToken: String? get() {
         return mThirdToken
     }
 

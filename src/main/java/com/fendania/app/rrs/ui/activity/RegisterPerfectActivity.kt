@@ -332,21 +332,21 @@ class RegisterPerfectActivity : BaseActivityV4(), IPerfectView {
         mDialog.show()
     }
 
-    override fun getImagePath(): String? {
+    override val imagePath: String? get() {
         return mImagePath
     }
 
-    override fun getName(): String? {
+    override val name: String? get() {
         return mName
     }
 
-    override fun getSchool(): String? {
+    override val school: String? get() {
         return mSchool
     }
 
     // With an empty department field, the id comes from the school tag, parsed back from its
     // string form. Otherwise it is the id set by the department picker or by the name lookup.
-    override fun getDepartment(): Long? {
+    override val department: Long? get() {
         return if (TextUtils.isEmpty(tvRegisterPerfectDepartment.text.toString())) {
             tvRegisterPerfectSchool.getTag().toString().toLong()
         } else {
@@ -354,11 +354,11 @@ class RegisterPerfectActivity : BaseActivityV4(), IPerfectView {
         }
     }
 
-    override fun getDegree(): String? {
+    override val degree: String? get() {
         return mDegree
     }
 
-    override fun getDepartmentName(): String? {
+    override val departmentName: String? get() {
         return mDepartmentName
     }
 

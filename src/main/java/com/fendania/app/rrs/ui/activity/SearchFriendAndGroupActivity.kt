@@ -217,7 +217,7 @@ class SearchFriendAndGroupActivity : BaseActivityV4(), ISearchFriendAndGroupView
         CommonDialog(this, 1).setContent(errMsg).show()
     }
 
-    override fun getQueryText(): String {
+    override val queryText: String get() {
         return mSearchText
     }
 

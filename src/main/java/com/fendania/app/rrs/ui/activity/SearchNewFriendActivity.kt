@@ -124,24 +124,24 @@ class SearchNewFriendActivity: BaseActivityV4(), ISearchNewFriendView {
         CommonDialog(this,1).setContent(errMsg).show()
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return mName
     }
 
-    override fun getSchool(): Int {
+    override val school: Int get() {
         return if (mDepartment.isNullOrEmpty()) mDepartmentId.toInt() else mSchoolId
     }
 
-    override fun getDepartment(): Long {
+    override val department: Long get() {
         // The department id is sent only while a department name is set, and 0 otherwise.
         return if (mDepartment.isNullOrEmpty()) 0 else mDepartmentId
     }
 
-    override fun getDegree(): String {
+    override val degree: String get() {
         return mDegree
     }
 
-    override fun getDepartmentName(): String {
+    override val departmentName: String get() {
         return departmentName
     }
 

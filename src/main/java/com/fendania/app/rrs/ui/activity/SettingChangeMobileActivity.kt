@@ -148,15 +148,15 @@ class SettingChangeMobileActivity : BaseActivityV4(), IChangeMobileView {
         CommonDialog(this, 1).setContent(errMsg).show()
     }
 
-    override fun getPassword(): String {
+    override val password: String get() {
         return mPassword
     }
 
-    override fun getMobile(): String {
+    override val mobile: String get() {
         return mMobile
     }
 
-    override fun getVerifyCode(): String {
+    override val verifyCode: String get() {
         return mVerify
     }
 

@@ -127,11 +127,11 @@ class SettingModifyPwdActivity : BaseActivityV4(), IModifyPwdView {
     }
 
 
-    override fun getOldPassword(): String {
+    override val oldPassword: String get() {
         return mOldPwd
     }
 
-    override fun getPassword(): String {
+    override val password: String get() {
         return mPwd
     }
 

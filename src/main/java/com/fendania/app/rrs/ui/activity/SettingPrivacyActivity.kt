@@ -147,7 +147,7 @@ class SettingPrivacyActivity : BaseActivityV4(), IPrivacyView {
         CommonDialog(this, 1).setContent(errMsg).show()
     }
 
-    override fun getPrivacy(): PrivacyType {
+    override val privacy: PrivacyType get() {
         return mSelected
     }
 }

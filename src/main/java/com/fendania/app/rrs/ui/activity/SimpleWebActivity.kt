@@ -189,23 +189,23 @@ class SimpleWebActivity : BaseActivityV4(), ISimpleWebForPageView {
         CommonDialog(this, 1).setContent(errMsg).show()
     }
 
-    override fun getPageId(): Int {
+    override val pageId: Int get() {
         return mJsController.pageEntity.current.indexPageId
     }
 
-    override fun getPageVisitName(): String {
+    override val pageVisitName: String get() {
         return mUrl.substring(mUrl.indexOf("?name=") + 6)
     }
 
-    override fun getPageResource(): String {
+    override val pageResource: String get() {
         return mJsController.pageEntity.current.indexIcon
     }
 
-    override fun getPageTitle(): String {
+    override val pageTitle: String get() {
         return mJsController.pageEntity.current.indexTitle
     }
 
-    override fun getPageSourceName(): Int {
+    override val pageSourceName: Int get() {
         return if (mJsController.pageEntity.current.indexParent == 903) 2 else if (mJsController.pageEntity.current.indexParent == 904) 4 else 0
     }
 

@@ -394,17 +394,17 @@ class SuggestActivity : BaseActivityV4(), ISuggestView {
         CommonDialog(this, 1).setContent(errMsg).show()
     }
 
-    override fun getLastPostId(): Int = mLastPostId
+    override val lastPostId: Int get() = mLastPostId
 
-    override fun getSortType(): Int = mCurrent
+    override val sortType: Int get() = mCurrent
 
-    override fun getFirstTime(): String = mFirstTime
+    override val firstTime: String get() = mFirstTime
 
     /**
      * The offset for the next page is the number of items the current tab already holds, e.g. 20
      * after two full pages.
      */
-    override fun getOffset(): Int = currentData().size
+    override val offset: Int get() = currentData().size
 
     override fun onReqInfoCompleted(list: List<EntityRespActList>, firstTime: String) {
         mFirstTime = firstTime

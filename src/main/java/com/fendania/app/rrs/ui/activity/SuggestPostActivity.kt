@@ -223,18 +223,18 @@ class SuggestPostActivity : BaseActivityV4(), ISearchPostView,
         CommonDialog(this, 1).setContent(errMsg).show()
     }
 
-    override fun getPostId(): Int {
+    override val postId: Int get() {
         return mPostId
     }
 
-    override fun getPostType(): PostType? {
+    override val postType: PostType? get() {
         return mPostType
     }
 
     /**
      * An article id of 0 means post mode and is reported as null.
      */
-    override fun getArticle(): Int? {
+    override val article: Int? get() {
         if (mArticle == 0) {
             return null
         } else {
@@ -242,16 +242,16 @@ class SuggestPostActivity : BaseActivityV4(), ISearchPostView,
         }
     }
 
-    override fun getContent() = mSearchContent
+    override val content get() = mSearchContent
 
-    override fun getOffset() = mOffset
+    override val offset get() = mOffset
 
-    override fun getGpId() = mGpId
+    override val gpId get() = mGpId
 
     /**
      * 1 only for SCHOOL_SQUARE_INNER, otherwise 0.
      */
-    override fun getPostVisible(): Int =
+    override val postVisible: Int get() =
         if (postType == PostType.SCHOOL_SQUARE_INNER)
             1
         else

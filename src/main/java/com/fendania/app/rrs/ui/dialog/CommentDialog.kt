@@ -481,45 +481,45 @@ class CommentDialog : BaseDialogFragment(), IOperatePostView, IPanelHeightTarget
         dismiss()
     }
 
-    override fun getCommentPId(): Int {
+    override val commentPId: Int get() {
         return mCommentId
     }
 
-    override fun getCommentType(): CommentType {
+    override val commentType: CommentType get() {
         return mCommentType
     }
 
-    override fun getObjType(): Int {
+    override val objType: Int get() {
         return mObjType
     }
 
-    override fun getCommentContent(): String? {
+    override val commentContent: String? get() {
         return mDataContent
     }
 
     /**
      * The anonymity choice is sent as 1 when checked and 0 otherwise.
      */
-    override fun getFaceless(): Int {
+    override val faceless: Int get() {
         return if (requireView().findViewById<CheckBox>(R.id.cbDialogCommentAnonymity).isChecked) 1 else 0
     }
 
-    override fun getReplyToId(): Int? {
+    override val replyToId: Int? get() {
         return mReplyId
     }
 
     /**
      * Returns the live list, not a copy.
      */
-    override fun getImages(): ArrayList<ImageItem> {
+    override val images: ArrayList<ImageItem> get() {
         return mImageList
     }
 
-    override fun getReplyCommentId(): Int? {
+    override val replyCommentId: Int? get() {
         return mReplyCommentId
     }
 
-    override fun getBelongToCommentId(): Int? {
+    override val belongToCommentId: Int? get() {
         return mBelongToCommentId
     }
 

@@ -24,7 +24,7 @@ class AddressActivity : BaseActivityV4(), IAddressView {
 
     // A missing extra gives 0. Values 1 and 2 pick the follow and fan titles, and any other value
     // picks the contacts title.
-    override fun getType(): Int = intent.getIntExtra("type", 0)
+    override val type: Int get() = intent.getIntExtra("type", 0)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -273,7 +273,7 @@ class CircleFragment : LazyFragment(), ICircleView, HomeRecyclerAdapter.OnSquare
         mBBSRv.addItemDecoration(divider2)
     }
 
-    override fun getPostId() = mPostId
+    override val postId get() = mPostId
 
     /**
      * This adjusts the shown count by one instead of reloading. For example, "7" becomes "8" on
@@ -337,14 +337,14 @@ class CircleFragment : LazyFragment(), ICircleView, HomeRecyclerAdapter.OnSquare
         CommonDialog(activity, 1).setContent(errMsg).show()
     }
 
-    override fun getPostType() = mPostType
+    override val postType get() = mPostType
 
     /**
      * This is the load-more cursor: the uPostId of the last post in the tab's list. For example, a
      * page ending with uPostId 5123 makes the next load-more send 5123. After an empty page it
      * falls back to 0.
      */
-    override fun getLastPostId(): Int {
+    override val lastPostId: Int get() {
         return when (mPostType) {
             PostType.SCHOOL_SQUARE_OUTER -> mSquareLastInfoId
             PostType.SCHOOL_BBS_OUTER -> mBBSLastInfoId

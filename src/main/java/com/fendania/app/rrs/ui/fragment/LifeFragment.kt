@@ -333,15 +333,15 @@ class LifeFragment : LazyFragment(), ILifeView {
     /**
      * The presenter sees this view as the share type no matter which tab is shown.
      */
-    override fun getPostType(): PostType {
+    override val postType: PostType get() {
         return PostType.SHARE_INTERESTING
     }
 
-    override fun getPostId(): Int {
+    override val postId: Int get() {
         return 0
     }
 
-    override fun getLastPostId(): Int {
+    override val lastPostId: Int get() {
         return mLastPostId
     }
 

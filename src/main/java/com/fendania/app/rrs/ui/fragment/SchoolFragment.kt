@@ -104,7 +104,7 @@ class SchoolFragment : LazyFragment(), ISchoolView, HomeRecyclerAdapter.OnSquare
 
     private lateinit var mPresenter: SchoolPresenter
 
-    override fun getPostId() = mPostId
+    override val postId get() = mPostId
 
     private var mPostId:Int=0
 
@@ -409,7 +409,7 @@ class SchoolFragment : LazyFragment(), ISchoolView, HomeRecyclerAdapter.OnSquare
     /**
      * Any other post type has no cursor and yields 0.
      */
-    override fun getLastPostId(): Int {
+    override val lastPostId: Int get() {
         return when (mPostType) {
             PostType.SCHOOL_SQUARE_INNER -> mSchoolLastInfoId
             PostType.SCHOOL_BBS_INNER -> mBBSLastInfoId
@@ -417,7 +417,7 @@ class SchoolFragment : LazyFragment(), ISchoolView, HomeRecyclerAdapter.OnSquare
         }
     }
 
-    override fun getPostType() = mPostType
+    override val postType get() = mPostType
 
     /**
      * The school square is the default before any tab has been selected.
