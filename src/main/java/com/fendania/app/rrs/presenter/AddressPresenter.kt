@@ -18,7 +18,7 @@ class AddressPresenter(view: IAddressView) : BasePresenter<IAddressView >(view) 
         // reference.type picks the request: 0 is doGetFriends, 1 is findMyAttention and 2 is
         // findMyFans. A null reference or any other type sends nothing.
         if (reference != null && reference!!.type == 0) {
-            HttpFactory.Usr!!.doGetFriends()
+            HttpFactory.Usr.doGetFriends()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : MessageObserver<DataWrappers<EntityRespFriend>>() {
                         // reference is read again with ?. because the view may be gone by the time
@@ -28,7 +28,7 @@ class AddressPresenter(view: IAddressView) : BasePresenter<IAddressView >(view) 
                         }
                     })
         } else if (reference != null && reference!!.type == 1) {
-            HttpFactory.Usr!!.findMyAttention()
+            HttpFactory.Usr.findMyAttention()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : MessageObserver<DataWrappers<EntityRespFriend>>() {
                         override fun onNext(t: DataWrappers<EntityRespFriend>) {
@@ -36,7 +36,7 @@ class AddressPresenter(view: IAddressView) : BasePresenter<IAddressView >(view) 
                         }
                     })
         } else if (reference != null && reference!!.type == 2) {
-            HttpFactory.Usr!!.findMyFans()
+            HttpFactory.Usr.findMyFans()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : MessageObserver<DataWrappers<EntityRespFriend>>() {
                         override fun onNext(t: DataWrappers<EntityRespFriend>) {

@@ -33,7 +33,7 @@ class ChangeModifyPresenter(view: IChangeMobileView) : BasePresenter<IChangeMobi
      */
     fun doGetUsrInfo() {
         val ubInfoId = LoginUserManager.getInstance().user?.ubInfoId
-        HttpFactory.Usr!!.doGetUsrInfo(ubInfoId)
+        HttpFactory.Usr.doGetUsrInfo(ubInfoId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ChangeMobileObserver<DataWrapper<EntityRespUserInfo>>() {
                     override fun onNext(value: DataWrapper<EntityRespUserInfo>) {
@@ -49,7 +49,7 @@ class ChangeModifyPresenter(view: IChangeMobileView) : BasePresenter<IChangeMobi
 
         // Requests a code for the mobile in the view, using ServiceFlag.REGISTER. After the view
         // is notified, the stream switches to the countdown.
-        HttpFactory.Usr!!.doObtainVerifyCode(reference?.mobile, ServiceFlag.REGISTER)
+        HttpFactory.Usr.doObtainVerifyCode(reference?.mobile, ServiceFlag.REGISTER)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {
                     reference?.onReqVerifyCodeCompleted()
@@ -87,7 +87,7 @@ class ChangeModifyPresenter(view: IChangeMobileView) : BasePresenter<IChangeMobi
     fun modifyPrivacy() {
         // Password, new mobile and code are read from the view. If the view is gone, they are
         // passed as null.
-        HttpFactory.Usr!!.doChangeMobile(reference?.password, reference?.mobile, reference?.verifyCode)
+        HttpFactory.Usr.doChangeMobile(reference?.password, reference?.mobile, reference?.verifyCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ChangeMobileObserver<DataWrapper<String>>() {
                     override fun onNext(value: DataWrapper<String>) {

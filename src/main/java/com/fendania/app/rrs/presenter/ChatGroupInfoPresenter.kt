@@ -43,7 +43,7 @@ class ChatGroupInfoPresenter(view: IGroupInfoView) : BasePresenter<IGroupInfoVie
         if (reference == null) return
         // Throws if no user is logged in. The nickname is stored per user id and group id, and the
         // group id is converted to a Long for that lookup.
-        val userId = LoginUserManager.getInstance().user!!.ubInfoId
+        val userId = LoginUserManager.getInstance().user!!.ubInfoId.toLong()
         val groupId = reference!!.groupId.toLong()
         Logger.json(
             JSON
@@ -76,7 +76,7 @@ class ChatGroupInfoPresenter(view: IGroupInfoView) : BasePresenter<IGroupInfoVie
 
     fun doModifyMyselfNickName() {
         if (reference == null) return
-        val userId = LoginUserManager.getInstance().user!!.ubInfoId
+        val userId = LoginUserManager.getInstance().user!!.ubInfoId.toLong()
         val groupId = reference!!.groupId.toLong()
         mUsrGroupOperate.update(userId, groupId, reference!!.nickname)
         // The local row and the chat SDK's cached member info are updated before the server

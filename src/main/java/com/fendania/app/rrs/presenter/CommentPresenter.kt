@@ -52,7 +52,7 @@ class CommentPresenter : BasePresenter<IOperatePostView> {
         // Cleared before each upload so a repeated upload does not append to the previous result.
         mImages.delete(0, mImages.length)
 
-        var observable = HttpFactory.Launcher.doUploadFiles(FilePathType.POST_IMAGE, *files)
+        var observable = HttpFactory.Launcher.doUploadFiles(FilePathType.POST_IMAGE, files)
 
         // buffer with the image count groups that many upload results into one list, so they are
         // joined together.

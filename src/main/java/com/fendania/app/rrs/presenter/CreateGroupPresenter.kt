@@ -49,7 +49,7 @@ class CreateGroupPresenter : BasePresenter<ICreateGroupView> {
                         // With no logged-in user, only the user with id 1 is removed.
                         val usrId = LoginUserManager.getInstance().user
 
-                        if ((usrId != null && usrId.ubInfoId == subjectId) || usr.usrId == 1L) {
+                        if ((usrId != null && usrId.ubInfoId.toLong() == subjectId) || usr.usrId == 1L) {
                             delUsr.add(usr)
                         }
                     }
@@ -92,7 +92,7 @@ class CreateGroupPresenter : BasePresenter<ICreateGroupView> {
 
                         val usrId = LoginUserManager.getInstance().user
 
-                        if ((usrId != null && usrId.ubInfoId == subjectId) || usr.usrId == 1L) {
+                        if ((usrId != null && usrId.ubInfoId.toLong() == subjectId) || usr.usrId == 1L) {
                             delUsr.add(usr)
                         }
                     }

@@ -26,7 +26,7 @@ class ForgetPwdPresenter(view: IForgetPwdView) : BasePresenter<IForgetPwdView>(v
     private val mMaxTime = 30
 
     fun obtainVerifyCode() {
-        HttpFactory.Usr.doObtainVerifyCode(reference?.getMobile(), ServiceFlag.RETRIEVE_PWD)
+        HttpFactory.Usr.doObtainVerifyCode(reference?.mobile, ServiceFlag.RETRIEVE_PWD)
             .observeOn(AndroidSchedulers.mainThread())
             .map {
                 reference?.run {
@@ -72,9 +72,9 @@ class ForgetPwdPresenter(view: IForgetPwdView) : BasePresenter<IForgetPwdView>(v
      * Mobile, code and password are read from the view at call time; a detached view sends nulls.
      */
     fun doRetrievePwd() = HttpFactory.Usr.doRetrievePassword(
-        reference?.getMobile(),
-        reference?.getVerifyCode(),
-        reference?.getPassword(),
+        reference?.mobile,
+        reference?.verifyCode,
+        reference?.password,
     ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : PresenterObserver<DataWrapper<String>>() {
         override fun onNext(t: DataWrapper<String>) {
             reference?.run {

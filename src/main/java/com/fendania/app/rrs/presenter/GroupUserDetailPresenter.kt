@@ -39,7 +39,7 @@ class GroupUserDetailPresenter(view: GroupUserDetailView) : BasePresenter<GroupU
     fun doGetGroupInfo() {
         reference?.let {
             HttpFactory.Message.doGetGroupInfo(
-                it.getGroupId(),
+                it.groupId,
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : GroupInfoObserver<EntityRespGroupInfo>() {
@@ -63,12 +63,12 @@ class GroupUserDetailPresenter(view: GroupUserDetailView) : BasePresenter<GroupU
         reference?.let {
             Logger.json(
                 JSON.toJSONString(mUsrGroupOperate.queryById(
-                    LoginUserManager.getInstance().user!!.ubInfoId,
-                    it.getGroupId().toLong())
+                    LoginUserManager.getInstance().user!!.ubInfoId.toLong(),
+                    it.groupId.toLong())
                 ))
             it.onQueryNicknameCompleted(mUsrGroupOperate.queryById(
-                LoginUserManager.getInstance().user!!.ubInfoId,
-                it.getGroupId().toLong())?.usrNickname
+                LoginUserManager.getInstance().user!!.ubInfoId.toLong(),
+                it.groupId.toLong())?.usrNickname
             )
         }
     }
@@ -79,8 +79,8 @@ class GroupUserDetailPresenter(view: GroupUserDetailView) : BasePresenter<GroupU
     fun doModifyGroupName() {
         reference?.let {
             HttpFactory.Message.doModifyGroupName(
-                it.getGroupId(),
-                reference?.getGroupName(),
+                it.groupId,
+                reference?.groupName,
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : GroupInfoObserver<DataWrapper<String>>() {
@@ -101,22 +101,22 @@ class GroupUserDetailPresenter(view: GroupUserDetailView) : BasePresenter<GroupU
     fun doModifyMyselfNickName() {
         reference?.let {
             mUsrGroupOperate.update(
-                ubinfoId = LoginUserManager.getInstance().user!!.ubInfoId,
-                groupId = it.getGroupId().toLong(),
-                userNickName = it.getNickname()
+                LoginUserManager.getInstance().user!!.ubInfoId.toLong(),
+                it.groupId.toLong(),
+                it.nickname
             )
             // RongIM takes the group and user ids as strings.
             RongIM.getInstance().refreshGroupUserInfoCache(
                 GroupUserInfo(
-                    it.getGroupId()
+                    it.groupId
                         .toString(),
                     LoginUserManager.getInstance().user!!.ubInfoId.toString(),
-                    it.getNickname()
+                    it.nickname
                 )
             )
             HttpFactory.Message.doTransferNickName(
-                it.getGroupId(),
-                it.getNickname(),
+                it.groupId,
+                it.nickname,
             ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : GroupInfoObserver<DataWrapper<String>>() {
                 override fun onNext(t: DataWrapper<String>) {
 
@@ -129,8 +129,8 @@ class GroupUserDetailPresenter(view: GroupUserDetailView) : BasePresenter<GroupU
     fun doTransferOwnership() {
         reference?.let {
             HttpFactory.Message.doTransferOwnership(
-                it.getGroupId(),
-                reference!!.getNewCreator(),
+                it.groupId,
+                reference!!.newCreator,
             ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : GroupInfoObserver<DataWrapper<String>>() {
                 override fun onNext(t: DataWrapper<String>) {
                     reference?.run {
@@ -144,7 +144,7 @@ class GroupUserDetailPresenter(view: GroupUserDetailView) : BasePresenter<GroupU
     fun doLeaveGroup() {
         reference?.let {
             HttpFactory.Message.doLeaveGroup(
-                it.getGroupId(),
+                it.groupId,
             ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : GroupInfoObserver<DataWrapper<String>>() {
                 override fun onNext(t: DataWrapper<String>) {
                     reference?.run {
@@ -161,15 +161,15 @@ class GroupUserDetailPresenter(view: GroupUserDetailView) : BasePresenter<GroupU
     fun doSubMember() {
         reference?.let {
             HttpFactory.Message.doRemoveMember(
-                it.getGroupId(),
-                reference!!.getMembers(),
+                it.groupId,
+                reference!!.members,
             )
                 .map {
                     reference?.run {
-                        val members = LongArray(reference!!.getMembers().size)
+                        val members = LongArray(reference!!.members.size)
 
-                        for (element in 0 until reference!!.getMembers().size) {
-                            members[element] = reference!!.getMembers()[element].toLong()
+                        for (element in 0 until reference!!.members.size) {
+                            members[element] = reference!!.members[element].toLong()
                         }
                     }
                     it
@@ -188,8 +188,8 @@ class GroupUserDetailPresenter(view: GroupUserDetailView) : BasePresenter<GroupU
     fun doAddMember() {
         reference?.let {
             HttpFactory.Message.doAddMember(
-                it.getGroupId(),
-                reference!!.getMembers(),
+                it.groupId,
+                reference!!.members,
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : GroupInfoObserver<DataWrapper<String>>() {

@@ -38,6 +38,7 @@ class PostDetailPresenter(view: IPostDetailView) : BasePresenter<IPostDetailView
             PostType.SCHOOL_SQUARE_INNER, PostType.SCHOOL_SQUARE_OUTER -> {
                 doGetSquareCommentList()
             }
+            else -> {}
         }
     }
 
@@ -59,6 +60,7 @@ class PostDetailPresenter(view: IPostDetailView) : BasePresenter<IPostDetailView
             PostType.SCHOOL_SQUARE_INNER, PostType.SCHOOL_SQUARE_OUTER -> {
                 doGetSquareCommentList()
             }
+            else -> {}
         }
     }
 
@@ -73,6 +75,7 @@ class PostDetailPresenter(view: IPostDetailView) : BasePresenter<IPostDetailView
             PostType.VIDEO_PLAYER,
             PostType.SHARE_INTERESTING -> doLoadMoreCommentList()
             PostType.SCHOOL_SQUARE_INNER, PostType.SCHOOL_SQUARE_OUTER -> doLoadMoreSquareCommentList()
+            else -> {}
         }
     }
 

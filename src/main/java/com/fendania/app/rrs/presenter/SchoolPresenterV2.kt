@@ -32,8 +32,8 @@ class SchoolPresenterV2 constructor(view: ISchoolContractV2.ISchoolView) : BaseP
         mCurrentSize = 0
 
         // Post types not listed here send no request.
-        when (reference!!.postType) {
-            PostType.SCHOOL_BBS_INNER, PostType.SCHOOL_BBS_OUTER -> HttpFactory.PostV2.doGetPosts(mCurrentSize, COUNT, reference!!.postType, reference!!.sortType, reference!!.topicType, reference!!.search, reference!!.firstTime).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HomeObserver<DataWrappers<EntityRespActList>>() {
+        when (reference!!.getPostType()) {
+            PostType.SCHOOL_BBS_INNER, PostType.SCHOOL_BBS_OUTER -> HttpFactory.PostV2.doGetPosts(mCurrentSize, COUNT, reference!!.getPostType(), reference!!.getSortType(), reference!!.getTopicType(), reference!!.getSearch(), reference!!.getFirstTime()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HomeObserver<DataWrappers<EntityRespActList>>() {
                 override fun onNext(t: DataWrappers<EntityRespActList>) {
                     reference?.onReqInfoCompleted(t.datas, t.firstTime)
                     // Runs on the main thread because of observeOn, so the offset only changes
@@ -41,13 +41,13 @@ class SchoolPresenterV2 constructor(view: ISchoolContractV2.ISchoolView) : BaseP
                     mCurrentSize += t.datas.size
                 }
             })
-            PostType.SCHOOL_SQUARE_INNER, PostType.SCHOOL_SQUARE_OUTER -> HttpFactory.PostV2.doGetActivities(mCurrentSize, COUNT, reference!!.postVisible, reference!!.typeFilter, reference!!.timeFilter, reference!!.cityFilter, reference!!.firstTime, reference!!.search).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HomeObserver<DataWrappers<EntityRespActList>>() {
+            PostType.SCHOOL_SQUARE_INNER, PostType.SCHOOL_SQUARE_OUTER -> HttpFactory.PostV2.doGetActivities(mCurrentSize, COUNT, reference!!.getPostVisible(), reference!!.getTypeFilter(), reference!!.getTimeFilter(), reference!!.getCityFilter(), reference!!.getFirstTime(), reference!!.getSearch()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HomeObserver<DataWrappers<EntityRespActList>>() {
                 override fun onNext(t: DataWrappers<EntityRespActList>) {
                     reference?.onReqInfoCompleted(t.datas, t.firstTime)
                     mCurrentSize += t.datas.size
                 }
             })
-            PostType.ATTENTION -> HttpFactory.PostV2.attentionList(mCurrentSize, COUNT, reference!!.postVisible, reference!!.typeFilter, reference!!.timeFilter, reference!!.cityFilter, reference!!.firstTime, reference!!.search).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResponseCall() {
+            PostType.ATTENTION -> HttpFactory.PostV2.attentionList(mCurrentSize, COUNT, reference!!.getPostVisible(), reference!!.getTypeFilter(), reference!!.getTimeFilter(), reference!!.getCityFilter(), reference!!.getFirstTime(), reference!!.getSearch()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResponseCall() {
                 override fun onNext(model: HttpModel) {
                     // A response that is not success reaches the view as nothing and leaves the
                     // offset unchanged.
@@ -74,9 +74,9 @@ class SchoolPresenterV2 constructor(view: ISchoolContractV2.ISchoolView) : BaseP
     override fun doLoadMoreInfo() {
         if (reference == null) return
 
-        when (reference!!.postType) {
+        when (reference!!.getPostType()) {
             PostType.SCHOOL_BBS_INNER, PostType.SCHOOL_BBS_OUTER ->
-                HttpFactory.PostV2.doGetPosts(mCurrentSize, COUNT, reference!!.postType, reference!!.sortType, reference!!.topicType, reference!!.search, reference!!.firstTime)
+                HttpFactory.PostV2.doGetPosts(mCurrentSize, COUNT, reference!!.getPostType(), reference!!.getSortType(), reference!!.getTopicType(), reference!!.getSearch(), reference!!.getFirstTime())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : HomeObserver<DataWrappers<EntityRespActList>>() {
                             override fun onNext(t: DataWrappers<EntityRespActList>) {
@@ -84,13 +84,13 @@ class SchoolPresenterV2 constructor(view: ISchoolContractV2.ISchoolView) : BaseP
                                 mCurrentSize += t.datas.size
                             }
                         })
-            PostType.SCHOOL_SQUARE_INNER, PostType.SCHOOL_SQUARE_OUTER -> HttpFactory.PostV2.doGetActivities(mCurrentSize, COUNT, reference!!.postVisible, reference!!.typeFilter, reference!!.timeFilter, reference!!.cityFilter, reference!!.firstTime, reference!!.search).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HomeObserver<DataWrappers<EntityRespActList>>() {
+            PostType.SCHOOL_SQUARE_INNER, PostType.SCHOOL_SQUARE_OUTER -> HttpFactory.PostV2.doGetActivities(mCurrentSize, COUNT, reference!!.getPostVisible(), reference!!.getTypeFilter(), reference!!.getTimeFilter(), reference!!.getCityFilter(), reference!!.getFirstTime(), reference!!.getSearch()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HomeObserver<DataWrappers<EntityRespActList>>() {
                 override fun onNext(t: DataWrappers<EntityRespActList>) {
                     reference?.onLoadMoreInfoCompleted(t.datas, t.firstTime)
                     mCurrentSize += t.datas.size
                 }
             })
-            PostType.ATTENTION -> HttpFactory.PostV2.attentionList(mCurrentSize, COUNT, reference!!.postVisible, reference!!.typeFilter, reference!!.timeFilter, reference!!.cityFilter, reference!!.firstTime, reference!!.search).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResponseCall() {
+            PostType.ATTENTION -> HttpFactory.PostV2.attentionList(mCurrentSize, COUNT, reference!!.getPostVisible(), reference!!.getTypeFilter(), reference!!.getTimeFilter(), reference!!.getCityFilter(), reference!!.getFirstTime(), reference!!.getSearch()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResponseCall() {
                 override fun onNext(model: HttpModel) {
                     if (model.success()) {
                         val data = model.dataToObject(AttentionData::class.java)
@@ -108,7 +108,7 @@ class SchoolPresenterV2 constructor(view: ISchoolContractV2.ISchoolView) : BaseP
 
     override fun doLike() {
         if (reference == null) return
-        HttpFactory.Post.doOperatePost(reference!!.postId, CommentType.LIKE, 2, 0, null, null, null, null, null, null).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HomeObserver<DataWrapper<EntityRespPostDetail>>() {
+        HttpFactory.Post.doOperatePost(reference!!.getPostId(), CommentType.LIKE, 2, 0, null, null, null, null, null, null).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HomeObserver<DataWrapper<EntityRespPostDetail>>() {
             override fun onNext(t: DataWrapper<EntityRespPostDetail>) {
                 reference?.onReqLikeCompleted(t.data.isLike)
             }
@@ -117,7 +117,7 @@ class SchoolPresenterV2 constructor(view: ISchoolContractV2.ISchoolView) : BaseP
 
     override fun doSignUp() {
         if (reference == null) return
-        HttpFactory.PostV2.doSignUp(reference!!.gpId).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HomeObserver<DataWrapper<String>>() {
+        HttpFactory.PostV2.doSignUp(reference!!.getGpId()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HomeObserver<DataWrapper<String>>() {
             override fun onNext(t: DataWrapper<String>) {
                 // The text passed is the label for the reverse action. After signing up, the view
                 // offers cancelling, and the methods below follow the same rule.
@@ -129,7 +129,7 @@ class SchoolPresenterV2 constructor(view: ISchoolContractV2.ISchoolView) : BaseP
     // Cancels the current user's sign-up
     override fun quxiaobaoming() {
         if (reference == null) return
-        HttpFactory.PostV2.doSignDown(reference!!.gpId).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HomeObserver<DataWrapper<String>>() {
+        HttpFactory.PostV2.doSignDown(reference!!.getGpId()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HomeObserver<DataWrapper<String>>() {
             override fun onNext(t: DataWrapper<String>) {
                 reference?.onSignCompleted("报名")
             }
@@ -139,7 +139,7 @@ class SchoolPresenterV2 constructor(view: ISchoolContractV2.ISchoolView) : BaseP
     // Closes sign-up for the post (state -1)
     override fun tingzhibaoming() {
         if (reference == null) return
-        HttpFactory.PostV2.stopSignUp(reference!!.postId, -1).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HomeObserver<DataWrapper<String>>() {
+        HttpFactory.PostV2.stopSignUp(reference!!.getPostId(), -1).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HomeObserver<DataWrapper<String>>() {
             override fun onNext(t: DataWrapper<String>) {
                 reference?.onSignCompleted("开启报名")
             }
@@ -149,7 +149,7 @@ class SchoolPresenterV2 constructor(view: ISchoolContractV2.ISchoolView) : BaseP
     // Reopens sign-up for the post (state 0)
     override fun qidongbaoming() {
         if (reference == null) return
-        HttpFactory.PostV2.stopSignUp(reference!!.postId, 0).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HomeObserver<DataWrapper<String>>() {
+        HttpFactory.PostV2.stopSignUp(reference!!.getPostId(), 0).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HomeObserver<DataWrapper<String>>() {
             override fun onNext(t: DataWrapper<String>) {
                 reference?.onSignCompleted("停止报名")
             }

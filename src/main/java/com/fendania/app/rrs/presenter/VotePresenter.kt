@@ -22,7 +22,7 @@ class VotePresenter(view: IVoteView) : BasePresenter<IVoteView>(view) {
         // Up and down votes send the same arguments except for CommentType, so the two methods
         // must change together.
         HttpFactory.Post.doOperatePost(
-            (reference as IVoteView).postId,CommentType.LIKE,
+            (reference as IVoteView).getPostId(),CommentType.LIKE,
             2, 0, null, null, null,
             null, null, null)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -38,7 +38,7 @@ class VotePresenter(view: IVoteView) : BasePresenter<IVoteView>(view) {
         // No request is sent without an attached view.
         val reference = this.reference ?: return
         HttpFactory.Post.doOperatePost(
-                (reference as IVoteView).postId,CommentType.DISLIKE,
+                (reference as IVoteView).getPostId(),CommentType.DISLIKE,
                 2, 0, null, null, null,
                 null, null, null)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -343,7 +343,7 @@ class CollectionAdapter(private val mContext: Context, private val mList: List<C
      * Every lookup is nullable, so an id missing from the inflated layout yields null and the ?.
      * calls skip it.
      */
-    class BbsCollectionVH(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    class BbsCollectionVH(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
         val tvContent = itemView?.findViewById<EmojiconTextView>(R.id.tv_item_simple_content)
         val tvTrueTime = itemView?.findViewById<AppTextView>(R.id.tv_item_simple_true_time)
         val tvName = itemView?.findViewById<AppTextView>(R.id.tv_item_simple_name)

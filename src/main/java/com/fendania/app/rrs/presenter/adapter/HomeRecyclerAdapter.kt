@@ -522,7 +522,7 @@ class HomeRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return BBS
     }
 
-    private class HeaderVH(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    private class HeaderVH(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
         val tvTitle: AppTextView?
 
         init {
@@ -530,7 +530,7 @@ class HomeRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    class SquareVH(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    class SquareVH(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
         val rootView: View?
         val ivHeader: RoundImageView?
         val tvUsrName: AppTextView?
@@ -572,7 +572,7 @@ class HomeRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    class BbsVH(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    class BbsVH(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
         val tvContent: EmojiconTextView?
         val tvTrueTime: AppTextView?
         val tvName: AppTextView?

@@ -47,7 +47,7 @@ class HomeRecyclerContentAdapter constructor(private val mContext: Context) : Re
      * This is an inner class because it reads mWidth and mHeight. The size is fixed when the
      * holder is created.
      */
-    private inner class OnePicVH internal constructor(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    private inner class OnePicVH internal constructor(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
         val ivPic: AppImageView?
 
         init {
@@ -76,7 +76,7 @@ class HomeRecyclerContentAdapter constructor(private val mContext: Context) : Re
         }
     }
 
-    private class PicVH internal constructor(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    private class PicVH internal constructor(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
         val ivPic: AppImageView?
 
         init {

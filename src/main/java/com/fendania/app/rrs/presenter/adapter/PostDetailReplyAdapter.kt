@@ -170,7 +170,7 @@ class PostDetailReplyAdapter(val mContext: Activity, private val mTotal: Int, va
      * This disposes the pending page request so its observer stops touching the adapter after
      * detach.
      */
-    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView?) {
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         mDisposable?.dispose()
     }
 
@@ -189,7 +189,7 @@ class PostDetailReplyAdapter(val mContext: Activity, private val mTotal: Int, va
         override fun onNetError(e: Throwable) {
         }
 
-        override fun onSubscribe(d: Disposable?) {
+        override fun onSubscribe(d: Disposable) {
             // Only the latest subscription is kept, so that detaching can dispose it.
             mDisposable = d
         }

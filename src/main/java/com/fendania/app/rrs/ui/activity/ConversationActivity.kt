@@ -111,7 +111,7 @@ class ConversationActivity : BaseActivityV4(), ConversationView, RongIM.Location
         // built from them.
         initFragment()
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.flChatConversation, mConversationFragment)
+        transaction.add(R.id.flChatConversation, mConversationFragment!!)
         transaction.commit()
     }
 
@@ -147,6 +147,7 @@ class ConversationActivity : BaseActivityV4(), ConversationView, RongIM.Location
             when (mConversationType) {
                 Conversation.ConversationType.PRIVATE -> RongIM.getInstance().refreshUserInfoCache(RongFindUsrUtil.obtainUsrInfo(mTargetId))
                 Conversation.ConversationType.GROUP -> RongIM.getInstance().refreshGroupInfoCache(RongFindUsrUtil.obtainGroupInfo(mTargetId))
+                else -> {}
             }
         }
     }

@@ -138,7 +138,7 @@ class CreateGroupActivity : BaseActivityV4(), ICreateGroupView, SelectFriendAdap
 
         svSelectFriend.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String?): Boolean {
-                mAdapter.searchText = newText
+                mAdapter.setSearchText(newText)
                 // 搜索条件改变了, 此时应该重新过滤数据, 更新至对应的view
                 if (TextUtils.isEmpty(newText)) {
                     mPresenter.doGetFriends()

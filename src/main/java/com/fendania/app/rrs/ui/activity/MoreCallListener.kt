@@ -27,10 +27,10 @@ internal class MoreCallListener(val owner: MoreClickListener) : MoreDialog.OnCal
         }
         // Square posts open the type editor, which also gets the post type. BBS posts open the
         // video editor. Any other type does nothing.
-        when (owner.detail.getFromType()) {
+        when (owner.detail.fromType) {
             PostType.SCHOOL_SQUARE_INNER, PostType.SCHOOL_SQUARE_OUTER -> {
                 val newPostTypeActivity = Intent(owner.detail.activity, NewPostTypeActivity::class.java)
-                newPostTypeActivity.putExtra("intent_new_post_type", owner.detail.getFromType())
+                newPostTypeActivity.putExtra("intent_new_post_type", owner.detail.fromType)
                 // The editor receives the whole post as JSON under "bean".
                 newPostTypeActivity.putExtra("bean", Gson().toJson(owner.detail.mEntity))
                 owner.detail.activity.startActivity(newPostTypeActivity)
@@ -48,7 +48,7 @@ internal class MoreCallListener(val owner: MoreClickListener) : MoreDialog.OnCal
      * All three branches report the same way.
      */
     override fun report() {
-        when (owner.detail.getFromType()) {
+        when (owner.detail.fromType) {
             PostType.LIVE -> {
                 MyPopupWindow(
                     owner.detail.activity,

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode
 class MyPostFragment : LazyFragment(), IMyPostView, MyPostAdapter.OnSquareListener {
 
     private val mPresenter = MyPostPresenter(this)
-    private var type=0
+    override var type=0
     private lateinit var mAdapter: MyPostAdapter
     /**
      * The initial capacity of 10 matches the page size checked in the completion callbacks.
@@ -59,9 +59,6 @@ class MyPostFragment : LazyFragment(), IMyPostView, MyPostAdapter.OnSquareListen
     private var mItemRootView: View? = null
     private var mCommentContent: String? = null
     private var mGpId=-1
-    override val type: Int get() {
-        return type
-    }
 
     fun showLoading()  {
        mLoadingDialog.show(fragmentManager, "tag_dialog_wait")
@@ -109,7 +106,7 @@ class MyPostFragment : LazyFragment(), IMyPostView, MyPostAdapter.OnSquareListen
         });
         // 设置是否属于我的动态，展示内容
         mAdapter.setRole(mUsrId == LoginUserManager.getInstance().getUser()?.getUbInfoId() || mUsrId == -1)
-        mAdapter.setMSquareListener(this)
+        mAdapter.mSquareListener = this
         rvMyPostContainer.setLayoutManager(LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false))
 
         rvMyPostContainer.setLoadingListener(object : XRecyclerView.OnLoadingListener {

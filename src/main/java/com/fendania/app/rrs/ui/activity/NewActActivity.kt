@@ -188,14 +188,14 @@ class NewActActivity : BaseActivityV4() {
 
         // Checks run in order: name, then location, then time. The first missing field shows a
         // dialog and stops the post.
-        if (celNewActName.text.isEmpty()) {
+        if (celNewActName.text.isNullOrEmpty()) {
             CommonDialog(this, 1)
                     .setContent("请填写活动名称")
                     .show()
             return
         }
 
-        if (celNewActLoc.text.isEmpty()) {
+        if (celNewActLoc.text.isNullOrEmpty()) {
             CommonDialog(this, 1)
                     .setContent("请填写活动地点")
                     .show()
@@ -218,6 +218,7 @@ class NewActActivity : BaseActivityV4() {
             when (mPostType) {
                 PostType.SCHOOL_SQUARE_INNER -> postVisus = 0
                 PostType.SCHOOL_BBS_INNER -> postVisus = 0
+                else -> {}
             }
         }
         // This is null for a new activity and holds the existing post id when a bean was passed in

@@ -33,7 +33,8 @@ class NewFriendActivity : BaseActivityV4(), NewFriendAdapter.OnFriendListener, I
     private val friendRequests=ArrayList<EntityRespFriendRequest>(50)
     private val adapter= NewFriendAdapter(this,friendRequests,this)
 
-    private var usrId=0
+    // Read by the presenter when accepting; it stays 0 until an accept is clicked.
+    override var usrId=0
     private var acceptView:AppTextView?=null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -78,10 +79,6 @@ class NewFriendActivity : BaseActivityV4(), NewFriendAdapter.OnFriendListener, I
                 .setContent(errMsg)
         d.show()
     }
-    // Read by the presenter when accepting; it stays 0 until an accept is clicked.
-    override val usrId: Int get() {
-        return usrId
-    }
     // The adapter holds this same list, so its contents are replaced in place rather than the list
     // being reassigned.
     override fun onReqFriendListCompleted(list: List<EntityRespFriendRequest>) {
@@ -99,7 +96,7 @@ class NewFriendActivity : BaseActivityV4(), NewFriendAdapter.OnFriendListener, I
         // Records the notice as an incoming message in the private conversation with the accepted
         // user, with the logged-in user as sender. `user!!` throws if nobody is logged in, and
         // both callbacks ignore the result.
-        RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, getUsrId().toString(), LoginUserManager.getInstance().user!!.ubInfoId.toString(), Message. ReceivedStatus(1), informationNotificationMessage, object : RongIMClient.ResultCallback<Message>() {
+        RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, usrId.toString(), LoginUserManager.getInstance().user!!.ubInfoId.toString(), Message. ReceivedStatus(1), informationNotificationMessage, object : RongIMClient.ResultCallback<Message>() {
             override fun onSuccess(message: Message) {
 
             }

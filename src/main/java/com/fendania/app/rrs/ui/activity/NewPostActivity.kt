@@ -530,6 +530,7 @@ class NewPostActivity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImagesCl
             PostType.SCHOOL_SQUARE_INNER, PostType.SCHOOL_SQUARE_OUTER -> return 0
             PostType.SHARE_INTERESTING -> return 3
             PostType.SUGGEST_DOUBT -> return 2
+            else -> {}
         }
         return -1
     }

@@ -77,14 +77,11 @@ class NewVideo2Activity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImages
     private val mAddition: MutableList<Int> = ArrayList()
     private var bean: EntityRespActList? = null
     private var videoPath: String? = null
-    private var videoUrl: String? = null
 
     /**
      * Holds the uploaded or prefilled video URL, and is null until one of those exists.
      */
-    override val videoUrl: String? get() {
-        return videoUrl
-    }
+    override var videoUrl: String? = null
     override val id: String? get() {
         return bean?.uPostId?.toString()
     }

@@ -160,6 +160,7 @@ class PostDetailActivity : BaseActivityV4(), IPostDetailView, PostDetailAdapter.
                          llPostDetailBottomAct.visibility=View.GONE
                          line.visibility=View.GONE
                      }
+             else -> {}
                  }
 
     }
@@ -549,7 +550,7 @@ class PostDetailActivity : BaseActivityV4(), IPostDetailView, PostDetailAdapter.
 
     override fun onReportClicked(userids:Int,postId: Int, objType: Int) {
         // Only these types open the report menu; the rest ignore the tap.
-        when (getFromType()) {
+        when (fromType) {
             PostType.SHARE_INTERESTING, PostType.SUGGEST_DOUBT, PostType.LIVE, PostType.VIDEO_PLAYER,PostType.SCHOOL_BBS_INNER, PostType.SCHOOL_BBS_OUTER->
 
 

@@ -101,7 +101,7 @@ class PostSearchActivity : BaseActivityV4(), ISearchPostView, PostSearchAdapter.
         //recycleview布局
         rvSearchPostMain.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         (rvSearchPostMain.layoutManager as LinearLayoutManager).setSmoothScrollbarEnabled(true)
-        rvSearchPostMain.layoutManager.isAutoMeasureEnabled = true
+        rvSearchPostMain.layoutManager!!.isAutoMeasureEnabled = true
         rvSearchPostMain.setHasFixedSize(true)
         rvSearchPostMain.setNestedScrollingEnabled(false)
         //空白处点击时收起search view
@@ -125,9 +125,9 @@ class PostSearchActivity : BaseActivityV4(), ISearchPostView, PostSearchAdapter.
             // When no CMS extra is passed, the post type extra is required, and the !! throws
             // without it.
             mPostAdapter = PostSearchAdapter(this, mPostType!!, mPostList)
-            mPostAdapter!!.setMHasSearchView(false)
-            mPostAdapter!!.setMSquareListener(this)
-            mPostAdapter!!.setMSearchListener(this)
+            mPostAdapter!!.mHasSearchView = false
+            mPostAdapter!!.mSquareListener = this
+            mPostAdapter!!.mSearchListener = this
             rvSearchPostMain.adapter = mPostAdapter
         }
         //不支持下拉刷新
@@ -174,7 +174,7 @@ class PostSearchActivity : BaseActivityV4(), ISearchPostView, PostSearchAdapter.
                         //沟通圈搜索
                         mPresenter.doSearchArticle()
                     } else {
-                        mPostAdapter?.setMSearchContent(mSearchContent)
+                        mPostAdapter?.mSearchContent = mSearchContent
                         //外沟通/内沟通搜索
                         mPresenter.doSearchPost()
                     }
@@ -311,7 +311,7 @@ class PostSearchActivity : BaseActivityV4(), ISearchPostView, PostSearchAdapter.
 
     // The inner square is sent as 1, and every other type as 0.
     override val postVisible: Int get() {
-        return if (getPostType() == PostType.SCHOOL_SQUARE_INNER) 1 else 0
+        return if (postType == PostType.SCHOOL_SQUARE_INNER) 1 else 0
     }
 
     override fun canSignUp(): Boolean {

@@ -38,6 +38,7 @@ import com.fendania.app.rrs.router.Router
 import com.fendania.app.rrs.ui.dialog.WaitDialog
 import com.fendania.app.rrs.ui.iview.IPerfectView
 import com.fendania.app.rrs.ui.widgets.CommonDialog
+import com.fendania.app.rrs.ui.widgets.CustomEditLayout
 import com.fendania.app.rrs.ui.widgets.MyPopupWindow
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -117,7 +118,7 @@ class RegisterPerfectActivity : BaseActivityV4(), IPerfectView {
                 doCheck()
             }
         })
-        departmentName.addTextChangedListener(object : CheckTextWatcher() {
+        findViewById<CustomEditLayout>(R.id.departmentName).addTextChangedListener(object : CheckTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 isDepartmentName = s != null && s.length > 0
                 doCheck()
@@ -199,7 +200,7 @@ class RegisterPerfectActivity : BaseActivityV4(), IPerfectView {
             override fun onClick(v: View?) {
                 mName = celRegisterPerfectName.text.toString()
                 departMap["userName"] = mName!!
-                departMap["departmentName"] = departmentName.text
+                departMap["departmentName"] = findViewById<CustomEditLayout>(R.id.departmentName).text
                 // The header URL is only included once an upload has produced one, so confirming
                 // during an upload leaves departmentImg out.
                 if (mPresenter.getHeadUrl() != null) {

@@ -31,7 +31,7 @@ class SearchNewFriendActivity: BaseActivityV4(), ISearchNewFriendView {
     private var mDegree = ""
     private var mDepartment:String? = null
     private var mDepartmentId:Long = 0
-    private var departmentName = ""
+    override var departmentName = ""
     private val mResultList = ArrayList<EntityRespUserInfo>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -72,8 +72,8 @@ class SearchNewFriendActivity: BaseActivityV4(), ISearchNewFriendView {
                 mSchool,
                 mDepartment,
                 MyPopupWindow.OnFinishListener({ view, firstIndex, secondIndex, committal, grade1 ->
-                    mDegree = "$grade1级$committal"
-                    edtSearchFriendGrade.text = SpannableString("$grade1级$committal")
+                    mDegree = "${grade1}级$committal"
+                    edtSearchFriendGrade.text = SpannableString("${grade1}级$committal")
                 }))
         }
     }
@@ -141,9 +141,6 @@ class SearchNewFriendActivity: BaseActivityV4(), ISearchNewFriendView {
         return mDegree
     }
 
-    override val departmentName: String get() {
-        return departmentName
-    }
 
     override fun onQueryDepartmentInfo(departmentDB: DepartmentDB) {
         // mSchoolId stays 0 until a department has been chosen and looked up.

@@ -172,7 +172,7 @@ class SelectFriendResultActivity : BaseActivityV4(), ISelectFriendResultView,
           continue
         }
         val usrInfoDB = UsrInfoDb()
-        usrInfoDB.usrId = bean.ubInfoId
+        usrInfoDB.usrId = bean.ubInfoId.toLong()
         usrInfoDB.userRemark = bean.gpmNickName
         usrInfoDB.usrName = bean.uName
         usrInfoDB.usrHeaderImageUrl = bean.uImage

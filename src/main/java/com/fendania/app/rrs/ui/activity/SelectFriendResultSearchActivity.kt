@@ -166,11 +166,11 @@ class SelectFriendResultSearchActivity : BaseActivityV4() , ISelectFriendResultV
             // This rebuilds mList only; mList11 changes only on the next submit.
             for(it in entity.datas){
                 // The logged-in user is left out of the members that can be picked.
-                if(LoginUserManager.getInstance().user != null && LoginUserManager.getInstance().user.ubInfoId == it.ubInfoId){
+                if(LoginUserManager.getInstance().user != null && LoginUserManager.getInstance().user!!.ubInfoId == it.ubInfoId){
                    continue
                 }
                 val userDb = UsrInfoDb();
-                userDb.usrId = it.ubInfoId
+                userDb.usrId = it.ubInfoId.toLong()
                 userDb.userRemark = it.gpmNickName
                 userDb.usrName = it.uName
                 userDb.usrHeaderImageUrl = it.uImage

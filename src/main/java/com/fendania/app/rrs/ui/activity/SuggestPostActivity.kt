@@ -95,7 +95,7 @@ class SuggestPostActivity : BaseActivityV4(), ISearchPostView,
         rvSearchPostMain.layoutManager =
                 LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         (rvSearchPostMain.layoutManager as LinearLayoutManager).isSmoothScrollbarEnabled = true
-        rvSearchPostMain.layoutManager.isAutoMeasureEnabled = true
+        rvSearchPostMain.layoutManager!!.isAutoMeasureEnabled = true
         rvSearchPostMain.setHasFixedSize(true)
         rvSearchPostMain.isNestedScrollingEnabled = false
 
@@ -115,9 +115,9 @@ class SuggestPostActivity : BaseActivityV4(), ISearchPostView,
         } else {
             // Without a search box in the list, onSearchClicked is left empty.
             mPostAdapter = SuggestSareAdapter(this, mPostType!!, mPostList)
-            mPostAdapter!!.setMHasSearchView(false)
-            mPostAdapter!!.setMSquareListener(this)
-            mPostAdapter!!.setMSearchListener(this)
+            mPostAdapter!!.mHasSearchView = false
+            mPostAdapter!!.mSquareListener = this
+            mPostAdapter!!.mSearchListener = this
             rvSearchPostMain.adapter = mPostAdapter
         }
 
@@ -161,7 +161,7 @@ class SuggestPostActivity : BaseActivityV4(), ISearchPostView,
                     mArticleAdapter?.setSearchContent(mSearchContent)
                     mPresenter.doSearchArticle()
                 } else {
-                    mPostAdapter?.setMSearchContent(mSearchContent)
+                    mPostAdapter?.mSearchContent = mSearchContent
                     mPresenter.doSearchPost()
                 }
 

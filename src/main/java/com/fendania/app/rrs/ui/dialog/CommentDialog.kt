@@ -209,6 +209,7 @@ class CommentDialog : BaseDialogFragment(), IOperatePostView, IPanelHeightTarget
             PostType.SCHOOL_BBS_INNER -> {
                 requireView().findViewById<LinearLayout>(R.id.llDialogCommentAnonymity).visibility = View.VISIBLE
             }
+            else -> {}
         }
 
         // emoji键盘
@@ -237,8 +238,8 @@ class CommentDialog : BaseDialogFragment(), IOperatePostView, IPanelHeightTarget
         // is replaced by the emoji. With "ab|cd" and an emoji two UTF-16 units long, the cursor
         // lands at 4, right after it.
         requireView().findViewById<EmojiconGridView>(R.id.gvDialogCommentEmoji).setOnEmojiconClickedListener { emojicon: Emojicon ->
-            val s1 = requireView().findViewById<AppEditText>(R.id.edtDialogCommentContent).text.subSequence(0, requireView().findViewById<AppEditText>(R.id.edtDialogCommentContent).selectionStart)
-            val s2 = requireView().findViewById<AppEditText>(R.id.edtDialogCommentContent).text.subSequence(requireView().findViewById<AppEditText>(R.id.edtDialogCommentContent).selectionEnd, requireView().findViewById<AppEditText>(R.id.edtDialogCommentContent).text.length)
+            val s1 = requireView().findViewById<AppEditText>(R.id.edtDialogCommentContent).text!!.subSequence(0, requireView().findViewById<AppEditText>(R.id.edtDialogCommentContent).selectionStart)
+            val s2 = requireView().findViewById<AppEditText>(R.id.edtDialogCommentContent).text!!.subSequence(requireView().findViewById<AppEditText>(R.id.edtDialogCommentContent).selectionEnd, requireView().findViewById<AppEditText>(R.id.edtDialogCommentContent).text!!.length)
             // Each setText and append fires the text watcher, which re-hides any markers in the
             // rebuilt text.
             requireView().findViewById<AppEditText>(R.id.edtDialogCommentContent).setText("")
@@ -317,7 +318,7 @@ class CommentDialog : BaseDialogFragment(), IOperatePostView, IPanelHeightTarget
                 while (matcher.find()) {
                     if (index > matcher.start() && index <= matcher.end()) {
                         val editable = requireView().findViewById<AppEditText>(R.id.edtDialogCommentContent).text
-                        requireView().findViewById<AppEditText>(R.id.edtDialogCommentContent).setText(editable.removeRange(matcher.start(), matcher.end()))
+                        requireView().findViewById<AppEditText>(R.id.edtDialogCommentContent).setText(editable!!.removeRange(matcher.start(), matcher.end()))
                         mAtCount--
                     }
                 }

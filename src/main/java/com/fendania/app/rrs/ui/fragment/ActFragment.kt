@@ -209,8 +209,8 @@ class ActFragment : BaseFragmentV4(), ISchoolContractV2.ISchoolView,
                 mPresenter.doLoadMoreInfo()
             }
         })
-        mSchoolAdapter.setMSquareListener(this)
-        mSchoolAdapter.setMSearchListener(this)
+        mSchoolAdapter.mSquareListener = this
+        mSchoolAdapter.mSearchListener = this
         mSchoolDecoration = RankDividerItemDecoration(OrientationHelper.VERTICAL)
         mSchoolDecoration?.setDividerWidth(Views.dip2px(8f))
         mSchoolDecoration?.setChildCount(0)
@@ -458,6 +458,7 @@ class ActFragment : BaseFragmentV4(), ISchoolContractV2.ISchoolView,
                 PostType.SCHOOL_SQUARE_OUTER -> {
                     mCurrentDistance = it
                 }
+                else -> {}
             }
             mPresenter.doGetInfo()
         }
@@ -496,6 +497,7 @@ class ActFragment : BaseFragmentV4(), ISchoolContractV2.ISchoolView,
                 PostType.SCHOOL_SQUARE_OUTER -> {
                     mCurrentActDate = it
                 }
+                else -> {}
             }
             mPresenter.doGetInfo()
         }

@@ -35,7 +35,7 @@ class AddressActivity : BaseActivityV4(), IAddressView {
         mPresenter = AddressPresenter(this)
 
         // init some data.
-        mAddressAdapter = AddressAdapter(this, mAddressList, getType())
+        mAddressAdapter = AddressAdapter(this, mAddressList, type)
         mAddressLayoutManager = LinearLayoutManager(this , LinearLayoutManager.VERTICAL, false)
         rvMessageAddress.layoutManager = mAddressLayoutManager
         rvMessageAddress.adapter = mAddressAdapter
@@ -51,7 +51,7 @@ class AddressActivity : BaseActivityV4(), IAddressView {
                 mAddressLayoutManager.scrollToPosition(0)
             }
         })
-        tvTitle.text = when(getType()) {
+        tvTitle.text = when(type) {
             1 -> "关注"
             2 -> "粉丝"
             else -> "通讯录"

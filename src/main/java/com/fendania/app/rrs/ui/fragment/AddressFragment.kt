@@ -35,6 +35,8 @@ class AddressFragment : BaseFragmentV4(), IAddressView {
     private lateinit var mAddressLayoutManager: LinearLayoutManager
     private val mAddressList: ArrayList< EntityRespFriend > = ArrayList()
     private lateinit var mPresenter: AddressPresenter
+    // This screen lists friends only (type 0).
+    override val type: Int get() = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Created here so it exists before onResume first calls doGetFriends.
@@ -47,7 +49,7 @@ class AddressFragment : BaseFragmentV4(), IAddressView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mAddressAdapter = AddressAdapter(context!!, mAddressList)
+        mAddressAdapter = AddressAdapter(context!!, mAddressList, type)
         mAddressLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         rvMessageAddress.layoutManager = mAddressLayoutManager
         rvMessageAddress.adapter = mAddressAdapter

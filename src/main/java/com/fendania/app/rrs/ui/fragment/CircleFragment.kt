@@ -373,17 +373,18 @@ class CircleFragment : LazyFragment(), ICircleView, HomeRecyclerAdapter.OnSquare
             PostType.SCHOOL_SQUARE_OUTER -> {
                 mSquareList.clear()
                 mSquareList.addAll(info.list)
-                mSquareAdapter.setMRank(info.myRank)
+                mSquareAdapter.mRank = info.myRank
                 mSquareAdapter.notifyDataSetChanged()
                 mSquareLastInfoId = if (info.list.size == 0) 0 else info.list[info.list.lastIndex].uPostId
             }
             PostType.SCHOOL_BBS_OUTER -> {
                 mBBSList.clear()
                 mBBSList.addAll(info.list)
-                mBBSAdapter.setMRank(info.myRank)
+                mBBSAdapter.mRank = info.myRank
                 mBBSAdapter.notifyDataSetChanged()
                 mBBSLastInfoId = if (info.list.size == 0) 0 else info.list[info.list.lastIndex].uPostId
             }
+            else -> {}
         }
         if (info.list.size < 10) {
             mSquareRv.setNoMore(true)
@@ -400,16 +401,17 @@ class CircleFragment : LazyFragment(), ICircleView, HomeRecyclerAdapter.OnSquare
         when (mPostType) {
             PostType.SCHOOL_SQUARE_OUTER -> {
                 mSquareList.addAll(info.list)
-                mSquareAdapter.setMRank(info.myRank)
+                mSquareAdapter.mRank = info.myRank
                 mSquareAdapter.notifyDataSetChanged()
                 mSquareLastInfoId = if (info.list.size == 0) 0 else info.list[info.list.lastIndex].uPostId
             }
             PostType.SCHOOL_BBS_OUTER -> {
                 mBBSList.addAll(info.list)
-                mBBSAdapter.setMRank(info.myRank)
+                mBBSAdapter.mRank = info.myRank
                 mBBSAdapter.notifyDataSetChanged()
                 mBBSLastInfoId = if (info.list.size == 0) 0 else info.list[info.list.lastIndex].uPostId
             }
+            else -> {}
         }
         if (info.list.size < 10) {
             mSquareRv.setNoMore(true)

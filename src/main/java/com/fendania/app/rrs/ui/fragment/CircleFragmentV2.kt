@@ -252,8 +252,8 @@ class CircleFragmentV2: BaseFragmentV4(), ISchoolContractV2.ISchoolView, HomeRec
             }
         })
 
-        mSchoolAdapter.setMSquareListener(this)
-        mSchoolAdapter.setMSearchListener(this)
+        mSchoolAdapter.mSquareListener = this
+        mSchoolAdapter.mSearchListener = this
 
         mSchoolDecoration = RankDividerItemDecoration(LinearLayoutManager.VERTICAL).apply {
             setDividerWidth(Views.dip2px(8F))
@@ -276,7 +276,7 @@ class CircleFragmentV2: BaseFragmentV4(), ISchoolContractV2.ISchoolView, HomeRec
         })
 
         mBBSAdapter = HomeRecyclerAdapterV2(context!!, PostType.SCHOOL_BBS_OUTER, mBBSList).apply { setDecoration(true) }
-        mBBSAdapter.setMSearchListener(this)
+        mBBSAdapter.mSearchListener = this
 
         mBBSRv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         mBBSRv.adapter = mBBSAdapter

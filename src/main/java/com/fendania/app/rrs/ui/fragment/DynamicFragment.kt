@@ -214,8 +214,8 @@ class DynamicFragment : BaseFragmentV4(), ISchoolContractV2.ISchoolView, HomeRec
 
         mBBSAdapter = HomeRecyclerAdapterV2(context!!,PostType.SCHOOL_BBS_OUTER,mBBSList)
         mBBSAdapter.setDecoration(true)
-        mBBSAdapter.setMSearchListener(this)
-        mBBSAdapter.setMSquareListener(this)
+        mBBSAdapter.mSearchListener = this
+        mBBSAdapter.mSquareListener = this
         requireView().findViewById<XRecyclerView>(R.id.recycler).setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false))
         requireView().findViewById<XRecyclerView>(R.id.recycler).setAdapter(mBBSAdapter)
 

@@ -99,7 +99,7 @@ class MessageFragment : LazyFragment(),IMessageView{
         }
         ivAdd?.setOnClickListener {
             MessageAddDialog.newInstance().show(
-                    fragmentManager, MessageAddDialog.TAG_DIALOG_MESSAGE_ADD
+                    fragmentManager, MessageAddDialog.getTAG_DIALOG_MESSAGE_ADD()
             )
         }
     }

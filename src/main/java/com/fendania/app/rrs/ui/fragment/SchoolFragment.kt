@@ -361,17 +361,18 @@ class SchoolFragment : LazyFragment(), ISchoolView, HomeRecyclerAdapter.OnSquare
             PostType.SCHOOL_SQUARE_INNER -> {
                 mSchoolList.clear()
                 mSchoolList.addAll(info.list)
-                mSchoolAdapter.setMRank(info.myRank)
+                mSchoolAdapter.mRank = info.myRank
                 mSchoolAdapter.notifyDataSetChanged()
                 mSchoolLastInfoId = if (info.list.size != 0) info.list[info.list.size - 1].uPostId else 0
             }
             PostType.SCHOOL_BBS_INNER -> {
                 mBBSList.clear()
                 mBBSList.addAll(info.list)
-                mBBSAdapter.setMRank(info.myRank)
+                mBBSAdapter.mRank = info.myRank
                 mBBSAdapter.notifyDataSetChanged()
                 mBBSLastInfoId = if (info.list.size != 0) info.list[info.list.size - 1].uPostId else 0
             }
+            else -> {}
         }
         // Fewer than 10 items means the last page. For example, 7 items marks both lists as having
         // no more, whichever tab was loaded.
@@ -389,16 +390,17 @@ class SchoolFragment : LazyFragment(), ISchoolView, HomeRecyclerAdapter.OnSquare
         when (mPostType) {
             PostType.SCHOOL_SQUARE_INNER -> {
                 mSchoolList.addAll(info.list)
-                mSchoolAdapter.setMRank(info.myRank)
+                mSchoolAdapter.mRank = info.myRank
                 mSchoolAdapter.notifyDataSetChanged()
                 mSchoolLastInfoId = if (info.list.size != 0) info.list[info.list.size - 1].uPostId else 0
             }
             PostType.SCHOOL_BBS_INNER -> {
                 mBBSList.addAll(info.list)
-                mBBSAdapter.setMRank(info.myRank)
+                mBBSAdapter.mRank = info.myRank
                 mBBSAdapter.notifyDataSetChanged()
                 mBBSLastInfoId = if (info.list.size != 0) info.list[info.list.size - 1].uPostId else 0
             }
+            else -> {}
         }
         if (info.list.size < 10) {
             mSchoolRv.setNoMore(true)

@@ -77,8 +77,8 @@ class SchoolFragmentV2 : BaseFragmentV4(), ISchoolContractV2.ISchoolView,
         super.onActivityCreated(savedInstanceState)
         mAdapter = HomeRecyclerAdapterV2(context!!, PostType.SCHOOL_SQUARE_INNER, mList)
         mAdapter.setDecoration(true)
-        mAdapter.setMSquareListener(this)
-        mAdapter.setMSearchListener(this)
+        mAdapter.mSquareListener = this
+        mAdapter.mSearchListener = this
         recycler.layoutManager = LinearLayoutManager(context, OrientationHelper.VERTICAL, false)
         recycler.adapter = mAdapter
         recycler.setRefreshListener(object : XRecyclerView.OnRefreshListener {
