@@ -65,6 +65,7 @@ class SchoolPresenterV2 constructor(view: ISchoolContractV2.ISchoolView) : BaseP
                     mCurrentSize += 0
                 }
             })
+            else -> {}
         }
     }
 
@@ -103,6 +104,7 @@ class SchoolPresenterV2 constructor(view: ISchoolContractV2.ISchoolView) : BaseP
                 // same page can be asked for again.
                 override fun onError(e: Throwable) {}
             })
+            else -> {}
         }
     }
 

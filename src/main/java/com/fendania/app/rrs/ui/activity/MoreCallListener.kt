@@ -40,6 +40,7 @@ internal class MoreCallListener(val owner: MoreClickListener) : MoreDialog.OnCal
                 newVideo2Activity.putExtra("bean", Gson().toJson(owner.detail.mEntity))
                 owner.detail.startActivity(newVideo2Activity)
             }
+            else -> {}
         }
     }
 
@@ -113,6 +114,7 @@ internal class MoreCallListener(val owner: MoreClickListener) : MoreDialog.OnCal
                     }
                 )
             }
+            else -> {}
         }
     }
 
