@@ -152,8 +152,8 @@ public class RouterTTMineImpl implements IRouterTTMine {
 
             @Override
             public void onSuccess(DepartmentDB departmentDB) {
-                List<String> yearOrMarjor = new ArrayList<>();
-                List<List<String>> intake = new ArrayList<>();
+                ArrayList<String> yearOrMarjor = new ArrayList<>();
+                ArrayList<ArrayList<String>> intake = new ArrayList<>();
 
                 //所有学位的数组
                 String[] degree = activity.getResources().getStringArray(R.array.educational_background);
@@ -180,7 +180,7 @@ public class RouterTTMineImpl implements IRouterTTMine {
                     if (yearOrMarjor.size() - i > 2) {
                         intake.add(Common.getYearList());
                     } else {
-                        List<String> year = new ArrayList<>();
+                        ArrayList<String> year = new ArrayList<>();
                         year.add("");
                         intake.add(year);
                     }

@@ -56,19 +56,19 @@ public class NewActTimeDialog extends BaseDialogFragment {
      * Year labels run from 1940 to 2149, which is 210 entries; the capacity is only a starting
      * size. Index i holds year 1940 + i.
      */
-    private final ArrayList<CharSequence> mYearList = new ArrayList<>(80);
-    private final ArrayList<CharSequence> mMonthList = new ArrayList<>(12);
+    private final ArrayList<String> mYearList = new ArrayList<>(80);
+    private final ArrayList<String> mMonthList = new ArrayList<>(12);
     /**
      * These day lists serve 31-day and 30-day months. The February list is rebuilt in setDays for
      * the chosen year.
      */
-    private final ArrayList<CharSequence> mOddDayList = new ArrayList<>(31);
-    private final ArrayList<CharSequence> mEvenDayList = new ArrayList<>(30);
-    private final ArrayList<CharSequence> mFebDayList = new ArrayList<>(29);
+    private final ArrayList<String> mOddDayList = new ArrayList<>(31);
+    private final ArrayList<String> mEvenDayList = new ArrayList<>(30);
+    private final ArrayList<String> mFebDayList = new ArrayList<>(29);
 
 
-    private final ArrayList<CharSequence> mHourList = new ArrayList<>(24);
-    private final ArrayList<CharSequence> mMinuteList = new ArrayList<>(60);
+    private final ArrayList<String> mHourList = new ArrayList<>(24);
+    private final ArrayList<String> mMinuteList = new ArrayList<>(60);
 
 
     public interface OnConfirmListener {
