@@ -29,7 +29,7 @@ abstract class BasePresenter<T : IBaseView>(view: T) {
 	/**
 	 * 子类中的泛型View
 	 */
-	protected fun getReference(): T? = mWeak.get()
+	protected val reference: T? get() = mWeak.get()
 
 	/**
 	 * 取消上一次请求

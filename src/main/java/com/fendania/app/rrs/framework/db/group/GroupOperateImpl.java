@@ -115,7 +115,7 @@ public class GroupOperateImpl implements IGroupOperate {
         try {
             // The query runs on an io thread when subscribed, not when queryAll is called. This
             // method has already returned, and its finally block has already run, by then.
-            return Observable.defer(() -> Observable.create(emitter -> {
+            return Observable.defer(() -> Observable.<List<GroupInfoDb>>create(emitter -> {
                 GroupInfoDbDao dao = mManager.getDaoSession().getGroupInfoDbDao();
                 emitter.onNext(dao.queryBuilder().list());
                 emitter.onComplete();
@@ -130,7 +130,7 @@ public class GroupOperateImpl implements IGroupOperate {
         try {
             // As in queryAll, the search runs at subscription time on an io thread, after the
             // finally block below has run.
-            return Observable.defer(() -> Observable.create(emitter -> {
+            return Observable.defer(() -> Observable.<List<GroupInfoDb>>create(emitter -> {
                 GroupInfoDbDao dao = mManager.getDaoSession().getGroupInfoDbDao();
                 QueryBuilder<GroupInfoDb> queryBuilder = dao.queryBuilder();
                 // This matches name anywhere in GroupName. Any % or _ inside name also acts as a

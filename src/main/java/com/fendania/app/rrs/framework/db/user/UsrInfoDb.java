@@ -24,7 +24,7 @@ import org.greenrobot.greendao.annotation.ToMany;
 import org.greenrobot.greendao.annotation.ToOne;
 import org.greenrobot.greendao.annotation.Transient;
 
-@Entity(refreshable = true)
+@Entity(active = true)
 public class UsrInfoDb implements Parcelable {
     @Id
     private long usrId;

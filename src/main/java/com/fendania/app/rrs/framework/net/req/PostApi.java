@@ -138,6 +138,12 @@ public interface PostApi {
                                                   @Query("sourceName") Integer postSource);
 
     /**
+     * 删除收藏
+     */
+    @POST("/sv1/userPost/deleteCollect")
+    Observable<DataWrapper<String>> doDeleteCollect(@Query("pid") Integer postId);
+
+    /**
      * 删除评论
      */
     @POST("/sv1/userPost/deleteComment")

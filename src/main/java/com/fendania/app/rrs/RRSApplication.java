@@ -1,0 +1,157 @@
+package com.fendania.app.rrs;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.BDLocation;
+import com.code.space.androidlib.context.application.AppConfig;
+import com.code.space.androidlib.context.application.BaseApplication;
+import com.code.space.androidlib.debug.Logs;
+import com.code.space.okhttplib.NetClient;
+import com.code.space.okhttplib.UserTokenStore;
+import com.fendania.app.rrs.framework.base.CrashLogHandler;
+import com.fendania.app.rrs.framework.db.DaoManager;
+import com.fendania.app.rrs.framework.ioc.ApplicationModule;
+import com.fendania.app.rrs.framework.ioc.DaggerApplicationComponent;
+import com.fendania.app.rrs.framework.model.push.CardMessage;
+import com.fendania.app.rrs.framework.model.push.MomentMessage;
+import com.fendania.app.rrs.framework.net.HttpThreadPool;
+import com.fendania.app.rrs.framework.net.req.LaunchApi;
+import com.fendania.app.rrs.framework.util.RongFindUsrUtil;
+import com.fendania.app.rrs.framework.view.CardMsgProvider;
+import com.fendania.app.rrs.presenter.plugin.SimpleExtensionModule;
+import com.fendania.app.rrs.ui.service.LocationService;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.inject.Inject;
+
+import io.reactivex.schedulers.Schedulers;
+import io.rong.imkit.DefaultExtensionModule;
+import io.rong.imkit.IExtensionModule;
+import io.rong.imkit.RongExtensionManager;
+import io.rong.imkit.RongIM;
+
+/**
+ * Application: 初始化崩溃日志, 网络, 数据库, 融云IM, 定位
+ */
+public class RRSApplication extends BaseApplication {
+
+    /**
+     * 融云的 AppKey
+     */
+    private static final String RONG_APP_KEY = "YOUR_RONG_APP_KEY";
+
+    @Inject
+    AppConfig mAppConfig;
+
+    @Inject
+    UserTokenStore mUserTokenStore;
+
+    @Inject
+    CrashLogHandler mCrashLogHandler;
+
+    @Inject
+    LocationService mLocationService;
+
+    /**
+     * 最近一次定位所在城市的编码, 定位成功前为空
+     */
+    private String mCityCode;
+
+    public static RRSApplication getInstance() {
+        return getApplication();
+    }
+
+    @Override
+    protected void init() {
+        DaggerApplicationComponent.builder()
+                .applicationModule(new ApplicationModule(this))
+                .build()
+                .inject(this);
+
+        mCrashLogHandler.init(this, mAppConfig.crashLogDir());
+        // 首页打开之前(如注册时上传头像)压缩图片也需要 Context
+        Keeper.instance().setContext(this);
+        NetClient.init(this, mUserTokenStore);
+        DaoManager.getInstance().init(this);
+        initRongIM();
+        initLocation();
+        loadVersionInfo();
+    }
+
+    private void initRongIM() {
+        RongIM.init(this, RONG_APP_KEY);
+        RongIM.registerMessageType(CardMessage.class);
+        RongIM.registerMessageType(MomentMessage.class);
+        RongIM.registerMessageTemplate(new CardMsgProvider());
+
+        // 默认的扩展模块换成只有图片和位置两个插件的模块
+        RongExtensionManager manager = RongExtensionManager.getInstance();
+        List<IExtensionModule> defaultModules = new ArrayList<>();
+        for (IExtensionModule module : manager.getExtensionModules()) {
+            if (module instanceof DefaultExtensionModule) {
+                defaultModules.add(module);
+            }
+        }
+        for (IExtensionModule module : defaultModules) {
+            manager.unregisterExtensionModule(module);
+        }
+        manager.registerExtensionModule(new SimpleExtensionModule());
+
+        RongFindUsrUtil.init();
+    }
+
+    private void initLocation() {
+        mLocationService.registerListener(new BDAbstractLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                if (location != null && !TextUtils.isEmpty(location.getCityCode())) {
+                    mCityCode = location.getCityCode();
+                }
+            }
+        });
+        mLocationService.start();
+    }
+
+    /**
+     * 启动页额外的信息中带有服务器上的最新版本号(sysState)和安装包地址(sysValue),
+     * 保存在 "shabi" 中, 设置页检查更新时读取
+     */
+    private void loadVersionInfo() {
+        NetClient.getNetClient().getRetrofit().create(LaunchApi.class).doGetLaunchExtra()
+                .subscribeOn(Schedulers.from(HttpThreadPool.getInstance().net()))
+                .subscribe(dataWrapper -> {
+                    if (dataWrapper.getStatus() != 1 || !(dataWrapper.getData() instanceof Map)) {
+                        return;
+                    }
+                    Map<?, ?> data = (Map<?, ?>) dataWrapper.getData();
+                    Object sysState = data.get("sysState");
+                    Object sysValue = data.get("sysValue");
+                    if (sysState instanceof Number) {
+                        getSharedPreferences("shabi", Context.MODE_PRIVATE).edit()
+                                .putInt("sysState", ((Number) sysState).intValue())
+                                .putString("sysValue", sysValue == null ? "" : sysValue.toString())
+                                .apply();
+                    }
+                }, throwable -> Logs.e("RRSApplication", throwable));
+    }
+
+    public File getHttpCacheDir() {
+        return mAppConfig.getHttpCacheDir();
+    }
+
+    /**
+     * 还没有定位到城市时返回空, 并再请求一次定位
+     */
+    public String getCityCode() {
+        if (TextUtils.isEmpty(mCityCode)) {
+            mLocationService.requestLocation();
+        }
+        return mCityCode;
+    }
+}

@@ -1,0 +1,45 @@
+package com.fendania.app.rrs.framework.util;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.TextView;
+
+/**
+ * 在 TextView 中显示还可以输入的字数; 传入输入框时, 超出上限的部分被删去
+ */
+public class TextCountWatcher implements TextWatcher {
+
+    private final TextView mCountView;
+    private final int mMaxCount;
+    private final EditText mEditText;
+
+    public TextCountWatcher(TextView countView, int maxCount) {
+        this(countView, maxCount, null);
+    }
+
+    public TextCountWatcher(TextView countView, int maxCount, EditText editText) {
+        mCountView = countView;
+        mMaxCount = maxCount;
+        mEditText = editText;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (mEditText != null && s.length() > mMaxCount) {
+            // 删除后会再次回调本方法, 剩余字数在那时更新
+            s.delete(mMaxCount, s.length());
+            mEditText.setSelection(s.length());
+            return;
+        }
+        mCountView.setText(String.valueOf(mMaxCount - s.length()));
+    }
+}
