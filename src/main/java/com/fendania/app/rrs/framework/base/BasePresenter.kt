@@ -29,7 +29,9 @@ abstract class BasePresenter<T : IBaseView>(view: T) {
 	/**
 	 * 子类中的泛型View
 	 */
-	protected val reference: T? get() = mWeak.get()
+	protected fun getReference(): T? = mWeak.get()
+
+	protected val reference: T? @JvmName("reference") get() = mWeak.get()
 
 	/**
 	 * 取消上一次请求

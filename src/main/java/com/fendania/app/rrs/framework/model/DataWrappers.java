@@ -1,6 +1,6 @@
 package com.fendania.app.rrs.framework.model;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 分页列表的网络请求返回模型 {status, msg, datas, start, firstTime}
@@ -10,14 +10,14 @@ public class DataWrappers<T> {
 
     private int status;
     private String msg;
-    private List<T> datas;
+    private ArrayList<T> datas;
     private int start;
     private String firstTime;
 
     /**
      * 部分接口(我的粉丝, 我的关注)把列表放在 data 中返回
      */
-    public List<T> data;
+    public ArrayList<T> data;
 
     public int getStatus() {
         return status;
@@ -35,11 +35,11 @@ public class DataWrappers<T> {
         this.msg = msg;
     }
 
-    public List<T> getDatas() {
+    public ArrayList<T> getDatas() {
         return datas;
     }
 
-    public void setDatas(List<T> datas) {
+    public void setDatas(ArrayList<T> datas) {
         this.datas = datas;
     }
 

@@ -14,6 +14,8 @@ public class EntityRespComment extends BaseEntity {
     private String trueTime;
     //分页时间, 加载下一页评论时传回
     private String firstTime;
+    //当前用户是否赞过这条评论 1是 0否
+    private int hasLike;
     //回复的总数
     private int replyNum;
     //前几条回复, 其余的经 /sv1/userPost/moreSquareReplys 加载
@@ -43,6 +45,14 @@ public class EntityRespComment extends BaseEntity {
         this.firstTime = firstTime;
     }
 
+    public int getHasLike() {
+        return hasLike;
+    }
+
+    public void setHasLike(int hasLike) {
+        this.hasLike = hasLike;
+    }
+
     public int getReplyNum() {
         return replyNum;
     }
@@ -58,5 +68,4 @@ public class EntityRespComment extends BaseEntity {
     public void setReplys(List<EntityRespReply> replys) {
         this.replys = replys;
     }
-
 }

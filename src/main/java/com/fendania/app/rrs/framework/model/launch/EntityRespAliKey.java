@@ -30,5 +30,4 @@ public class EntityRespAliKey {
     public String getSignature() {
         return signature;
     }
-
 }

@@ -30,5 +30,4 @@ public class EntityRespAuth {
     public String getRedirectUri() {
         return redirectUri;
     }
-
 }

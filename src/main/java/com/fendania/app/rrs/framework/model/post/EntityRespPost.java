@@ -18,5 +18,4 @@ public class EntityRespPost {
     public String getMyRank() {
         return myRank;
     }
-
 }

@@ -94,11 +94,11 @@ public class EntityRespFriend extends BaseEntity {
      * Defaults to CONTACT. Like the other fields below the note, this is display state and is not
      * part of the response.
      */
-    private AddressAdapter.ItemType mItemType= AddressAdapter.ItemType.CONTACT;
+    private AddressAdapter.ItemType itemType= AddressAdapter.ItemType.CONTACT;
     /**
      * Stays null until set. Nothing in this class derives it from uName or uTrueName.
      */
-    private String mSpellName;
+    private String spellName;
     /**
      * Defaults to false. Its accessors are isLocal/setLocal, not getIsLocal.
      */
@@ -455,22 +455,23 @@ public class EntityRespFriend extends BaseEntity {
     }
 
     /**
-     * These accessor names keep the m prefix (getmItemType, getmSpellName).
+     * These accessor names keep the m prefix (getmItemType, getmSpellName). The fields drop it, so
+     * Kotlin's mItemType and mSpellName reach these accessors rather than the private fields.
      */
     public AddressAdapter.ItemType getmItemType() {
-        return mItemType;
+        return itemType;
     }
 
     public void setmItemType(AddressAdapter.ItemType mItemType) {
-        this.mItemType = mItemType;
+        this.itemType = mItemType;
     }
 
     public String getmSpellName() {
-        return mSpellName;
+        return spellName;
     }
 
     public void setmSpellName(String mSpellName) {
-        this.mSpellName = mSpellName;
+        this.spellName = mSpellName;
     }
 
     public boolean isLocal() {
