@@ -12,6 +12,8 @@ import com.code.space.okhttplib.NetClient;
 import com.code.space.okhttplib.UserTokenStore;
 import com.fendania.app.rrs.framework.base.CrashLogHandler;
 import com.fendania.app.rrs.framework.db.DaoManager;
+import com.fendania.app.rrs.framework.db.LocationDBDao;
+import com.fendania.app.rrs.framework.db.location.location.LocationDB;
 import com.fendania.app.rrs.framework.ioc.ApplicationModule;
 import com.fendania.app.rrs.framework.ioc.DaggerApplicationComponent;
 import com.fendania.app.rrs.framework.model.push.CardMessage;
@@ -59,7 +61,7 @@ public class RRSApplication extends BaseApplication {
     LocationService mLocationService;
 
     /**
-     * 最近一次定位所在城市的编码, 定位成功前为空
+     * 最近一次定位所在城市的编码(地区编码, 如 330100), 定位成功前为空
      */
     private String mCityCode;
 
@@ -110,8 +112,15 @@ public class RRSApplication extends BaseApplication {
         mLocationService.registerListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
-                if (location != null && !TextUtils.isEmpty(location.getCityCode())) {
-                    mCityCode = location.getCityCode();
+                if (location == null || TextUtils.isEmpty(location.getCity())) {
+                    return;
+                }
+                // 城市编码与选择家乡时的地区编码相同, 取本地地区数据中同名城市的编码
+                List<LocationDB> cities = DaoManager.getInstance().getDaoSession().getLocationDBDao().queryBuilder()
+                        .where(LocationDBDao.Properties.Level.eq(2), LocationDBDao.Properties.Name.eq(location.getCity()))
+                        .list();
+                if (!cities.isEmpty()) {
+                    mCityCode = String.valueOf(cities.get(0).getItemId());
                 }
             }
         });
