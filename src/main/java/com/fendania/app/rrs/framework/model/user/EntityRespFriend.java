@@ -92,13 +92,14 @@ public class EntityRespFriend extends BaseEntity {
 
     /**
      * Defaults to CONTACT. Like the other fields below the note, this is display state and is not
-     * part of the response.
+     * part of the response. Public because Kotlin code reads it by this name, which the getmItemType
+     * accessor does not provide.
      */
-    private AddressAdapter.ItemType itemType= AddressAdapter.ItemType.CONTACT;
+    public AddressAdapter.ItemType mItemType= AddressAdapter.ItemType.CONTACT;
     /**
      * Stays null until set. Nothing in this class derives it from uName or uTrueName.
      */
-    private String spellName;
+    public String mSpellName;
     /**
      * Defaults to false. Its accessors are isLocal/setLocal, not getIsLocal.
      */
@@ -455,23 +456,22 @@ public class EntityRespFriend extends BaseEntity {
     }
 
     /**
-     * These accessor names keep the m prefix (getmItemType, getmSpellName). The fields drop it, so
-     * Kotlin's mItemType and mSpellName reach these accessors rather than the private fields.
+     * These accessor names keep the m prefix (getmItemType, getmSpellName).
      */
     public AddressAdapter.ItemType getmItemType() {
-        return itemType;
+        return mItemType;
     }
 
     public void setmItemType(AddressAdapter.ItemType mItemType) {
-        this.itemType = mItemType;
+        this.mItemType = mItemType;
     }
 
     public String getmSpellName() {
-        return spellName;
+        return mSpellName;
     }
 
     public void setmSpellName(String mSpellName) {
-        this.spellName = mSpellName;
+        this.mSpellName = mSpellName;
     }
 
     public boolean isLocal() {
