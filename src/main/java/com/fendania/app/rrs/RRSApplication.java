@@ -28,9 +28,10 @@ import com.fendania.app.rrs.ui.service.LocationService;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import javax.inject.Inject;
+
+import org.json.JSONObject;
 
 import io.reactivex.schedulers.Schedulers;
 import io.rong.imkit.DefaultExtensionModule;
@@ -128,23 +129,18 @@ public class RRSApplication extends BaseApplication {
     }
 
     /**
-     * 启动页额外的信息中带有服务器上的最新版本号(sysState)和安装包地址(sysValue),
+     * 启动页的信息中带有服务器上的最新版本号(sysState)和安装包地址(sysValue),
      * 保存在 "shabi" 中, 设置页检查更新时读取
      */
     private void loadVersionInfo() {
-        NetClient.getNetClient().getRetrofit().create(LaunchApi.class).doGetLaunchExtra()
+        NetClient.getNetClient().getRetrofitForString().create(LaunchApi.class).doGetLauncher()
                 .subscribeOn(Schedulers.from(HttpThreadPool.getInstance().net()))
-                .subscribe(dataWrapper -> {
-                    if (dataWrapper.getStatus() != 1 || !(dataWrapper.getData() instanceof Map)) {
-                        return;
-                    }
-                    Map<?, ?> data = (Map<?, ?>) dataWrapper.getData();
-                    Object sysState = data.get("sysState");
-                    Object sysValue = data.get("sysValue");
-                    if (sysState instanceof Number) {
+                .subscribe(body -> {
+                    JSONObject launch = new JSONObject(body);
+                    if (launch.optInt("status") == 1 && launch.has("sysState")) {
                         getSharedPreferences("shabi", Context.MODE_PRIVATE).edit()
-                                .putInt("sysState", ((Number) sysState).intValue())
-                                .putString("sysValue", sysValue == null ? "" : sysValue.toString())
+                                .putInt("sysState", launch.getInt("sysState"))
+                                .putString("sysValue", launch.optString("sysValue"))
                                 .apply();
                     }
                 }, throwable -> Logs.e("RRSApplication", throwable));
