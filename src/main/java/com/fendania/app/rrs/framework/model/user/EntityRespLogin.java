@@ -34,8 +34,8 @@ public class EntityRespLogin extends BaseEntity {
     private long uAreaId;
     //身份认证状态, 2为已认证
     private int auth;
-    //隐私设置
-    private int privacy;
+    //隐私设置(PrivacyType 的值, 以文本保存)
+    private String privacy;
     //融云的token
     private String uSalt;
 
@@ -163,11 +163,11 @@ public class EntityRespLogin extends BaseEntity {
         this.auth = auth;
     }
 
-    public int getPrivacy() {
+    public String getPrivacy() {
         return privacy;
     }
 
-    public void setPrivacy(int privacy) {
+    public void setPrivacy(String privacy) {
         this.privacy = privacy;
     }
 
