@@ -170,4 +170,13 @@ public class BaseFragmentV4 extends Fragment implements IBaseUI, IBaseFragment
 	public boolean onBackPressed() {
 		return false;
 	}
+
+	/**
+	 * The fragment's view; throws IllegalStateException before onCreateView or after the view is destroyed.
+	 */
+	public final View requireView() {
+		View view = getView();
+		if (view == null) throw new IllegalStateException("Fragment " + this + " has no view");
+		return view;
+	}
 }
