@@ -1,13 +1,16 @@
 /*
  * Stand-in for ijkplayer's tv.danmaku.ijk.media.player.IjkMediaPlayer (ijkplayer-java is not served;
  * the real player decodes in native code). A plain player that accepts the calls the app makes and
- * plays nothing: it keeps the data source, the display, the play/pause state and the sought
- * position, never renders a frame and never completes.
+ * plays nothing: prepareAsync() reports "prepared" on the main thread, start/pause/seekTo only
+ * change its state, the duration is 0, no frame is drawn on the display and it never completes.
  */
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 
 public class IjkMediaPlayer implements IMediaPlayer {
@@ -15,10 +18,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private static boolean librariesLoaded;
     private static String profiledLibrary;
 
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Uri dataSource;
-    private SurfaceHolder display;
     private boolean playing;
     private long position;
+    private Surface surface;
+    private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
 
     /**
@@ -40,9 +45,20 @@ public class IjkMediaPlayer implements IMediaPlayer {
         }
     }
 
+    /**
+     * Kept; the stand-in draws nothing on it.
+     */
     @Override
     public void setDisplay(SurfaceHolder sh) {
-        display = sh;
+        setSurface(sh == null ? null : sh.getSurface());
+    }
+
+    /**
+     * Kept; the stand-in draws nothing on it.
+     */
+    @Override
+    public void setSurface(Surface surface) {
+        this.surface = surface;
     }
 
     @Override
@@ -57,7 +73,16 @@ public class IjkMediaPlayer implements IMediaPlayer {
         if (dataSource == null) {
             throw new IllegalStateException("no data source");
         }
-        position = 0;
+        final Uri preparing = dataSource;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                // nothing to report once released or given another source
+                if (preparing == dataSource && onPreparedListener != null) {
+                    onPreparedListener.onPrepared(IjkMediaPlayer.this);
+                }
+            }
+        });
     }
 
     @Override
@@ -76,13 +101,37 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    @Override
+    public long getDuration() {
+        return 0;
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return position;
+    }
+
+    @Override
     public void release() {
         dataSource = null;
-        display = null;
+        surface = null;
         playing = false;
+        onPreparedListener = null;
         onCompletionListener = null;
     }
 
+    @Override
+    public void setOnPreparedListener(OnPreparedListener listener) {
+        onPreparedListener = listener;
+    }
+
+    /**
+     * Kept; the stand-in never completes, so it is never called.
+     */
     @Override
     public void setOnCompletionListener(OnCompletionListener listener) {
         onCompletionListener = listener;

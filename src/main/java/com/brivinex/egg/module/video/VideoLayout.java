@@ -1,11 +1,17 @@
 package com.brivinex.egg.module.video;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.TextureView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -17,48 +23,122 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
- * A FrameLayout that plays one video with an IjkMediaPlayer drawn on a SurfaceView filling it.
- * Other views (such as a play button) can be added on top. Setting a URI opens a new player;
- * the player is released when the layout leaves the window and reopened when it comes back.
+ * A FrameLayout that plays one video with an IjkMediaPlayer, drawn on a render view that fills it
+ * (a SurfaceView unless {@link #setRender(int)} picks another). Views added later (a play button)
+ * lie above the video.
+ * <p>
+ * Setting a path or URI opens a new player, which prepares in the background. start(), pause() and
+ * seekTo() given before it is prepared take effect once it is; the prepared listener runs first.
+ * Duration and position are in milliseconds.
  */
-public class VideoLayout extends FrameLayout implements SurfaceHolder.Callback {
+public class VideoLayout extends FrameLayout {
+    public static final int RENDER_NONE = 0;
+    public static final int RENDER_SURFACE_VIEW = 1;
+    public static final int RENDER_TEXTURE_VIEW = 2;
 
     private IMediaPlayer mediaPlayer;
     private Uri uri;
-    private IMediaPlayer.OnCompletionListener onCompletionListener;
+    private boolean prepared;
     /**
-     * The surface to draw on, null until it has been created.
+     * What start/pause asked for, applied when the player is prepared.
+     */
+    private boolean startWhenPrepared;
+    private long seekWhenPrepared;
+    private IMediaPlayer.OnPreparedListener onPreparedListener;
+    private IMediaPlayer.OnCompletionListener onCompletionListener;
+
+    private View renderView;
+    /**
+     * Where the player draws: the SurfaceView's holder, or the TextureView's surface.
      */
     private SurfaceHolder surfaceHolder;
+    private Surface surface;
 
     public VideoLayout(@NonNull Context context) {
-        super(context);
-        SurfaceView surfaceView = new SurfaceView(context);
-        surfaceView.getHolder().addCallback(this);
-        addView(surfaceView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        this(context, null);
+    }
+
+    public VideoLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public VideoLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setRender(RENDER_SURFACE_VIEW);
     }
 
     /**
-     * Opens uri in a new player, replacing the current one; playback starts with {@link #start()}.
+     * @param render RENDER_SURFACE_VIEW, RENDER_TEXTURE_VIEW or RENDER_NONE (sound only)
+     */
+    public void setRender(int render) {
+        if (renderView != null) {
+            removeView(renderView);
+            renderView = null;
+        }
+        surfaceHolder = null;
+        surface = null;
+        bindDisplay();
+        switch (render) {
+            case RENDER_SURFACE_VIEW:
+                SurfaceView surfaceView = new SurfaceView(getContext());
+                surfaceView.getHolder().addCallback(surfaceCallback);
+                renderView = surfaceView;
+                break;
+            case RENDER_TEXTURE_VIEW:
+                TextureView textureView = new TextureView(getContext());
+                textureView.setSurfaceTextureListener(textureListener);
+                renderView = textureView;
+                break;
+            default:
+                return;
+        }
+        // index 0: below every view added on top of the video
+        addView(renderView, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+    }
+
+    public void setVideoPath(String path) {
+        setVideoURI(path == null ? null : Uri.parse(path));
+    }
+
+    /**
+     * Opens uri in a new player, replacing the current one.
      */
     public void setVideoURI(Uri uri) {
         this.uri = uri;
-        release();
+        release(false);
         if (uri == null) {
             return;
         }
         mediaPlayer = new IjkMediaPlayer();
+        mediaPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(IMediaPlayer mp) {
+                onPlayerPrepared(mp);
+            }
+        });
         mediaPlayer.setOnCompletionListener(onCompletionListener);
-        if (surfaceHolder != null) {
-            mediaPlayer.setDisplay(surfaceHolder);
-        }
+        bindDisplay();
         try {
             mediaPlayer.setDataSource(getContext(), uri);
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             Ex.e("Cannot open video " + uri, e);
-            release();
+            release(false);
+        }
+    }
+
+    private void onPlayerPrepared(IMediaPlayer mp) {
+        prepared = true;
+        if (seekWhenPrepared != 0) {
+            mp.seekTo(seekWhenPrepared);
+            seekWhenPrepared = 0;
+        }
+        if (onPreparedListener != null) {
+            onPreparedListener.onPrepared(mp);
+        }
+        if (startWhenPrepared && mediaPlayer == mp && !mp.isPlaying()) {
+            mp.start();
         }
     }
 
@@ -69,30 +149,10 @@ public class VideoLayout extends FrameLayout implements SurfaceHolder.Callback {
         return uri;
     }
 
-    public void start() {
-        if (mediaPlayer != null) {
-            mediaPlayer.start();
-        }
+    public void setOnPreparedListener(IMediaPlayer.OnPreparedListener listener) {
+        onPreparedListener = listener;
     }
 
-    public void pause() {
-        if (mediaPlayer != null) {
-            mediaPlayer.pause();
-        }
-    }
-
-    /**
-     * @param msec position in milliseconds
-     */
-    public void seekTo(int msec) {
-        if (mediaPlayer != null) {
-            mediaPlayer.seekTo(msec);
-        }
-    }
-
-    /**
-     * Kept for players opened later as well.
-     */
     public void setOnCompletionListener(IMediaPlayer.OnCompletionListener listener) {
         onCompletionListener = listener;
         if (mediaPlayer != null) {
@@ -100,47 +160,116 @@ public class VideoLayout extends FrameLayout implements SurfaceHolder.Callback {
         }
     }
 
-    private void release() {
+    public void start() {
+        startWhenPrepared = true;
+        if (prepared) {
+            mediaPlayer.start();
+        }
+    }
+
+    public void pause() {
+        startWhenPrepared = false;
+        if (prepared) {
+            mediaPlayer.pause();
+        }
+    }
+
+    public void seekTo(int msec) {
+        if (prepared) {
+            mediaPlayer.seekTo(msec);
+        } else {
+            seekWhenPrepared = msec;
+        }
+    }
+
+    public boolean isPlaying() {
+        return prepared && mediaPlayer.isPlaying();
+    }
+
+    /**
+     * @return the length in milliseconds, -1 until the player is prepared
+     */
+    public long getDuration() {
+        return prepared ? mediaPlayer.getDuration() : -1;
+    }
+
+    public long getCurrentPosition() {
+        return prepared ? mediaPlayer.getCurrentPosition() : 0;
+    }
+
+    /**
+     * Releases the player.
+     *
+     * @param clearTargetState also forget a start() waiting for a player
+     */
+    public void release(boolean clearTargetState) {
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
         }
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        // reopens the video after the layout has been detached (which released the player)
-        if (mediaPlayer == null && uri != null) {
-            setVideoURI(uri);
+        prepared = false;
+        if (clearTargetState) {
+            startWhenPrepared = false;
         }
     }
 
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        release();
-    }
-
-    @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        surfaceHolder = holder;
-        if (mediaPlayer != null) {
-            mediaPlayer.setDisplay(holder);
+    private void bindDisplay() {
+        if (mediaPlayer == null) {
+            return;
+        }
+        if (surfaceHolder != null) {
+            mediaPlayer.setDisplay(surfaceHolder);
+        } else {
+            mediaPlayer.setSurface(surface);
         }
     }
 
-    @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        // the player scales its frames to the surface; only the holder is kept
-        surfaceHolder = holder;
-    }
-
-    @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
-        surfaceHolder = null;
-        if (mediaPlayer != null) {
-            mediaPlayer.setDisplay(null);
+    private final SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
+        @Override
+        public void surfaceCreated(SurfaceHolder holder) {
+            surfaceHolder = holder;
+            bindDisplay();
         }
-    }
+
+        @Override
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            // the player scales its frames to the surface; only the holder is kept
+            surfaceHolder = holder;
+        }
+
+        @Override
+        public void surfaceDestroyed(SurfaceHolder holder) {
+            surfaceHolder = null;
+            bindDisplay();
+        }
+    };
+
+    private final TextureView.SurfaceTextureListener textureListener = new TextureView.SurfaceTextureListener() {
+        @Override
+        public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+            surface = new Surface(texture);
+            bindDisplay();
+        }
+
+        @Override
+        public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
+            // the player scales its frames to the surface: nothing to change
+        }
+
+        @Override
+        public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+            Surface old = surface;
+            surface = null;
+            bindDisplay();
+            if (old != null) {
+                old.release();
+            }
+            return true;
+        }
+
+        @Override
+        public void onSurfaceTextureUpdated(SurfaceTexture texture) {
+            // a new frame is on the texture; the TextureView redraws itself
+        }
+    };
 }

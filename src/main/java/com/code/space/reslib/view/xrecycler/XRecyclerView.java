@@ -202,6 +202,16 @@ public class XRecyclerView extends RecyclerView {
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        // a gesture that starts on a row reaches onTouchEvent only from its first intercepted move
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            lastY = e.getRawY();
+            pulling = false;
+        }
+        return super.onInterceptTouchEvent(e);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent e) {
         if (lastY == -1) {
             lastY = e.getRawY();
@@ -253,8 +263,11 @@ public class XRecyclerView extends RecyclerView {
         return pullRefreshEnabled && refreshListener != null && !refreshing;
     }
 
+    /**
+     * The list shows its first row: the refresh header is laid out at the top.
+     */
     private boolean isOnTop() {
-        return refreshHeader.getParent() != null && !canScrollVertically(-1);
+        return refreshHeader.getParent() == this && refreshHeader.getTop() >= 0;
     }
 
     @Override
