@@ -229,11 +229,6 @@ public class WheelView extends View {
     }
 
     @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
-    @Override
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
             wheelY = clamp(scroller.getCurrY());
