@@ -31,6 +31,8 @@ abstract class BasePresenter<T : IBaseView>(view: T) {
 	 */
 	protected fun getReference(): T? = mWeak.get()
 
+	protected val reference: T? @JvmName("reference") get() = mWeak.get()
+
 	/**
 	 * 取消上一次请求
 	 */

@@ -92,13 +92,14 @@ public class EntityRespFriend extends BaseEntity {
 
     /**
      * Defaults to CONTACT. Like the other fields below the note, this is display state and is not
-     * part of the response.
+     * part of the response. Public because Kotlin code reads it by this name, which the getmItemType
+     * accessor does not provide.
      */
-    private AddressAdapter.ItemType mItemType= AddressAdapter.ItemType.CONTACT;
+    public AddressAdapter.ItemType mItemType= AddressAdapter.ItemType.CONTACT;
     /**
      * Stays null until set. Nothing in this class derives it from uName or uTrueName.
      */
-    private String mSpellName;
+    public String mSpellName;
     /**
      * Defaults to false. Its accessors are isLocal/setLocal, not getIsLocal.
      */
