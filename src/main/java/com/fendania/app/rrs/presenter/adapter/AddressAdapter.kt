@@ -233,7 +233,7 @@ class AddressAdapter(private val mContext: Context, private val mList: ArrayList
             // contacts Amy, Ann and Bob give 5 entries (A, Amy, Ann, B, Bob) and display 3.
             var num = 0
             for (entity in mResultList) {
-                if (entity.getmItemType() == ItemType.CONTACT) {
+                if (entity.mItemType == ItemType.CONTACT) {
                     ++num
                 }
             }
@@ -276,7 +276,7 @@ class AddressAdapter(private val mContext: Context, private val mList: ArrayList
             return ItemType.BOTTOM.value
         }
 
-        return mResultList[position - num].getmItemType().value
+        return mResultList[position - num].mItemType.value
     }
 
     fun update() {
@@ -292,7 +292,7 @@ class AddressAdapter(private val mContext: Context, private val mList: ArrayList
         // matches the visible text.
         for (i in mList) {
             name = TextConvertUtil.nameConvert(i.uName, i.followshipTagName)
-            i.setmSpellName(Utils.getPingYin(name))
+            i.mSpellName = Utils.getPingYin(name)
         }
 
         // Sorts the caller's mList in place. The sort must happen before grouping so each
@@ -302,7 +302,7 @@ class AddressAdapter(private val mContext: Context, private val mList: ArrayList
         val len = mList.size
         for (i in 0 until len) {
             // Assumes a non-empty mSpellName. An empty one throws StringIndexOutOfBoundsException.
-            val character = "" + mList[i].getmSpellName()[0]
+            val character = "" + mList[i].mSpellName[0]
             // Locale.ENGLISH keeps the upper-casing independent of the device locale.
             val characterUp = character.toUpperCase(Locale.ENGLISH)
 
@@ -315,7 +315,7 @@ class AddressAdapter(private val mContext: Context, private val mList: ArrayList
                     // The letter is stored in uName, which CharacterVH displays and
                     // getScrollPosition matches against.
                     e.uName = characterUp
-                    e.setmItemType(ItemType.CHARACTER)
+                    e.mItemType = ItemType.CHARACTER
                     mResultList.add(e)
                 } else {
                     // All non-letter initials share a single "#" row, which is added when the
@@ -324,13 +324,13 @@ class AddressAdapter(private val mContext: Context, private val mList: ArrayList
                         mCharacterList.add("#")
                         val e = EntityRespFriend()
                         e.uName = "#"
-                        e.setmItemType(ItemType.CHARACTER)
+                        e.mItemType = ItemType.CHARACTER
                         mResultList.add(e)
                     }
                 }
             }
 
-            mList[i].setmItemType(ItemType.CONTACT)
+            mList[i].mItemType = ItemType.CONTACT
             mResultList.add(mList[i])
         }
     }
