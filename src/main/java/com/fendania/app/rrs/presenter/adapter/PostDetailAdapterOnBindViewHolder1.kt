@@ -3,7 +3,6 @@ package com.fendania.app.rrs.presenter.adapter
 import android.view.View
 
 import com.fendania.app.rrs.R
-import com.fendania.app.rrs.framework.model.comment.EntityRespComment
 import com.fendania.app.rrs.framework.net.LoginUserManager
 import com.fendania.app.rrs.ui.widgets.MyPopupWindow
 
@@ -15,7 +14,7 @@ class PostDetailAdapterOnBindViewHolder1(val adapter: PostDetailAdapter, val ind
     override fun onClick(v: View?) {
         val loginUser = LoginUserManager.getInstance().user
         val root = adapter.mContext.window.decorView.rootView
-        if (loginUser != null && loginUser.ubInfoId == (adapter.mList[index] as EntityRespComment).comment.ubInfoId) {
+        if (loginUser != null && loginUser.ubInfoId == adapter.mList[index].comment.ubInfoId) {
             MyPopupWindow(adapter.mContext, root, null,
                 adapter.mContext.resources.getStringArray(R.array.array_str_delete).toList(),
                 CommentPopupClickListener(this), CommentPopupDismissListener)

@@ -2,7 +2,6 @@ package com.fendania.app.rrs.presenter.adapter
 
 import android.view.View
 
-import com.fendania.app.rrs.framework.model.comment.EntityRespComment
 import com.fendania.app.rrs.ui.widgets.MyPopupWindow
 
 /**
@@ -11,7 +10,7 @@ import com.fendania.app.rrs.ui.widgets.MyPopupWindow
  */
 class PostDetailBindClickItem(val outer: PostDetailBindClick) : MyPopupWindow.OnClickItemLister {
     override fun onClickItemListener(view: View, position: Int, record: String) {
-        val comment = (outer.adapter.mList[outer.index] as EntityRespComment).comment
+        val comment = outer.adapter.mList[outer.index].comment
         if (position == 0) {
             // A reply to the comment itself: no reply id, and it belongs to this comment.
             outer.adapter.mListener.onReplyClicked(comment.acCommentUserId, false, outer.usrName, 0, comment.acCommentId)

@@ -142,7 +142,7 @@ class MineFragment : BaseFragmentV4() {
                     }
 
                     override fun onNext(department: DepartmentDB) {
-                        tvMineSchool?.text = department.departmentName + " " + department.departmentSubName
+                        tvMineSchool.text = department.departmentName + " " + department.departmentSubName
                     }
 
                     override fun onComplete() {

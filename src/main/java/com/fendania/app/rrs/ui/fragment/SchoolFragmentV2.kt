@@ -136,11 +136,8 @@ class SchoolFragmentV2 : BaseFragmentV4(), ISchoolContractV2.ISchoolView,
     }
 
     private fun stopRequest() {
-        // Replies may arrive after the view is gone.
-        if (recycler != null) {
-            recycler.refreshComplete()
-            recycler.loadMoreComplete()
-        }
+        recycler.refreshComplete()
+        recycler.loadMoreComplete()
     }
 
     // Model
@@ -180,27 +177,33 @@ class SchoolFragmentV2 : BaseFragmentV4(), ISchoolContractV2.ISchoolView,
     override fun onStartRequest() {
     }
 
+    /**
+     * Replies may arrive after the view is gone; they are dropped then.
+     */
     override fun onReqInfoCompleted(info: List<EntityRespActList>, firstTime: String) {
+        if (view == null) return
         stopRequest()
         mFirstTime = firstTime
         mList.clear()
         mList.addAll(info)
         mAdapter.notifyDataSetChanged()
         // A page shorter than 10 is the last one.
-        recycler?.setNoMore(info.size < 10)
+        recycler.setNoMore(info.size < 10)
     }
 
     override fun onLoadMoreInfoCompleted(info: List<EntityRespActList>, firstTime: String) {
+        if (view == null) return
         stopRequest()
         mFirstTime = firstTime
         mList.addAll(info)
         mAdapter.notifyDataSetChanged()
         if (info.size < 10) {
-            recycler?.setNoMore(true)
+            recycler.setNoMore(true)
         }
     }
 
     override fun onReqFailed(errMsg: String?) {
+        if (view == null) return
         stopRequest()
         CommonDialog(activity, 1).setContent(errMsg).show()
     }
@@ -270,7 +273,7 @@ class SchoolFragmentV2 : BaseFragmentV4(), ISchoolContractV2.ISchoolView,
                 var bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream()) ?: return@thread
                 if (bitmap.byteCount > 4096000) {
                     bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream(), null,
-                        BitmapFactory.Options().apply { inSampleSize = bitmap.byteCount / 4096000 })
+                        BitmapFactory.Options().apply { inSampleSize = bitmap.byteCount / 4096000 }) ?: return@thread
                 }
                 val dialog = ShareDialog.newInstance(imageUrl, postId, PostType.SCHOOL_SQUARE_INNER, mediaType, postTitle, postContent)
                 dialog.setbitmap(bitmap)
@@ -295,6 +298,7 @@ class SchoolFragmentV2 : BaseFragmentV4(), ISchoolContractV2.ISchoolView,
     /**
      * An activity was published or edited ("is_shuaxin"): the list reloads from the first page.
      */
+    @Suppress("UNUSED_PARAMETER")
     @Subscriber(tag = "is_shuaxin", mode = ThreadMode.MAIN)
     fun onPublished(message: String) {
         mFirstTime = null
