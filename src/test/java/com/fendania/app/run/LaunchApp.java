@@ -1,6 +1,6 @@
 package com.fendania.app.run;
 
-import com.fendania.app.Robo;
+import com.fendania.app.junit.AppRunner;
 
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -21,7 +21,7 @@ public final class LaunchApp {
             if (!a.isEmpty()) steps.append(steps.length() == 0 ? "" : ",").append(a);
         }
         System.setProperty("app.click", steps.toString());
-        System.out.println("backend replacement at " + Robo.backend().url());
+        System.out.println("backend replacement at " + AppRunner.backend().url());
         Result result = new JUnitCore().run(LaunchScreen.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fendania.app.Robo;
+import com.fendania.app.junit.AppRunner;
 
 import java.time.Duration;
 import java.util.List;
@@ -19,17 +20,15 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Not a test of the suite (its name matches none of Surefire's patterns): run by {@link LaunchApp}. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class LaunchScreen {
 
     @Test
     public void launch() throws Exception {
-        Robo.backend();
         Robo.grantPermissions();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);

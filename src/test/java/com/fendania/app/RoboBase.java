@@ -1,0 +1,35 @@
+package com.fendania.app;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import com.fendania.app.junit.AppRunner;
+
+import java.lang.reflect.Field;
+
+/**
+ * Base of the app's tests: each test is a fresh start of the app's process against the one backend
+ * replacement of this JVM. Robolectric makes a new Application per test but keeps the classes loaded, so
+ * the app's static singletons (which in a real process die with it) are dropped here.
+ */
+@RunWith(AppRunner.class)
+public abstract class RoboBase {
+    private static final String[][] SINGLETONS = {
+            {"com.fendania.app.rrs.framework.model.AppSettingManager", "sInstance"},
+            {"com.fendania.app.rrs.framework.net.LoginUserManager", "instance"},
+            {"com.fendania.app.rrs.framework.db.DaoManager", "sDaoMaster"},
+            {"com.fendania.app.rrs.framework.db.DaoManager", "sDaoSession"},
+            {"com.code.space.okhttplib.NetClient", "netClient"},
+    };
+
+    @Before
+    public void freshProcess() throws Exception {
+        for (String[] s : SINGLETONS) {
+            Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        com.code.space.okhttplib.NetClient.getNetClient().clearCookie();
+        io.rong.imkit.RongIM.getInstance().logout();
+        Robo.grantPermissions();
+    }
+}
