@@ -167,7 +167,7 @@ final class Views {
             m.put("uacResource", p.cover);
             m.put("uacHost", p.host);
             m.put("uacRemarks", p.content);
-            m.put("uacAddition", p.addition);
+            m.put("uacAddition", p.addition == null ? "" : p.addition);
             m.put("uacStartTime", time(p.start));
             m.put("uacCanSin", p.canSign);
             m.put("uacGroupId", p.groupId);

@@ -36,12 +36,12 @@ object PostV2LocalData {
 
 
     /**
-     * Uses activity types cached as JSON under "PRE_TYPE_TAB". Falls back to the built-in list
+     * Uses activity types cached as JSON under "pre_type_tab". Falls back to the built-in list
      * when the string is empty, or parses to null or to an empty list.
      */
     private fun obtainActIn(): ArrayList<EntityRespActType> {
         val jsonData = PreferenceUtils.getString(RRSApplication.getInstance()
-                .baseContext, "PRE_TYPE_TAB")
+                .baseContext, "pre_type_tab")
         if (!TextUtils.isEmpty(jsonData)) {
             val list = GsonUtils.parseToList(jsonData, TypeBean::class.java)
             if (list != null && list.isNotEmpty()) {

@@ -501,8 +501,8 @@ class PostSearchActivity : BaseActivityV4(), ISearchPostView, PostSearchAdapter.
         // On success, the row's comment count is raised by one locally, from the number shown on
         // screen.
         dialog.setOnSucceedListener {
-            var commentCount = mItemRootView?.findViewById<AppTextView>(R.id.tv_item_more_comment_count)?.getText().toString().toInt()
-            mItemRootView?.findViewById<AppTextView>(R.id.tv_item_more_comment_count)?.setText("${++commentCount}")
+            var commentCount = mItemRootView?.findViewById<AppTextView>(R.id.tvItemActCommentCount)?.getText().toString().toInt()
+            mItemRootView?.findViewById<AppTextView>(R.id.tvItemActCommentCount)?.setText("${++commentCount}")
         }
     }
 

@@ -192,7 +192,7 @@ class DynamicFragment : BaseFragmentV4(), ISchoolContractV2.ISchoolView, HomeRec
     }
 
     override fun getSortType(): Int? {
-        return 2
+        return mCurrentBBSDate?.id ?: 2
     }
 
     override fun getTopicType(): Int? {
