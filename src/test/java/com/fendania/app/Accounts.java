@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class Accounts {
     public static final String PASSWORD = "secret123";
     /** A seeded school's department (浙江大学 计算机科学与技术学院). */
-    public static final int DEPARTMENT = 100101;
+    public static final int DEPARTMENT = 401;
     private static final AtomicInteger next = new AtomicInteger((int) (System.nanoTime() % 10_000_000));
 
     private Accounts() {
@@ -35,11 +35,17 @@ public final class Accounts {
 
     /** Registers a user with a complete personal profile (name, department, grade); returns the phone. */
     public static String register(String name) {
+        String phone = registerWithoutProfile();
+        HttpFactory.Usr.doModifyUsrInfo(name, null, DEPARTMENT, "2018", null, null).blockingFirst();
+        return phone;
+    }
+
+    /** Registers a user who has not filled in the profile yet (as right after the register screen); returns the phone. */
+    public static String registerWithoutProfile() {
         String phone = newPhone();
         HttpFactory.Usr.doObtainVerifyCode(phone, ServiceFlag.REGISTER).blockingFirst();
         String code = Robo.backend().smsCode(phone, ServiceFlag.REGISTER.getValue());
         HttpFactory.Usr.doRegisterUsr(phone, PASSWORD, code).blockingFirst();
-        HttpFactory.Usr.doModifyUsrInfo(name, null, DEPARTMENT, "2018", null, null).blockingFirst();
         return phone;
     }
 

@@ -24,6 +24,8 @@ import com.fendania.app.rrs.framework.util.RongFindUsrUtil;
 import com.fendania.app.rrs.framework.view.CardMsgProvider;
 import com.fendania.app.rrs.presenter.plugin.SimpleExtensionModule;
 import com.fendania.app.rrs.ui.service.LocationService;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,6 +80,8 @@ public class RRSApplication extends BaseApplication {
                 .inject(this);
 
         mCrashLogHandler.init(this, mAppConfig.crashLogDir());
+        // Logger 2.x 不加 adapter 时什么都不输出
+        Logger.addLogAdapter(new AndroidLogAdapter());
         // 首页打开之前(如注册时上传头像)压缩图片也需要 Context
         Keeper.instance().setContext(this);
         NetClient.init(this, mUserTokenStore);

@@ -17,11 +17,13 @@ import com.code.space.androidlib.context.activity.BaseActivityV4
 import com.code.space.okhttplib.URLUtil
 import com.code.space.reslib.widget.AppImageView
 import com.code.space.reslib.widget.AppTextView
+import com.codespace.ronglib.RongFactory
 import com.orhanobut.logger.Logger
 import com.fendania.app.rrs.R
 import com.fendania.app.rrs.dialog.AccountTypeDialog
 import com.fendania.app.rrs.framework.model.launch.EntityRespAuth
 import com.fendania.app.rrs.framework.model.user.EntityRespLogin
+import com.fendania.app.rrs.framework.net.LoginUserManager
 import com.fendania.app.rrs.framework.util.NoUnderLineClickSpan
 import com.fendania.app.rrs.presenter.CheckTextWatcher
 import com.fendania.app.rrs.presenter.RegisterPresenter
@@ -318,6 +320,9 @@ class RegisterActivity : BaseActivityV4(), IRegisterView, IUiListener, WbAuthLis
      * otherwise let you choose your register type.
      */
     override fun onReqCompleted(entity: EntityRespLogin) {
+        // The new account is signed in, as after a login: the profile screen updates this user.
+        LoginUserManager.getInstance().user = entity
+        RongFactory.connect(entity.uSalt)
         entity.apply {
             if (departmentId == 0L || TextUtils.isEmpty(uDegree)) {
                 showRegisterTypeDialog()
