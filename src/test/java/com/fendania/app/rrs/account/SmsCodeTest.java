@@ -110,6 +110,9 @@ public class SmsCodeTest extends AccountScreens {
         codeButton.performClick();
         Robo.settle();
         assertFalse(codeButton.isEnabled());
+        tick(31);
+        assertEquals("获取验证码", codeButton.getText().toString());
+        assertTrue(codeButton.isEnabled());
 
         type(forget, R.id.edtForgetPwdVerifyCode, Robo.backend().smsCode(phone, "sr_find_password"));
         type(forget, R.id.edtForgetPwdPwd, "new-secret");
