@@ -271,10 +271,13 @@ final class PostRoutes {
 
     // ---------------------------------------------------------------- lists
 
-    /** The first page's time: sent back with later pages so items published since don't shift them. */
+    /**
+     * The first page's time: sent back with later pages so items published since don't shift them.
+     * It is written to the second, so it stands for the whole of that second.
+     */
     private static long firstTime(Req r) {
         long t = Views.parseTime(r.str("firstTime"));
-        return t < 0 ? System.currentTimeMillis() : t;
+        return t < 0 ? System.currentTimeMillis() : t + 999;
     }
 
     private static boolean hasTopic(Post p, String ids) {
@@ -597,18 +600,18 @@ final class PostRoutes {
         return ok(list);
     }
 
-    /** The lives, latest first, grouped by day (MoreLiveBean: date, result). */
+    /** The lives, latest first, grouped by day (MoreLiveBean: date, result); MoreLiveListActivity pages by days. */
     private Object lives(Req r) {
         String search = r.str("search");
         List<Post> lives = newest(p -> p.type == Consts.POST_LIVE && visibleTo(p, r.user) && (search == null || matches(p, search)));
         lives.sort(Comparator.comparingLong((Post p) -> p.directTime).reversed());
         searched(2, search);
         Map<String, List<Object>> days = new LinkedHashMap<>();
-        for (Post p : slice(lives, r.integer("offset", 0), r.integer("count", 10))) {
+        for (Post p : lives) {
             days.computeIfAbsent(new SimpleDateFormat("yyyy-MM-dd").format(p.directTime), k -> new ArrayList<>()).add(views.post(p, r.user));
         }
         List<Object> list = new ArrayList<>();
         for (Map.Entry<String, List<Object>> e : days.entrySet()) list.add(obj("date", e.getKey(), "result", e.getValue()));
-        return ok(list);
+        return ok(slice(list, r.integer("offset", 0), r.integer("count", 10)));
     }
 }

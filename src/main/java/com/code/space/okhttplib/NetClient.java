@@ -139,7 +139,8 @@ public class NetClient {
     }
 
     /**
-     * 有 token 时随请求发送；响应带回 token 时交给 UserTokenStore 保存
+     * 有 token 时随请求发送；响应带回 token 时交给 UserTokenStore 保存；
+     * 服务端回 401（没有登录或会话失效）时抛出 SessionTimeoutException
      */
     private static class TokenInterceptor implements Interceptor {
 
@@ -156,6 +157,10 @@ public class NetClient {
                 request = request.newBuilder().header(key, token).build();
             }
             Response response = chain.proceed(request);
+            if (response.code() == 401) {
+                response.close();
+                throw new SessionTimeoutException();
+            }
             String newToken = response.header(key);
             if (newToken != null) {
                 store.storeToken(request.url().toString(), newToken);

@@ -281,9 +281,9 @@ class PostSearchAdapter(val mContext: Context,
         private val tvzhiding: AppTextView
         private val tvjiajing: AppTextView
 
-        // 与onBindViewHolder中的下标换算一致：非疑问帖列表要减去搜索头
+        // 与onBindViewHolder中的下标换算一致：非疑问帖列表要减去搜索头，另减去XRecyclerView的刷新头
         private val thisPosition: Int
-            get() = if (mWeak.get()?.type == PostType.SUGGEST_DOUBT) adapterPosition else adapterPosition - 1
+            get() = if (mWeak.get()?.type == PostType.SUGGEST_DOUBT) adapterPosition - 1 else adapterPosition - 2
 
         init {
             val itemDecorationMap = HashMap<String, Int>()

@@ -38,13 +38,13 @@ class SchoolPresenterV2 constructor(view: ISchoolContractV2.ISchoolView) : BaseP
                     reference?.onReqInfoCompleted(t.datas, t.firstTime)
                     // Runs on the main thread because of observeOn, so the offset only changes
                     // there.
-                    mCurrentSize += t.datas.size
+                    mCurrentSize = t.datas.size
                 }
             })
             PostType.SCHOOL_SQUARE_INNER, PostType.SCHOOL_SQUARE_OUTER -> HttpFactory.PostV2.doGetActivities(mCurrentSize, COUNT, reference!!.getPostVisible(), reference!!.getTypeFilter(), reference!!.getTimeFilter(), reference!!.getCityFilter(), reference!!.getFirstTime(), reference!!.getSearch()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HomeObserver<DataWrappers<EntityRespActList>>() {
                 override fun onNext(t: DataWrappers<EntityRespActList>) {
                     reference?.onReqInfoCompleted(t.datas, t.firstTime)
-                    mCurrentSize += t.datas.size
+                    mCurrentSize = t.datas.size
                 }
             })
             PostType.ATTENTION -> HttpFactory.PostV2.attentionList(mCurrentSize, COUNT, reference!!.getPostVisible(), reference!!.getTypeFilter(), reference!!.getTimeFilter(), reference!!.getCityFilter(), reference!!.getFirstTime(), reference!!.getSearch()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResponseCall() {
@@ -54,7 +54,7 @@ class SchoolPresenterV2 constructor(view: ISchoolContractV2.ISchoolView) : BaseP
                     if (model.success()) {
                         val data = model.dataToObject(AttentionData::class.java)
                         reference?.onReqInfoCompleted(data.attentionList, model.currentTime)
-                        mCurrentSize += data.attentionList.size
+                        mCurrentSize = data.attentionList.size
                     }
                 }
 

@@ -63,13 +63,12 @@ class SearchPostPresenter(view: ISearchPostView) : BasePresenter<ISearchPostView
                         })
             }
 
-            // Video search queries SHARE_INTERESTING posts, not the view's own post type.
             PostType.VIDEO_PLAYER -> {
 
                 HttpFactory.PostV2.doGetPosts(
                         view.offset,
                         10,
-                        PostType.SHARE_INTERESTING, null, null,
+                        view.postType, null, null,
                         view.content,
                         mFirstTime
                 )

@@ -14,17 +14,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.code.space.okhttplib.NetClient;
 import com.fendania.app.Accounts;
 import com.fendania.app.Robo;
 import com.fendania.app.rrs.R;
 import com.fendania.app.rrs.framework.model.ServiceFlag;
 import com.fendania.app.rrs.framework.net.HttpFactory;
+import com.fendania.app.rrs.framework.net.LoginUserManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,14 +42,20 @@ final class Feeds {
     private Feeds() {
     }
 
-    /** Registers a user of another seeded school's department (杭州师范大学 教育学院); returns the phone. */
+    /** Registers a user of another seeded school's department (清华大学 计算机科学与技术系); returns the phone. */
     static String registerElsewhere(String name) {
         String phone = Accounts.newPhone();
         HttpFactory.Usr.doObtainVerifyCode(phone, ServiceFlag.REGISTER).blockingFirst();
         String code = Robo.backend().smsCode(phone, ServiceFlag.REGISTER.getValue());
         HttpFactory.Usr.doRegisterUsr(phone, Accounts.PASSWORD, code).blockingFirst();
-        HttpFactory.Usr.doModifyUsrInfo(name, null, 100201, "2018", null, null).blockingFirst();
+        HttpFactory.Usr.doModifyUsrInfo(name, null, 201, "2018", null, null).blockingFirst();
         return phone;
+    }
+
+    /** Signs the user out the way the settings screen does (stored user, then the session cookies). */
+    static void signOut() {
+        LoginUserManager.getInstance().logout();
+        NetClient.getNetClient().clearCookie();
     }
 
     /** Publishes an activity of one type starting in so many days (visible 2 public, 1 own school); returns its id. */
@@ -96,7 +105,8 @@ final class Feeds {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
-        Robo.settle();
+        Robo.advance(Duration.ofSeconds(1)); // the list settles after the finger lifts
+
     }
 
     /** Taps the entry with this name in the list picker that is open over the screen. */

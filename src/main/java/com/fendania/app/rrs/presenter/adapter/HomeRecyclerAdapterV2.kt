@@ -174,7 +174,7 @@ class HomeRecyclerAdapterV2(val mContext: Context, val type: PostType, var mList
                 return BBS
             }
             else -> {
-                if (position == mList.size) {
+                if (position >= mList.size) {
                     return BOTTOM
                 }
                 // uPostType 0 is an activity row. Any other value, including unknown ones, renders

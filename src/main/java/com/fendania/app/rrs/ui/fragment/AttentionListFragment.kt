@@ -383,9 +383,9 @@ class AttentionListFragment : BaseFragmentV4(),
     }
 
     override fun getFirstTime(): String? {
-        // Only SCHOOL_SQUARE_OUTER reads mActFirstTime. Every other type, ATTENTION included,
-        // reads mPostFirstTime.
-        return if (mPostType == PostType.SCHOOL_SQUARE_OUTER) mActFirstTime else mPostFirstTime
+        // SCHOOL_SQUARE_OUTER and ATTENTION read mActFirstTime, which their results set. Every
+        // other type reads mPostFirstTime.
+        return if (mPostType == PostType.SCHOOL_SQUARE_OUTER || mPostType == PostType.ATTENTION) mActFirstTime else mPostFirstTime
     }
 
     override fun canSignUp(): Boolean {
