@@ -84,7 +84,7 @@ public class FeedRulesTest extends RoboBase {
     public void anotherBatchMovesOnThroughTheHotVideosUntilTheLastBatch() {
         Accounts.register("视频发布者");
         String token = "批" + System.nanoTime();
-        for (int i = 1; i <= 5; i++) Feeds.post(i + token, 4, null, "clip.mp4");
+        for (int i = 1; i <= 5; i++) Feeds.post(i + token, 4, null, true);
         View page = VideoTest.videoTab(HomeFeedsTest.home());
         View next = page.findViewById(R.id.vExNext);
         List<String> seen = new ArrayList<>();
@@ -104,7 +104,7 @@ public class FeedRulesTest extends RoboBase {
         Accounts.register("作者");
         String token = String.valueOf(System.nanoTime());
         Feeds.activity("活动" + token, Feeds.LECTURE, 3, 2);
-        Feeds.post("动态" + token, 1, 13, null);
+        Feeds.post("动态" + token, 1, 13, false);
         Feeds.signOut();
         HomeActivity home = HomeFeedsTest.home();
 

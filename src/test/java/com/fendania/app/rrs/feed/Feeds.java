@@ -23,7 +23,6 @@ import com.fendania.app.rrs.framework.net.HttpFactory;
 import com.fendania.app.rrs.framework.net.LoginUserManager;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -61,14 +60,16 @@ final class Feeds {
     /** Publishes an activity of one type starting in so many days (visible 2 public, 1 own school); returns its id. */
     static int activity(String title, int type, int inDays, int visible) {
         String start = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(System.currentTimeMillis() + inDays * 86_400_000L);
+        String cover = Robo.backend().url() + "/app/post/image/cover.png";
         return Integer.parseInt(HttpFactory.Post.doPublishPost(null, 1, title, "活动详情", null, 0, 0, null, 0, 0, visible,
-                null, "体育馆", false, 0, null, null, "cover.png", start, "学生会", new Integer[]{type}, null, "")
+                null, "体育馆", false, 0, null, null, cover, start, "学生会", new Integer[]{type}, null, "")
                 .blockingFirst().getData());
     }
 
-    /** Publishes a post (postType 1 动态, 4 视频) with one topic, or a video file; returns its id. */
-    static int post(String title, int postType, Integer topic, String video) {
-        return Integer.parseInt(HttpFactory.Post.doPublishPost(null, 1, title, "正文", video, 0, 0, null, postType, 0, 2,
+    /** Publishes a post (postType 1 动态, 4 视频) with one topic, or a video; returns its id. */
+    static int post(String title, int postType, Integer topic, boolean video) {
+        String file = video ? Robo.backend().url() + "/app/post/video/clip.mp4" : null;
+        return Integer.parseInt(HttpFactory.Post.doPublishPost(null, 1, title, "正文", file, 0, 0, null, postType, 0, 2,
                 null, null, false, 0, null, null, null, null, null, topic == null ? null : new Integer[]{topic}, null, null)
                 .blockingFirst().getData());
     }
@@ -136,10 +137,9 @@ final class Feeds {
         Robo.settle();
     }
 
-    /** The next screen the app started from this one (or from the application, as the login route does). */
+    /** The next screen the app started (from this screen, or from the application as the login route does). */
     static Intent started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(from).getNextStartedActivity();
     }
 
     /** Starts the screen the intent names, as the system would. */

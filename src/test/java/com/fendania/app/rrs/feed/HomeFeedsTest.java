@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
 
@@ -60,6 +61,9 @@ public class HomeFeedsTest extends RoboBase {
         RecyclerView list = page.findViewById(R.id.recycler);
         List<String> titles = Feeds.texts(list, R.id.tvItemActTitle);
         assertEquals(titles.indexOf("比赛" + token) - 1, titles.indexOf("讲座" + token)); // newest first
+        String when = Feeds.texts(Feeds.row(list, R.id.tvItemActTitle, "比赛" + token), R.id.tvItemActDate).get(0);
+        assertEquals(new SimpleDateFormat("MM-dd").format(System.currentTimeMillis() + 86_400_000L), when.substring(0, 5));
+        assertFalse(when.contains("null")); // no time note given
         assertTrue(((TextView) page.findViewById(R.id.tvSearch)).getHint().toString().startsWith("讲座 | 社团招新 | 篮球赛"));
 
         // the banner shows the official account's newest posts; a tap opens the post as its type shows it
@@ -114,7 +118,7 @@ public class HomeFeedsTest extends RoboBase {
         String followed = Accounts.register("被关注者");
         String token = String.valueOf(System.nanoTime());
         Feeds.activity("活动" + token, Feeds.LECTURE, 3, 2);
-        Feeds.post("动态" + token, 1, 13, null);
+        Feeds.post("动态" + token, 1, 13, false);
         int followedId = Accounts.signIn(followed, Accounts.PASSWORD).getUbInfoId();
         Accounts.signIn("关注者");
         home = home();
@@ -147,8 +151,8 @@ public class HomeFeedsTest extends RoboBase {
     public void postsTabFiltersByTopicAndSortsByTheChosenOrder() {
         Accounts.register("动态发布者");
         String token = String.valueOf(System.nanoTime());
-        int hot = Feeds.post("考研" + token, 1, 14, null);
-        Feeds.post("杂谈" + token, 1, 13, null);
+        int hot = Feeds.post("考研" + token, 1, 14, false);
+        Feeds.post("杂谈" + token, 1, 13, false);
         HttpFactory.Post.doOperatePost(hot, com.fendania.app.rrs.framework.model.CommentType.LIKE, 2, 0, null, null, null, null, null, null).blockingFirst();
         HomeActivity home = home();
         home.findViewById(R.id.vTab4).performClick();

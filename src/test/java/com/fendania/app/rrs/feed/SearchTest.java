@@ -48,8 +48,8 @@ public class SearchTest extends RoboBase {
         Accounts.register("搜索发布者");
         String token = "搜" + System.nanoTime();
         Feeds.activity("活动" + token, Feeds.LECTURE, 2, 2);
-        Feeds.post("动态" + token, 1, 13, null);
-        Feeds.post("视频" + token, 4, null, "clip.mp4");
+        Feeds.post("动态" + token, 1, 13, false);
+        Feeds.post("视频" + token, 4, null, true);
         HomeActivity home = HomeFeedsTest.home();
 
         PostSearchActivity search = searchFrom(home, 1);

@@ -41,7 +41,7 @@ public class VideoTest extends RoboBase {
     public void gridsOpenVideosForSignedInUsersAndLivesAfterSharing() {
         Accounts.register("视频发布者");
         String title = "视频" + System.nanoTime();
-        int video = Feeds.post(title, 4, null, "clip.mp4");
+        int video = Feeds.post(title, 4, null, true);
         Feeds.signOut();
         HomeActivity home = HomeFeedsTest.home();
         View page = videoTab(home);
@@ -83,7 +83,7 @@ public class VideoTest extends RoboBase {
     public void moreListsShowVideosHotOrNewAndLivesByDay() {
         Accounts.register("视频发布者");
         String title = "更多" + System.nanoTime();
-        Feeds.post(title, 4, null, "clip.mp4");
+        Feeds.post(title, 4, null, true);
         HomeActivity home = HomeFeedsTest.home();
         View page = videoTab(home);
 
