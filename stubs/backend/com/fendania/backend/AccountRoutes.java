@@ -233,7 +233,9 @@ final class AccountRoutes {
     private Object info(Req r) {
         String uid = r.str("uid");
         if (uid == null) return ok(views.user(r.me(), r.me()));
-        return ok(views.user(user(r.integer("uid", 0)), r.user));
+        User u = store.users.get(r.integer("uid", 0));
+        if (u == null) throw new BackendServer.Refuse(Consts.ABNORMAL, 200, "此账号异常");
+        return ok(views.user(u, r.user));
     }
 
     private long department(Req r, String... names) {

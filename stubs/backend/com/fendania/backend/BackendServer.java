@@ -247,6 +247,13 @@ public final class BackendServer {
         }
     }
 
+    /** The feedback and complaints received so far (user, content, type, tel, resources, time), oldest first. */
+    public List<Map<String, Object>> feedbacks() {
+        synchronized (store) {
+            return new ArrayList<>(store.feedbacks);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();

@@ -21,7 +21,7 @@ public class AddFriendPresenter extends BasePresenter<AddFriendView> {
 
     public void send(final String targetUserId, final int verType, final String verifyMsg, final Context context) {
         getView().showDialog("tag_dialog_wait");
-        addDisposable(mExtApiStores.send(targetUserId, verType, verifyMsg), new ApiCallback<ResponseBody>() {
+        addDisposable(mExtApiStores.send(verifyMsg, Integer.parseInt(targetUserId), null), new ApiCallback<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody model) {
                 ResponseBody responseBody = model;
