@@ -30,9 +30,10 @@ class CreateGroupPresenter : BasePresenter<ICreateGroupView> {
      */
     fun doGetFriends() {
 
-        // Friends are read from the local database, and the filtering runs on the io scheduler.
-        mUsrOperate
-                .searchFriend()
+        // Friends are pulled into the local database, then read from it, and the filtering runs on
+        // the io scheduler.
+        HttpFactory.Usr.doGetFriends()
+                .flatMap { mUsrOperate.searchFriend() }
                 .map { f ->
 
                     if (f.size == 0) return@map f

@@ -63,8 +63,8 @@ public class SendToFriendPresenter extends BasePresenter<ISendToFriendView> {
     }
 
     public void doSendCardMessage() {
-        // Cards go to users first. Groups start only from the user stream's onComplete, so a null
-        // user id array means no group cards are sent either.
+        // Cards go to users first. Groups start from the user stream's onComplete, or at once when
+        // no user was picked.
         sendToFriend();
 
     }
@@ -131,6 +131,7 @@ public class SendToFriendPresenter extends BasePresenter<ISendToFriendView> {
                             sendToGroup();
                         }
                     });
+        else sendToGroup();
 
     }
 

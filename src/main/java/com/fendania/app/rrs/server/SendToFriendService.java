@@ -79,10 +79,12 @@ public class SendToFriendService extends Service implements ISendToFriendView {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         //获取intent中Extra中的值
+        // The service lives on between start commands: each names its own recipients, and those of
+        // an earlier one are not sent to again.
+        mUsrIds = null;
+        mGroupIds = null;
         if (intent.hasExtra(ARG_RESULT_USR)) {
             int[] result = intent.getIntArrayExtra(ARG_RESULT_USR);
-            // Fields persist across start commands, so an extra absent from a later intent leaves
-            // the earlier value in place.
             mUsrIds = new Integer[result.length];
             for (int i = 0; i < result.length; i++) {
                 mUsrIds[i] = result[i];

@@ -63,12 +63,6 @@ public class ProfileTest extends RoboBase {
         return list;
     }
 
-    /** The signed-in user's friend with this id, as the contacts list has it (null when not a friend). */
-    private static EntityRespFriend friend(int id) {
-        for (EntityRespFriend f : HttpFactory.Usr.doGetFriends().blockingFirst().getDatas()) if (f.getUbInfoId() == id) return f;
-        return null;
-    }
-
     @Test
     public void strangersProfileSendsAFriendRequestWithItsMessage() {
         String zhang = Accounts.register("张三"), li = Accounts.register("李四");
@@ -113,7 +107,7 @@ public class ProfileTest extends RoboBase {
         Social.menu("删除联系人");
         Social.confirm();
         assertEquals("删除成功", Social.dialogText());
-        assertNull(friend(zhangId));
+        assertNull(Social.friend(zhangId));
     }
 
     @Test
@@ -187,7 +181,7 @@ public class ProfileTest extends RoboBase {
         Social.back(profile, remark);
         assertEquals("老张", text(profile, R.id.textview_name1_otherhomepage));
         assertEquals("(张三)", text(profile, R.id.textview_name2_otherhomepage));
-        assertEquals("老张", friend(zhangId).getFollowshipTagName());
+        assertEquals("老张", Social.friend(zhangId).getFollowshipTagName());
     }
 
     @Test
@@ -230,7 +224,7 @@ public class ProfileTest extends RoboBase {
         String[] urls = ((String) stored.get("resources")).split(",");
         assertEquals(2, urls.length);
         try (java.io.InputStream in = new java.net.URL(urls[1]).openStream()) {
-            assertEquals("screenshot transfer.png", new String(in.readAllBytes()));
+            assertEquals("screenshot transfer.png", new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
         }
     }
 }

@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -15,11 +19,17 @@ import com.fendania.app.Accounts;
 import com.fendania.app.Robo;
 import com.fendania.app.rrs.R;
 import com.fendania.app.rrs.base.ExternalApiStores;
+import com.fendania.app.rrs.framework.model.user.EntityRespFriend;
 import com.fendania.app.rrs.framework.net.HttpFactory;
+import com.fendania.app.rrs.ui.activity.HomeActivity;
+import com.fendania.app.rrs.ui.dialog.MessageAddDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What the social tests share: relations set up through the app's own calls (signed in as each user in turn),
@@ -34,12 +44,64 @@ final class Social {
         return HttpFactory.Usr.doLogin(phone, Accounts.PASSWORD).blockingFirst().getData().getUbInfoId();
     }
 
+    /** The user asks another to be friends with this message; returns the asking user's id. */
+    static int ask(String phone, int otherId, String message) {
+        int id = login(phone);
+        NetClient.getNetClient().getRetrofit().create(ExternalApiStores.class).send(message, otherId, null).blockingFirst();
+        return id;
+    }
+
     /** The first user asks the second to be friends, the second accepts; the second stays signed in. */
     static void befriend(String phone, String otherPhone) {
-        int other = login(otherPhone), id = login(phone);
-        NetClient.getNetClient().getRetrofit().create(ExternalApiStores.class).send("你好", other, null).blockingFirst();
+        int id = ask(phone, login(otherPhone), "你好");
         login(otherPhone);
         HttpFactory.Message.doAcceptFriendReq(id).blockingFirst();
+    }
+
+    /** The signed-in user's friend with this id, as the contacts list has it (null when not a friend). */
+    static EntityRespFriend friend(int id) {
+        for (EntityRespFriend f : HttpFactory.Usr.doGetFriends().blockingFirst().getDatas()) if (f.getUbInfoId() == id) return f;
+        return null;
+    }
+
+    /** Signs in through the login screen and opens the Messages tab of the home screen. */
+    static HomeActivity messages(String phone) {
+        Accounts.signIn(phone, Accounts.PASSWORD);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tap(home, R.id.ll_tab_home_bottom_message);
+        return home;
+    }
+
+    /** Taps an icon of the Messages tab's title bar: 0 contacts, 1 "+" (its menu opens). */
+    static void icon(HomeActivity home, int index) {
+        List<View> icons = new ArrayList<>();
+        views(home.findViewById(R.id.tb_home_title), R.id.iv_item_item_pic, icons);
+        icons.get(index).performClick();
+        Robo.settle();
+    }
+
+    /** Taps an entry of the Messages tab's "+" menu. */
+    static void add(HomeActivity home, int entry) {
+        icon(home, 1);
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(MessageAddDialog.Companion.getTAG_DIALOG_MESSAGE_ADD()))
+                .getView().findViewById(entry).performClick();
+        Robo.settle();
+    }
+
+    private static void views(View root, int id, List<View> found) {
+        if (root.getId() == id) found.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) views(((ViewGroup) root).getChildAt(i), id, found);
+        }
+    }
+
+    /** Types into the app's CustomEditLayout as a user would, into its EditText. */
+    static void type(View customEdit, String text) {
+        List<View> fields = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) customEdit).getChildCount(); i++) {
+            if (((ViewGroup) customEdit).getChildAt(i) instanceof EditText) fields.add(((ViewGroup) customEdit).getChildAt(i));
+        }
+        ((EditText) fields.get(0)).setText(text);
     }
 
     /** The screen the app started last, which must be of the given class, created and resumed. */
@@ -56,6 +118,20 @@ final class Social {
     static void tap(Activity screen, int id) {
         screen.findViewById(id).performClick();
         Robo.settle();
+    }
+
+    /** A finger taps the view: down and up on its centre (a view that takes no taps ignores it). */
+    static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Robo.settle();
+    }
+
+    /** Ticks the box of the picker row with this name. */
+    static void tick(View list, String name) {
+        touch(((View) withText(list, name).getParent().getParent()).findViewById(R.id.cbItemSelectFriend));
     }
 
     /** The caller gets the result the screen it started for a result has set. */

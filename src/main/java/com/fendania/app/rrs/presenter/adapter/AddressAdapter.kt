@@ -390,13 +390,13 @@ class AddressAdapter(private val mContext: Context, private val mList: ArrayList
     }
 
     /**
-     * Returns an index into mResultList, not an adapter position; the header offset num is not
-     * added. The result is -1 when the letter has no section.
+     * Returns the adapter position of the letter's row, after the num header rows. The result is
+     * -1 when the letter has no section.
      */
     fun getScrollPosition(character:String):Int{
         var position = -1
         if(this.mCharacterList.contains(character)){
-            position = this.mResultList.indices.firstOrNull { mResultList[it].uName == character } ?: -1
+            position = this.mResultList.indices.firstOrNull { mResultList[it].uName == character }?.plus(num) ?: -1
         }
         return position
     }
