@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.fendania.app.Accounts;
 import com.fendania.app.Robo;
 import com.fendania.app.RoboBase;
+import com.code.space.okhttplib.NetClient;
 import com.fendania.app.rrs.R;
+import com.fendania.app.rrs.base.ExternalApiStores;
 import com.fendania.app.rrs.framework.net.HttpFactory;
 import com.fendania.app.rrs.ui.ChooseSchoolOrDepartmentActivity;
 import com.fendania.app.rrs.ui.OTherHomePageActivity;
@@ -29,15 +31,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Finding people from the Messages tab's "+" menu: by school, department and name (job 39), by five free texts (41). */
 public class FindPeopleTest extends RoboBase {
 
-    /** A user at this department (seeded ids: 100302 北京大学法学院, 100303 北京大学历史学系); returns the id. */
-    private static int user(String name, int department) {
+    /** A user at this department (seeded: 100302 北京大学法学院, 100303 北京大学历史学系), living in the city; returns the id. */
+    private static int user(String name, int department, String city) {
         String phone = Accounts.register(name);
         HttpFactory.Usr.doModifyUsrInfo(null, null, department, null, null, null).blockingFirst();
+        if (city != null) {
+            NetClient.getNetClient().getRetrofit().create(ExternalApiStores.class)
+                    .upDateUserInfo(Collections.<String, Object>singletonMap("uLocation", city)).blockingFirst();
+        }
         return Social.login(phone);
     }
 
@@ -68,8 +75,8 @@ public class FindPeopleTest extends RoboBase {
     @Test
     public void addFriendSearchFindsByNameAndOpensTheProfile() {
         String name = unique("林");
-        int found = user(name + "雨", Accounts.DEPARTMENT);
-        user(name + "山", Accounts.DEPARTMENT);
+        int found = user(name + "雨", Accounts.DEPARTMENT, null);
+        user(name + "山", Accounts.DEPARTMENT, null);
         HomeActivity home = Social.messages(Accounts.register("王五"));
         Social.add(home, R.id.llDialogMessageAddFriend);
         SearchNewFriendActivity search = Social.next(SearchNewFriendActivity.class);
@@ -88,9 +95,9 @@ public class FindPeopleTest extends RoboBase {
     @Test
     public void addFriendSearchChecksItsFieldsAndNarrowsBySchoolThenDepartment() {
         String name = unique("苏");
-        user(name + "法", 100302);
-        user(name + "史", 100303);
-        user(name + "浙", Accounts.DEPARTMENT);
+        user(name + "法", 100302, null);
+        user(name + "史", 100303, null);
+        user(name + "浙", Accounts.DEPARTMENT, null);
         HomeActivity home = Social.messages(Accounts.register("王五"));
         Social.add(home, R.id.llDialogMessageAddFriend);
         SearchNewFriendActivity search = Social.next(SearchNewFriendActivity.class);
@@ -128,9 +135,9 @@ public class FindPeopleTest extends RoboBase {
 
     @Test
     public void findUserRanksByMatchedFieldsAndRemembersTheCriteria() {
-        int both = user(unique("韩"), 100303);
-        user(unique("韩"), 100302);
-        String hobby = unique("没有人写的爱好");
+        String city = unique("湖州");
+        int both = user(unique("韩"), 100303, city);
+        user(unique("韩"), Accounts.DEPARTMENT, city);
         HomeActivity home = Social.messages(Accounts.register("王五"));
         Social.add(home, R.id.vFind);
         FindUserActivity find = Social.next(FindUserActivity.class);
@@ -138,23 +145,22 @@ public class FindPeopleTest extends RoboBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         ((EditText) find.findViewById(R.id.et1)).setText("北京大学");
-        ((EditText) find.findViewById(R.id.et4)).setText("历史");
+        ((EditText) find.findViewById(R.id.et2)).setText(city);
         Social.tap(find, R.id.vSearch);
-        FindUserResultActivity results = Social.next(FindUserResultActivity.class);
-        RecyclerView list = results.findViewById(R.id.recycler);
+        RecyclerView list = Social.next(FindUserResultActivity.class).findViewById(R.id.recycler);
         assertEquals("2维匹配", ((TextView) list.getChildAt(0).findViewById(R.id.tvDim)).getText().toString());
+        assertEquals("1维匹配", ((TextView) list.getChildAt(1).findViewById(R.id.tvDim)).getText().toString());
         list.getChildAt(0).performClick();
         assertEquals(both, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("uId", 0));
 
         ((EditText) find.findViewById(R.id.et1)).setText("");
-        ((EditText) find.findViewById(R.id.et4)).setText("");
-        ((EditText) find.findViewById(R.id.et3)).setText(hobby);
+        ((EditText) find.findViewById(R.id.et2)).setText(city + "以外");
         Social.tap(find, R.id.vSearch);
         assertEquals("没有结果", ShadowToast.getTextOfLatestToast());
 
         Social.add(home, R.id.vFind);
         FindUserActivity again = Social.next(FindUserActivity.class);
-        assertEquals(hobby, ((EditText) again.findViewById(R.id.et3)).getText().toString());
+        assertEquals(city + "以外", ((EditText) again.findViewById(R.id.et2)).getText().toString());
         assertEquals("", ((EditText) again.findViewById(R.id.et1)).getText().toString());
     }
 }
