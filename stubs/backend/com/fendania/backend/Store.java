@@ -170,7 +170,8 @@ final class Store {
             for (JsonElement d : children) {
                 JsonArray dep = d.getAsJsonArray();
                 long l = left + 1 + 2L * i++;
-                addDepartment(dep.get(0).getAsLong(), dep.get(1).getAsString(), dep.get(1).getAsString(), 2, schoolId, l, l + 1);
+                // as the app's department table reads a row: departmentName is the school, departmentSubName the department
+                addDepartment(dep.get(0).getAsLong(), school.get("name").getAsString(), dep.get(1).getAsString(), 2, schoolId, l, l + 1);
             }
             index++;
         }

@@ -23,11 +23,20 @@ public abstract class RoboBase {
 
     @Before
     public void freshProcess() throws Exception {
+        // BaseApplication keeps the first Application it sees (one per real process): here, this test's
+        Field application = Class.forName("com.code.space.androidlib.context.application.BaseApplication").getDeclaredField("thiz");
+        application.setAccessible(true);
+        application.set(null, org.robolectric.RuntimeEnvironment.getApplication());
         for (String[] s : SINGLETONS) {
             Field f = Class.forName(s[0]).getDeclaredField(s[1]);
             f.setAccessible(true);
             f.set(null, null);
         }
+        // ButterKnife's click debouncing is static: a click whose re-enabling post died with the last test's looper
+        // would swallow this test's clicks
+        Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         com.code.space.okhttplib.NetClient.getNetClient().clearCookie();
         io.rong.imkit.RongIM.getInstance().logout();
         Robo.grantPermissions();

@@ -2,6 +2,8 @@ package com.code.space.okhttplib;
 
 import android.content.Context;
 
+import com.google.gson.GsonBuilder;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,7 +62,8 @@ public class NetClient {
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
-                .addConverterFactory(GsonConverterFactory.create())
+                // 服务器的时间（模型中的 Date 字段）格式为 "yyyy-MM-dd HH:mm:ss"
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         retrofitForString = new Retrofit.Builder()

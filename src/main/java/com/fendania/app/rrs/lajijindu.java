@@ -3,13 +3,13 @@ package com.fendania.app.rrs;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.code.space.okhttplib.NetClient;
-import com.fendania.app.rrs.framework.model.FileConstant;
 import com.fendania.app.rrs.framework.net.HttpThreadPool;
 import com.fendania.app.rrs.framework.net.req.LaunchApi;
 import com.fendania.app.rrs.utils.Common;
@@ -86,7 +86,8 @@ public class lajijindu extends Dialog implements IBaseDialog {
      * whole percent on the main thread. Without a content length only 100 is reported, at the end.
      */
     private File save(String url, ResponseBody body) throws IOException {
-        File dir = new File(FileConstant.APP_ROOT_FILE);
+        // the app directory of FileConstant.APP_ROOT_FILE, looked up now: the FileProvider hands out XYB/ of the current storage
+        File dir = new File(Environment.getExternalStorageDirectory(), "XYB");
         if (!dir.exists()) {
             dir.mkdirs();
         }

@@ -99,8 +99,9 @@ public class IdentityAuthenticationActivity extends MVPBaseActivity<IdentityAuth
         }
         long id = entityUser.getDepartmentId();
         grade.setText(entityUser.getUDegree());
-        // Fills school and department from the cached user's department id. initUserInfo may
-        // overwrite both later.
+        // Fills school and department from the cached user's department id; subscribing runs the
+        // lookup, which first fetches and stores the department table. initUserInfo may overwrite
+        // both later.
         Router.obtainTTMine().getDepartmentByid(id, new OnRouterGetDepartmentByidListener() {
             @Override
             public void onStart() {
@@ -117,7 +118,7 @@ public class IdentityAuthenticationActivity extends MVPBaseActivity<IdentityAuth
             public void onFail(String errMsg) {
 
             }
-        });
+        }).subscribe(dbs -> { }, e -> { });
         // The reply arrives in initUserInfo.
         mvpPresenter.getUserInfo(this);
         // Department-type users skip the grade row and enter a department name instead. The grid

@@ -34,6 +34,7 @@ import com.fendania.app.rrs.framework.util.OSSImageUtil
 import com.fendania.app.rrs.framework.util.SignStateUtil
 import com.fendania.app.rrs.router.Router
 import com.fendania.app.rrs.ui.activity.PostDetailActivity
+import com.fendania.app.rrs.ui.widgets.CommonDialog
 import com.fendania.app.rrs.video.NormalGSYVideoPlayer
 
 import java.text.SimpleDateFormat
@@ -111,6 +112,12 @@ class CollectionAdapter(private val mContext: Context, private val mList: List<C
         // The listener captures the position at bind time. It is replaced on every rebind, so a
         // click opens whatever item sat at that index when the row was last bound.
         holder.itemView.setOnClickListener { itemClick(position) }
+        // A long press offers to remove the item from the collection.
+        holder.itemView.setOnLongClickListener {
+            CommonDialog(mContext, 2).setContent("确定取消收藏吗？")
+                    .setOnConfirmListener { mListener.onDeleteClicked(mList[position].uPostId) }.show()
+            true
+        }
         if (holder is BbsCollectionVH) {
             holder.tvTrueTime?.text = when (mList[position].uPostType) {
                 0 -> "活动"

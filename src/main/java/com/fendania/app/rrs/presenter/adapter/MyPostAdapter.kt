@@ -291,10 +291,10 @@ class MyPostAdapter(val mContext: Context, val type: PostType, val mList: List<E
         private val ivForward = itemView.findViewById<AppImageView>(R.id.ivItemActForward)
         private val tvPostType = itemView.findViewById<AppTextView>(R.id.tvItemActBrowseCount_PostType)
 
-        // 与 onBindViewHolder 的位置换算保持一致
+        // 与 onBindViewHolder 的位置换算保持一致；adapterPosition 还算上了列表的下拉刷新头
         private fun thisPosition() = when (mWeak.get()?.type) {
-            PostType.SUGGEST_DOUBT -> adapterPosition
-            else -> adapterPosition - 1
+            PostType.SUGGEST_DOUBT -> adapterPosition - 1
+            else -> adapterPosition - 2
         }
 
         /**

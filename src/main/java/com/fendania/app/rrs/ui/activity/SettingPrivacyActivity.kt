@@ -59,8 +59,8 @@ class SettingPrivacyActivity : BaseActivityV4(), IPrivacyView {
     }
 
     private fun initSelect() {
-        // Stored codes map "0"→ALL, "1"→WHO_AUTHORIZED, "3"→WHO_FRIEND, "4"→ME. Any other value,
-        // or no logged-in user, shows ALL.
+        // Stored codes are the PrivacyType values doChangePrivacy stores: "0"→ALL, "1"→WHO_AUTHORIZED,
+        // "2"→WHO_FRIEND, "3"→ME. Any other value, or no logged-in user, shows ALL.
         val privacy = LoginUserManager.getInstance().user?.privacy
         // Because mSelected starts as ALL, only "0" and unmatched values open without a request.
         // Any other stored code also calls doChangePrivacy() while the screen opens.
@@ -71,10 +71,10 @@ class SettingPrivacyActivity : BaseActivityV4(), IPrivacyView {
             "1" -> {
                 selectWhoAuthorized()
             }
-            "3" -> {
+            "2" -> {
                 selectMyFriend()
             }
-            "4" -> {
+            "3" -> {
                 selectMe()
             }
             else -> {

@@ -14,13 +14,12 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.code.space.androidlib.context.fragment.BaseFragmentV4
 import com.fendania.app.rrs.R
-import com.fendania.app.rrs.framework.base.BaseObserver
 import com.fendania.app.rrs.framework.db.location.Department.DepartmentDB
-import com.fendania.app.rrs.framework.db.location.Department.DepartmentHelperImpl
 import com.fendania.app.rrs.framework.model.AppSettingManager
 import com.fendania.app.rrs.framework.model.user.EntityRespLogin
 import com.fendania.app.rrs.framework.net.LoginUserManager
 import com.fendania.app.rrs.framework.util.OSSImageUtil
+import com.fendania.app.rrs.presenter.view.OnRouterGetDepartmentByidListener
 import com.fendania.app.rrs.router.Router
 import com.fendania.app.rrs.ui.activity.CollectionActivity
 import com.fendania.app.rrs.ui.activity.HomeActivity
@@ -29,10 +28,6 @@ import com.fendania.app.rrs.ui.activity.SettingsActivity
 import com.fendania.app.rrs.ui.activity.SuggestActivity
 import com.fendania.app.rrs.ui.widgets.CommonDialog
 
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
-
 import kotlinx.android.synthetic.main.fragment_mine.*
 
 /**
@@ -40,8 +35,6 @@ import kotlinx.android.synthetic.main.fragment_mine.*
  * settings needs a login; a guest gets the login prompt instead.
  */
 class MineFragment : BaseFragmentV4() {
-
-    private var mDisposable: Disposable? = null
 
     companion object {
         fun newInstance(): MineFragment {
@@ -104,11 +97,6 @@ class MineFragment : BaseFragmentV4() {
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-        mDisposable?.dispose()
-    }
-
     private fun bindUser(user: EntityRespLogin?) {
         if (user == null) {
             tvMineName.text = "登录/注册"
@@ -131,27 +119,20 @@ class MineFragment : BaseFragmentV4() {
         }
         tvMineSchool.text = ""
         if (user.departmentId != 0L) {
-            // School and department names come from the local department table.
-            mDisposable?.dispose()
-            DepartmentHelperImpl().queryById(user.departmentId)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : BaseObserver<DepartmentDB>() {
-                    override fun onSubscribe(d: Disposable) {
-                        mDisposable = d
-                    }
+            // School and department names come from the local department table; the router fetches
+            // and stores the table when the department is missing from it.
+            Router.obtainTTMine().getDepartmentByid(user.departmentId, object : OnRouterGetDepartmentByidListener {
+                override fun onStart() {
+                }
 
-                    override fun onNext(department: DepartmentDB) {
-                        tvMineSchool.text = department.departmentName + " " + department.departmentSubName
-                    }
+                override fun onSuccess(department: DepartmentDB) {
+                    tvMineSchool?.text = department.departmentName + " " + department.departmentSubName
+                }
 
-                    override fun onComplete() {
-                    }
-
-                    // Without the table the line simply stays empty.
-                    override fun onNetError(e: Throwable) {
-                    }
-                })
+                // Without the table the line simply stays empty.
+                override fun onFail(errMsg: String?) {
+                }
+            }).subscribe({ }, { })
         }
     }
 
