@@ -24,10 +24,6 @@ public abstract class RoboBase {
 
     @Before
     public void freshProcess() throws Exception {
-        // BaseApplication keeps the first Application it sees (one per real process): here, this test's
-        Field application = Class.forName("com.code.space.androidlib.context.application.BaseApplication").getDeclaredField("thiz");
-        application.setAccessible(true);
-        application.set(null, org.robolectric.RuntimeEnvironment.getApplication());
         for (String[] s : SINGLETONS) {
             Field f = Class.forName(s[0]).getDeclaredField(s[1]);
             f.setAccessible(true);

@@ -92,7 +92,7 @@ public class ProfileTest extends MineBase {
         assertEquals("基本信息不能为空", dialogText());
 
         // a department that school does not have, with a grade rolled on the wheels
-        pickDepartment(identity, "经济学院");
+        pickDepartment(identity, "医学院");
         cards.performItemClick(null, 0, 0);
         Robo.settle();
         assertEquals("请填写正确的学校学院信息", dialogText());
@@ -103,7 +103,7 @@ public class ProfileTest extends MineBase {
         cards.performItemClick(null, 0, 0);
         Robo.settle();
         CardAuthenticationActivity card = follow(identity, CardAuthenticationActivity.class);
-        assertEquals(100302, card.getIntent().getLongExtra("departmentId", 0));
+        assertEquals(103, card.getIntent().getLongExtra("departmentId", 0));
         tap(card.findViewById(R.id.button_submit_cardauthentication));
         assertEquals("请上传校园一卡通照片", dialogText());
     }
@@ -229,7 +229,7 @@ public class ProfileTest extends MineBase {
         Intent departments = shadowOf(edit).getNextStartedActivity();
         assertEquals("2", departments.getStringExtra("type"));
         shadowOf(edit).receiveResult(departments, Activity.RESULT_OK,
-                new Intent().putExtra("choosedDepartment", "历史学系").putExtra("level", 3L));
+                new Intent().putExtra("choosedDepartment", "信息科学技术学院").putExtra("level", 3L));
         tap(edit.findViewById(R.id.relativelayout_gread_editminedataactivity));
         roll(R.id.wheelview_view1_popupwindow, 2);
         roll(R.id.wheelview_view2_popupwindow, 1);
@@ -238,7 +238,7 @@ public class ProfileTest extends MineBase {
         Robo.settle();
         assertTrue(edit.isFinishing());
         UserInforModel.DataBean stored = profile();
-        assertEquals(100303, stored.getDepartmentId());
+        assertEquals(101, stored.getDepartmentId());
         assertTrue(stored.getUDegree(), stored.getUDegree().endsWith("级硕士"));
         assertEquals(0, stored.getAuth()); // to be verified again
     }
