@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 /** What the tests of the 我的 area share: the signed-in user on the 我的 tab, following screens, dialogs, lists. */
 abstract class MineBase extends RoboBase {
@@ -105,6 +104,7 @@ abstract class MineBase extends RoboBase {
         return false;
     }
 
+    /** The text a screen shows in the view with this id. */
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
