@@ -37,7 +37,7 @@ import java.util.List;
 /** Finding people from the Messages tab's "+" menu: by school, department and name (job 39), by five free texts (41). */
 public class FindPeopleTest extends RoboBase {
 
-    /** A user at this department (seeded: 100302 北京大学法学院, 100303 北京大学历史学系), living in the city; returns the id. */
+    /** A user at this department (seeded: 102 北京大学经济学院, 103 北京大学法学院), living in the city; returns the id. */
     private static int user(String name, int department, String city) {
         String phone = Accounts.register(name);
         HttpFactory.Usr.doModifyUsrInfo(null, null, department, null, null, null).blockingFirst();
@@ -95,8 +95,8 @@ public class FindPeopleTest extends RoboBase {
     @Test
     public void addFriendSearchChecksItsFieldsAndNarrowsBySchoolThenDepartment() {
         String name = unique("苏");
-        user(name + "法", 100302, null);
-        user(name + "史", 100303, null);
+        user(name + "法", 103, null);
+        user(name + "经", 102, null);
         user(name + "浙", Accounts.DEPARTMENT, null);
         HomeActivity home = Social.messages(Accounts.register("王五"));
         Social.add(home, R.id.llDialogMessageAddFriend);
@@ -114,19 +114,19 @@ public class FindPeopleTest extends RoboBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         Social.type(search.findViewById(R.id.edtSearchFriendName), name);
-        choose(search, R.id.llSearchFriendSchool, "北京大学", "", 1003);
+        choose(search, R.id.llSearchFriendSchool, "北京大学", "", 1);
         Social.tap(search, R.id.btnSearchFriendConfirm);
         List<String> atSchool = names(Social.next(SearchResultActivity.class).findViewById(R.id.rvSearchResultContainer), R.id.tvItemSearchResultName);
-        assertEquals(Arrays.asList(name + "法", name + "史"), atSchool);
+        assertEquals(Arrays.asList(name + "法", name + "经"), atSchool);
 
-        choose(search, R.id.llSearchFriendDepartment, "北京大学", "历史学系", 100303);
-        assertEquals("历史学系", ((TextView) search.findViewById(R.id.edtSearchFriendDepartment)).getText().toString());
+        choose(search, R.id.llSearchFriendDepartment, "北京大学", "经济学院", 102);
+        assertEquals("经济学院", ((TextView) search.findViewById(R.id.edtSearchFriendDepartment)).getText().toString());
         Social.tap(search, R.id.btnSearchFriendConfirm);
         List<String> inDepartment = names(Social.next(SearchResultActivity.class).findViewById(R.id.rvSearchResultContainer), R.id.tvItemSearchResultName);
-        assertEquals(Arrays.asList(name + "史"), inDepartment);
+        assertEquals(Arrays.asList(name + "经"), inDepartment);
 
         // another school clears the department chosen for the old one
-        choose(search, R.id.llSearchFriendSchool, "浙江大学", "", 1001);
+        choose(search, R.id.llSearchFriendSchool, "浙江大学", "", 4);
         assertEquals("", ((TextView) search.findViewById(R.id.edtSearchFriendDepartment)).getText().toString());
         Social.tap(search, R.id.btnSearchFriendConfirm);
         assertEquals(Arrays.asList(name + "浙"),
@@ -136,7 +136,7 @@ public class FindPeopleTest extends RoboBase {
     @Test
     public void findUserRanksByMatchedFieldsAndRemembersTheCriteria() {
         String city = unique("湖州");
-        int both = user(unique("韩"), 100303, city);
+        int both = user(unique("韩"), 103, city);
         user(unique("韩"), Accounts.DEPARTMENT, city);
         HomeActivity home = Social.messages(Accounts.register("王五"));
         Social.add(home, R.id.vFind);
