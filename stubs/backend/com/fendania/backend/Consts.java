@@ -75,7 +75,7 @@ final class Consts {
     /** Response status: success, refused; not logged in also comes with HTTP 401. */
     static final int OK = 1, FAIL = 0, NOT_LOGGED_IN = 401;
 
-    /** Status of a profile asked for an account that is missing or closed (OTherHomePageActivity: 此账号异常). */
+    /** Status of a profile asked for an account that does not exist (OTherHomePageActivity warns 此账号异常). */
     static final int ABNORMAL = -1;
 
     /** The session cookie and token header (UserTokenManager.getTokenKey). */

@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * What the social tests share: relations set up through the app's own calls (signed in as each user in turn),
- * the screen the app started last, and rows found by their text.
+ * the Messages tab and its menus, the screen the app started last, taps, and views found by their text.
  */
 final class Social {
     private Social() {
@@ -97,11 +97,10 @@ final class Social {
 
     /** Types into the app's CustomEditLayout as a user would, into its EditText. */
     static void type(View customEdit, String text) {
-        List<View> fields = new ArrayList<>();
-        for (int i = 0; i < ((ViewGroup) customEdit).getChildCount(); i++) {
-            if (((ViewGroup) customEdit).getChildAt(i) instanceof EditText) fields.add(((ViewGroup) customEdit).getChildAt(i));
+        ViewGroup layout = (ViewGroup) customEdit;
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof EditText) ((EditText) layout.getChildAt(i)).setText(text);
         }
-        ((EditText) fields.get(0)).setText(text);
     }
 
     /** The screen the app started last, which must be of the given class, created and resumed. */

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Another user's profile (job 36), remarks (37), complaints with evidence (38); the follow and blacklist rules. */
-public class ProfileTest extends RoboBase {
+public class OtherProfileTest extends RoboBase {
 
     /** Signs in as the viewer and opens the profile of the given user the way the app's avatar taps do. */
     private static OTherHomePageActivity profile(String viewer, int userId) {
