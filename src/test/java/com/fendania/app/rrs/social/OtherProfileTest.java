@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.fendania.app.rrs.framework.model.message.EntityRespFriendRequest;
 import com.fendania.app.rrs.framework.model.user.EntityRespFriend;
 import com.fendania.app.rrs.framework.net.HttpFactory;
 import com.fendania.app.rrs.router.Router;
+import com.fendania.app.rrs.router.impl.RouterUsrPost;
 import com.fendania.app.rrs.ui.AddFriendActivity;
 import com.fendania.app.rrs.ui.ComplainActivity;
 import com.fendania.app.rrs.ui.MyHomePageActivity;
@@ -33,11 +36,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 /** Another user's profile (job 36), remarks (37), complaints with evidence (38); the follow and blacklist rules. */
 public class OtherProfileTest extends RoboBase {
@@ -49,14 +55,14 @@ public class OtherProfileTest extends RoboBase {
         return Social.next(OTherHomePageActivity.class);
     }
 
-    private static String text(android.app.Activity screen, int id) {
+    private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The items of the profile's "more" menu. */
     private static List<String> menu(OTherHomePageActivity profile) {
         Social.tap(profile, R.id.imageview_more_otherhomepage);
-        android.view.ViewGroup items = (android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
+        ViewGroup items = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView().findViewById(R.id.linearlayout_popupwindow_common);
         List<String> list = new ArrayList<>();
         for (int i = 0; i < items.getChildCount(); i += 2) list.add(((TextView) items.getChildAt(i)).getText().toString());
@@ -101,7 +107,7 @@ public class OtherProfileTest extends RoboBase {
         Social.tap(profile, R.id.relativelayout_shuoshuo_otherhomepage);
         Intent posts = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyPostActivity.class.getName(), posts.getComponent().getClassName());
-        assertEquals(zhangId, posts.getIntExtra(com.fendania.app.rrs.router.impl.RouterUsrPost.INTENT_USR_POST_TAG, 0));
+        assertEquals(zhangId, posts.getIntExtra(RouterUsrPost.INTENT_USR_POST_TAG, 0));
 
         assertEquals(Arrays.asList("备注姓名", "发送该名片", "删除联系人", "加入黑名单", "投诉"), menu(profile));
         Social.menu("删除联系人");
@@ -223,8 +229,8 @@ public class OtherProfileTest extends RoboBase {
         assertEquals(String.valueOf(zhangId), stored.get("tel"));
         String[] urls = ((String) stored.get("resources")).split(",");
         assertEquals(2, urls.length);
-        try (java.io.InputStream in = new java.net.URL(urls[1]).openStream()) {
-            assertEquals("screenshot transfer.png", new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        try (InputStream in = new URL(urls[1]).openStream()) {
+            assertEquals("screenshot transfer.png", new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         }
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -96,7 +97,7 @@ public class PickFriendsTest extends RoboBase {
         Robo.settle();
         RecyclerView list = at.findViewById(R.id.rvSelectFriend);
         assertEquals(Arrays.asList("C", "陈七", "G", "官方小助手", "L", "李四"), rows(list).subList(0, 6));
-        ((android.support.v7.widget.SearchView) at.findViewById(R.id.svSelectFriend)).setQuery("李", false);
+        ((SearchView) at.findViewById(R.id.svSelectFriend)).setQuery("李", false);
         Robo.settle();
         assertEquals(Arrays.asList("L", "李四"), rows(list));
         Social.tick(list, "李四");
