@@ -295,7 +295,7 @@ final class Views {
             m.put("gpmId", g.id * 1000 + list.size());
             m.put("gpmGpId", g.id);
             m.put("gpmUserId", u.id);
-            m.put("gpmNickName", e.getValue());
+            m.put("gpmNickName", e.getValue() != null ? e.getValue() : u.name); // the group name of a member: own name until set
             m.put("gpmState", 1);
             m.put("gpmCreateTime", time(g.joined.get(u.id)));
             list.add(m);

@@ -126,6 +126,8 @@ public class RongIM {
     private volatile IGroupMembersProvider mGroupMembersProvider;
     private volatile ConversationBehaviorListener mBehaviorListener;
     private volatile RongIMClient.OnReceiveMessageListener mReceiveListener;
+    /** The stand-in's views that redraw names and titles when the app refreshes the info caches. */
+    private final List<Runnable> mInfoObservers = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private RongIM() {
         for (Class<? extends MessageContent> type : Arrays.asList(TextMessage.class, ImageMessage.class,
@@ -225,6 +227,21 @@ public class RongIM {
         return sInstance.mBehaviorListener;
     }
 
+    /** Used by the stand-in's views: observer runs on the main thread after each refresh of an info cache. */
+    public static void addInfoObserver(Runnable observer) {
+        sInstance.mInfoObservers.add(observer);
+    }
+
+    public static void removeInfoObserver(Runnable observer) {
+        sInstance.mInfoObservers.remove(observer);
+    }
+
+    private void infoRefreshed() {
+        for (Runnable observer : mInfoObservers) {
+            post(observer);
+        }
+    }
+
     /** The registered template for a content class, or null. Used by the stand-in's views. */
     @SuppressWarnings("unchecked")
     public static IContainerItemProvider.MessageProvider<MessageContent> getMessageTemplate(Class<?> contentClass) {
@@ -277,6 +294,7 @@ public class RongIM {
             synchronized (this) {
                 mUserInfoCache.put(userInfo.getUserId(), userInfo);
             }
+            infoRefreshed();
         }
     }
 
@@ -285,6 +303,7 @@ public class RongIM {
             synchronized (this) {
                 mGroupInfoCache.put(group.getId(), group);
             }
+            infoRefreshed();
         }
     }
 
@@ -293,6 +312,7 @@ public class RongIM {
             synchronized (this) {
                 mGroupUserInfoCache.put(info.getGroupId() + "/" + info.getUserId(), info);
             }
+            infoRefreshed();
         }
     }
 
@@ -306,8 +326,10 @@ public class RongIM {
         }
         UserInfoProvider provider = mUserInfoProvider;
         UserInfo info = provider == null || userId == null ? null : provider.getUserInfo(userId);
-        if (mCacheUserInfo) {
-            refreshUserInfoCache(info);
+        if (mCacheUserInfo && info != null) {
+            synchronized (this) {
+                mUserInfoCache.put(userId, info);
+            }
         }
         return info;
     }
@@ -321,8 +343,10 @@ public class RongIM {
         }
         GroupInfoProvider provider = mGroupInfoProvider;
         Group group = provider == null || groupId == null ? null : provider.getGroupInfo(groupId);
-        if (mCacheGroupInfo) {
-            refreshGroupInfoCache(group);
+        if (mCacheGroupInfo && group != null) {
+            synchronized (this) {
+                mGroupInfoCache.put(groupId, group);
+            }
         }
         return group;
     }

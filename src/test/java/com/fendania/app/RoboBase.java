@@ -1,5 +1,6 @@
 package com.fendania.app;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import com.fendania.app.junit.AppRunner;
@@ -30,6 +31,19 @@ public abstract class RoboBase {
         }
         com.code.space.okhttplib.NetClient.getNetClient().clearCookie();
         io.rong.imkit.RongIM.getInstance().logout();
+        com.code.space.androidlib.context.activity.ActivityStack.clean();
         Robo.grantPermissions();
+    }
+
+    /**
+     * The Application of each test adds its log adapter to the one Logger of the loaded classes, and keeps itself as
+     * the app-wide context only when none is kept yet.
+     */
+    @After
+    public void endProcess() throws Exception {
+        com.orhanobut.logger.Logger.clearLogAdapters();
+        Field app = com.code.space.androidlib.context.application.BaseApplication.class.getDeclaredField("thiz");
+        app.setAccessible(true);
+        app.set(null, null);
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for RongCloud IM (written from the app's callers): the conversation screen, built in code. Its uri
  * (rong://<package>/conversation/<private|group>?targetId=<id>) names the conversation; it shows the current user's
- * messages of it through the adapter onResolveAdapter gives, marks them read, and has an input that sends a
+ * messages of it through the adapter onResolveAdapter gives (redrawn while shown when the app refreshes user or
+ * group info), marks them read, and has an input that sends a
  * TextMessage and the extension area with the registered plugins, whose activity results it routes back to them.
  */
 package io.rong.imkit.fragment;
@@ -42,6 +43,7 @@ public class ConversationFragment extends Fragment {
     private String mTargetId;
     private MessageListAdapter mAdapter;
     private RongExtension mExtension;
+    private final Runnable mRedraw = () -> mAdapter.notifyDataSetChanged();
 
     public void setUri(Uri uri) {
         mUri = uri;
@@ -99,7 +101,14 @@ public class ConversationFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        RongIM.addInfoObserver(mRedraw);
         refresh();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        RongIM.removeInfoObserver(mRedraw);
     }
 
     @Override

@@ -1,7 +1,8 @@
 /*
  * Stand-in for RongCloud IM (written from the app's callers): the conversation list, built in code. It lists the
  * current user's conversations of the types its uri names as query parameters (all when it names none): title,
- * summary of the latest message and unread count, top ones shaded. A click opens the conversation.
+ * summary of the latest message and unread count, top ones shaded; listed anew while shown when the app refreshes
+ * user or group info. A click opens the conversation.
  */
 package io.rong.imkit.fragment;
 
@@ -52,6 +53,7 @@ public class ConversationListFragment extends Fragment {
         }
     };
     private Uri mUri;
+    private final Runnable mRefresh = this::refresh;
 
     public void setUri(Uri uri) {
         mUri = uri;
@@ -76,6 +78,18 @@ public class ConversationListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        RongIM.addInfoObserver(mRefresh);
+        refresh();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        RongIM.removeInfoObserver(mRefresh);
+    }
+
+    /** Lists the conversations anew, with the titles the app's info providers and caches give now. */
+    private void refresh() {
         List<Conversation.ConversationType> types = new ArrayList<>();
         for (Conversation.ConversationType type : Conversation.ConversationType.values()) {
             if (mUri != null && mUri.getQueryParameter(type.getName()) != null) {

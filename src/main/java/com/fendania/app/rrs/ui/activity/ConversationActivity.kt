@@ -50,7 +50,7 @@ class ConversationActivity : BaseActivityV4(), ConversationView, RongIM.Location
 
     private val mPresenter: ConversationPresenter = ConversationPresenter(this)
 
-    override fun getUserInfo(p0: String?): UserInfo {
+    override fun getUserInfo(p0: String?): UserInfo? {
         return RongFindUsrUtil.obtainUsrInfo(p0)
     }
 
