@@ -266,8 +266,10 @@ public class RongIM {
         return words.isEmpty() ? "[" + content.getClass().getAnnotation(MessageTag.class).value() + "]" : words;
     }
 
+    /** The views shown stop observing the info caches (those resumed later observe again). */
     public void disconnect() {
         mCurrentUserId = null;
+        mInfoObservers.clear();
     }
 
     /** The in-process IM sends no pushes, so this is the same as disconnect. */

@@ -63,11 +63,26 @@ final class Chats {
         }
     }
 
+    /** The app's other HTTP calls (friend requests, remarks). */
+    static ExternalApiStores ext() {
+        return NetClient.getNetClient().getRetrofit().create(ExternalApiStores.class);
+    }
+
+    /** The owner creates a group chat with these friends (the app's call); returns its id. */
+    static int group(User owner, String name, User... members) {
+        Integer[] ids = new Integer[members.length];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = members[i].id;
+        }
+        owner.login();
+        return HttpFactory.Message.doCreateGroup(ids, name).blockingFirst().getData().getUgpId();
+    }
+
     /** a asks each other to be friends, they accept (the app's calls); a's contacts are then loaded as its contacts screen does. */
     static void befriend(User a, User... others) {
         for (User o : others) {
             a.login();
-            NetClient.getNetClient().getRetrofit().create(ExternalApiStores.class).send("", o.id, null).blockingFirst();
+            ext().send("", o.id, null).blockingFirst();
             o.login();
             HttpFactory.Message.doAcceptFriendReq(a.id).blockingFirst();
         }
@@ -111,6 +126,28 @@ final class Chats {
         return rows;
     }
 
+    /** Lays a list out on a screen-sized area, as drawing the screen does, so that its rows exist as views. */
+    static <T extends View> T laidOut(T list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** The views with this id in the tree, in order. */
+    static List<View> all(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (root.getId() == id) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(all(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+
     /** The texts of a view and its children, in order, joined by "|". */
     static String texts(View v) {
         if (v instanceof TextView) {
@@ -144,12 +181,12 @@ final class Chats {
         return null;
     }
 
-    /** The CommonDialog on screen: its text; confirm taps its right button. */
-    static String dialog(boolean confirm) {
+    /** The CommonDialog on screen: its text, after tapping the button with this id (none for 0). */
+    static String dialog(int button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         String text = ((TextView) dialog.findViewById(R.id.textview_content_commondialog)).getText().toString();
-        if (confirm) {
-            dialog.findViewById(R.id.button_finish_commondialog).performClick();
+        if (button != 0) {
+            dialog.findViewById(button).performClick();
             Robo.settle();
         }
         return text;

@@ -53,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,7 +79,7 @@ public class ConversationTest extends RoboBase {
         ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = homeScreen.get();
         home.findViewById(R.id.ll_tab_home_bottom_message).performClick();
-        assertEquals("请先登录，体验更多功能", Chats.dialog(true));
+        assertEquals("请先登录，体验更多功能", Chats.dialog(R.id.button_finish_commondialog));
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         User b = new User("乙");
@@ -181,5 +182,155 @@ public class ConversationTest extends RoboBase {
         assertEquals(1, profile.getIntExtra("uId", 0));
         ((ViewGroup) received.get(0)).getChildAt(0).performClick(); // the sender's name: job 36
         assertEquals(a.id, shadowOf(other).getNextStartedActivity().getIntExtra("uId", 0));
+    }
+
+    @Test
+    public void groupChatNamesMembersByRemarkOrGroupNickname() {
+        User a = new User("甲");
+        User b = new User("乙");
+        User c = new User("丙");
+        befriend(a, b, c);
+        Chats.ext().setRemaker(b.id, "小乙").blockingFirst();
+        String group = String.valueOf(Chats.group(a, "读书会", b, c));
+
+        a.signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Router.obtainMessage().startConversationGroup(home, group);
+        ConversationActivity chat = next(home, ConversationActivity.class).get();
+        assertEquals("读书会 (3)", ((TextView) chat.findViewById(R.id.tvConversationTitle)).getText().toString());
+
+        b.signIn();
+        Router.obtainMessage().startConversationGroup(home, group);
+        chat = next(home, ConversationActivity.class).get();
+        send(chat, "大家好");
+        assertEquals("乙|大家好", texts(messages(chat).get(0))); // not one's own friend: by group nickname
+
+        a.signIn();
+        home.findViewById(R.id.ll_tab_home_bottom_message).performClick();
+        Robo.settle();
+        ListView list = find(home.findViewById(R.id.vpMessageContainer), ListView.class, null);
+        View row = rows(list).get(0);
+        assertEquals("读书会|大家好|1", texts(row));
+        list.performItemClick(row, 0, 0);
+        chat = next(home, ConversationActivity.class).get();
+        View shown = messages(chat).get(0);
+        assertEquals("小乙|大家好", texts(shown)); // a friend: by the remark
+        ((ViewGroup) shown).getChildAt(0).performClick();
+        assertEquals(b.id, shadowOf(chat).getNextStartedActivity().getIntExtra("uId", 0));
+    }
+
+    @Test
+    public void privateChatSettingsClearPinAndMute() {
+        User b = new User("乙");
+        User c = new User("丙");
+        User a = new User("甲");
+        befriend(a, b, c);
+        a.signIn();
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeScreen.get();
+        Router.obtainMessage().startConversation(home, b.id());
+        ActivityController<ConversationActivity> chatScreen = next(home, ConversationActivity.class);
+        send(chatScreen.get(), "第一条");
+        Router.obtainMessage().startConversation(home, c.id());
+        send(next(home, ConversationActivity.class).get(), "你好丙");
+
+        chatScreen.get().findViewById(R.id.ivConversationNav).performClick();
+        ChatUsrInfoActivity settings = next(chatScreen.get(), ChatUsrInfoActivity.class).get();
+        SwitchCompat top = settings.findViewById(R.id.scChatUsrInfoKeepTop);
+        SwitchCompat mute = settings.findViewById(R.id.scChatUsrInfoNotTrouble);
+        assertFalse(top.isChecked() || mute.isChecked());
+        settings.findViewById(R.id.tvChatUsrInfoClear).performClick();
+        top.setChecked(true);
+        mute.setChecked(true);
+        Robo.settle();
+        Router.obtainMessage().startConversation(home, b.id()); // the settings as they are kept
+        chatScreen.get().findViewById(R.id.ivConversationNav).performClick();
+        settings = next(chatScreen.get(), ChatUsrInfoActivity.class).get();
+        assertTrue(((SwitchCompat) settings.findViewById(R.id.scChatUsrInfoKeepTop)).isChecked());
+        assertTrue(((SwitchCompat) settings.findViewById(R.id.scChatUsrInfoNotTrouble)).isChecked());
+        chatScreen.pause().resume();
+        Robo.settle();
+        assertEquals(0, messages(chatScreen.get()).size());
+
+        home.findViewById(R.id.ll_tab_home_bottom_message).performClick();
+        Robo.settle();
+        List<View> chats = rows(find(home.findViewById(R.id.vpMessageContainer), ListView.class, null));
+        assertEquals("乙", texts(chats.get(0))); // pinned above the newer chat, and empty
+        assertEquals("丙|你好丙", texts(chats.get(1)));
+
+        b.signIn();
+        Robo.advance(Duration.ofSeconds(2)); // b's phone has buzzed for a's message
+        Router.obtainMessage().startConversation(home, a.id());
+        send(next(home, ConversationActivity.class).get(), "打扰一下");
+        a.signIn();
+        Vibrator vibrator = (Vibrator) home.getSystemService(Context.VIBRATOR_SERVICE);
+        assertFalse(shadowOf(vibrator).isVibrating()); // a muted this chat
+    }
+
+    @Test
+    public void searchFindsChatHistoryAndOpensTheChat() {
+        User b = new User("乙");
+        User a = new User("甲");
+        befriend(a, b);
+        a.signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Router.obtainMessage().startConversation(home, b.id());
+        ConversationActivity chat = next(home, ConversationActivity.class).get();
+        send(chat, "今晚七点开会");
+        send(chat, "明天见");
+        home.findViewById(R.id.ll_tab_home_bottom_message).performClick();
+        Robo.settle();
+        home.findViewById(R.id.vSearch).performClick();
+        SearchMessageActivity search = next(home, SearchMessageActivity.class).get();
+
+        ((SearchView) search.findViewById(R.id.svSearchPost)).setQuery("开会", false);
+        Robo.settle();
+        RecyclerView results = Chats.laidOut((RecyclerView) search.findViewById(R.id.rvSearchPostMain));
+        List<View> names = Chats.all(results, R.id.tv_item_search_message_name);
+        assertEquals(1, names.size());
+        assertEquals("乙", ((TextView) names.get(0)).getText().toString());
+        TextView content = (TextView) Chats.all(results, R.id.tv_item_search_message_content).get(0);
+        assertEquals("今晚七点开会", content.getText().toString());
+        Spanned marked = (Spanned) content.getText();
+        assertEquals(4, marked.getSpanStart(marked.getSpans(0, marked.length(), Object.class)[0]));
+
+        ((SearchView) search.findViewById(R.id.svSearchPost)).setQuery("周末", false);
+        Robo.settle();
+        assertEquals(0, Chats.all(Chats.laidOut(results), R.id.tv_item_search_message_name).size());
+        ((SearchView) search.findViewById(R.id.svSearchPost)).setQuery("开会", false);
+        Robo.settle();
+        View item = Chats.all(Chats.laidOut(results), R.id.tv_item_search_message_name).get(0);
+        while (item.getParent() != results) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        assertEquals(b.id(), opened.getData().getQueryParameter("targetId"));
+    }
+
+    @Test
+    public void officialAssistantPageOpensItsChat() {
+        User a = new User("甲");
+        RongIM.connect("1:assistant", null); // the assistant's own IM client greets the new user
+        Robo.settle();
+        RongIM.getInstance().sendMessage(Message.obtain(a.id(), Conversation.ConversationType.PRIVATE,
+                TextMessage.obtain("欢迎加入")), null, null, null);
+        a.signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.ll_tab_home_bottom_message).performClick();
+        Robo.settle();
+        ListView list = find(home.findViewById(R.id.vpMessageContainer), ListView.class, null);
+        View row = rows(list).get(0);
+        assertEquals("官方小助手|欢迎加入|1", texts(row));
+        list.performItemClick(row, 0, 0);
+        ConversationActivity chat = next(home, ConversationActivity.class).get();
+        ((ViewGroup) messages(chat).get(0)).getChildAt(0).performClick();
+
+        OfficialTeamHomePageActivity page = next(chat, OfficialTeamHomePageActivity.class).get();
+        assertEquals("官方小助手", ((TextView) page.findViewById(R.id.tvOfficialTeamName)).getText().toString());
+        page.findViewById(R.id.btnOfficialTeamSend).performClick();
+        ConversationActivity again = next(page, ConversationActivity.class).get();
+        assertEquals("1", again.getIntent().getData().getQueryParameter("targetId"));
+        assertEquals("官方小助手|欢迎加入", texts(messages(again).get(0)));
     }
 }

@@ -138,13 +138,14 @@ public class RongFindUsrUtil {
 
     /**
      * Same flow as obtainUsrInfo: a local hit returns a Group, and a miss returns null and
-     * refreshes RongIM's group cache when the server replies.
+     * refreshes RongIM's group cache when the server replies. A group without an image (a new chat
+     * group has none) gets a null portrait.
      */
     public static Group obtainGroupInfo(String gpId) {
         int id = Integer.parseInt(gpId);
         GroupInfoDb groupInfoDb = new GroupOperateImpl().queryById(id);
         if (groupInfoDb != null) {
-            return new Group(String.valueOf(groupInfoDb.getGroupId()), groupInfoDb.getGroupName(), Uri.parse(groupInfoDb.getGroupImageUrl()));
+            return new Group(String.valueOf(groupInfoDb.getGroupId()), groupInfoDb.getGroupName(), TextUtils.isEmpty(groupInfoDb.getGroupImageUrl()) ? null : Uri.parse(groupInfoDb.getGroupImageUrl()));
         } else {
             HttpFactory.Message.doGetGroupInfo(id).subscribe(new BaseObserver<EntityRespGroupInfo>() {
                 @Override
@@ -154,7 +155,8 @@ public class RongFindUsrUtil {
 
                 @Override
                 public void onNext(EntityRespGroupInfo entityRespGroupInfo) {
-                    Group group = new Group(String.valueOf(entityRespGroupInfo.getGroup().getUgpId()), entityRespGroupInfo.getGroup().getUgpName(), Uri.parse(entityRespGroupInfo.getGroup().getUgpImage()));
+                    Group group = new Group(String.valueOf(entityRespGroupInfo.getGroup().getUgpId()), entityRespGroupInfo.getGroup().getUgpName(),
+                            TextUtils.isEmpty(entityRespGroupInfo.getGroup().getUgpImage()) ? null : Uri.parse(entityRespGroupInfo.getGroup().getUgpImage()));
                     RongIM.getInstance().refreshGroupInfoCache(group);
                 }
 
