@@ -26,7 +26,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fendania.app.Accounts;
 import com.fendania.app.Robo;
 import com.fendania.app.RoboBase;
 import com.fendania.app.rrs.R;
@@ -85,12 +84,12 @@ public class ConversationTest extends RoboBase {
         User b = new User("乙");
         User a = new User("甲");
         a.signIn();
-        Router.obtainMessage().startConversation(home, b.id());
         // the friend request a files reaches b as the IM service's contact notice
         RongIM.getInstance().sendMessage(Message.obtain(b.id(), Conversation.ConversationType.PRIVATE,
                 new ContactNotificationMessage(("{\"operation\":\"Request\",\"sourceUserId\":\"" + a.id
                         + "\",\"targetUserId\":\"" + b.id + "\",\"message\":\"我是甲\"}").getBytes(StandardCharsets.UTF_8))),
                 null, null, null);
+        Router.obtainMessage().startConversation(home, b.id());
         send(next(home, ConversationActivity.class).get(), "你好");
 
         b.signIn();
@@ -171,6 +170,7 @@ public class ConversationTest extends RoboBase {
         ConversationActivity other = next(home, ConversationActivity.class).get();
         List<View> received = messages(other);
         assertEquals("甲|在吗", texts(received.get(0)));
+        assertTrue(find(received.get(1), ImageView.class, null) != null);
         assertEquals("官方小助手|个人名片", texts(received.get(3)));
         ((ViewGroup) received.get(2)).getChildAt(1).performClick(); // job 30: the place opens on a map
         LocationActivity map = next(other, LocationActivity.class).get();
