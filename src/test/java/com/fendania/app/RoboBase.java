@@ -29,6 +29,11 @@ public abstract class RoboBase {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // ButterKnife's click debouncing is static: a click whose re-enabling post died with the last test's looper
+        // would swallow this test's clicks
+        Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         com.code.space.okhttplib.NetClient.getNetClient().clearCookie();
         io.rong.imkit.RongIM.getInstance().logout();
         com.code.space.androidlib.context.activity.ActivityStack.clean();
