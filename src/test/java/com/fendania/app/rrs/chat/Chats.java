@@ -78,7 +78,10 @@ final class Chats {
         return HttpFactory.Message.doCreateGroup(ids, name).blockingFirst().getData().getUgpId();
     }
 
-    /** a asks each other to be friends, they accept (the app's calls); a's contacts are then loaded as its contacts screen does. */
+    /**
+     * a asks each of the others to be friends and they accept (the app's calls); a's contacts are then loaded as its
+     * contacts screen loads them.
+     */
     static void befriend(User a, User... others) {
         for (User o : others) {
             a.login();
