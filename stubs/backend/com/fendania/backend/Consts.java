@@ -48,6 +48,9 @@ final class Consts {
     /** uacCanSin of an activity, and stopType of stopSignUp: sign-up open, stopped. */
     static final int SIGN_OPEN = 0, SIGN_STOPPED = -1;
 
+    /** qrType of a poll (SurveyTableActivity's chooseType, SurveyTableLayout): 0 single choice, 1 multiple choice. */
+    static final int VOTE_SINGLE = 0;
+
     /** auth: 0 未认证, 1 审核中, 2 认证通过, 3 认证失败 (EditMineDataActivity). */
     static final int AUTH_NONE = 0, AUTH_PASSED = 2;
 

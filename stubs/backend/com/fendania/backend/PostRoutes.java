@@ -231,7 +231,7 @@ final class PostRoutes {
             Vote v = new Vote();
             v.id = store.nextId();
             v.desc = r.str("qrDescription");
-            v.type = r.integer("qrType", 1);
+            v.type = r.integer("qrType", Consts.VOTE_SINGLE);
             for (String text : options) {
                 Option o = new Option();
                 o.id = store.nextId();
@@ -477,7 +477,7 @@ final class PostRoutes {
         if (v.voters.contains(me.id)) throw refuse("您已经投过票了");
         List<Integer> chosen = r.ints("optionIds");
         if (chosen.isEmpty()) throw refuse("请选择投票选项");
-        if (v.type == 1 && chosen.size() > 1) throw refuse("该投票为单选");
+        if (v.type == Consts.VOTE_SINGLE && chosen.size() > 1) throw refuse("该投票为单选");
         List<Option> options = new ArrayList<>();
         for (int id : chosen) {
             Option found = null;

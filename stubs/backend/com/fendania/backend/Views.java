@@ -241,17 +241,22 @@ final class Views {
                 "acCommentedObjectId", c.post, "acCommentReplyTo", c.replyTo, "acCommentReplyComentId", c.replyComment,
                 "acCommentBelongTo", c.belongTo, "acCommentState", 1, "acCommentLikeCount", c.likes.size(),
                 "acCommentDislikeCount", 0, "acCommentFaceless", c.faceless, "uPostFaceless", c.faceless,
-                "pName", anonymous ? "匿名用户" : displayName(u, viewer), "pfName", store.schoolName(u.departmentId),
+                "pName", anonymous ? "匿名用户" : displayName(u, viewer), "pfName", anonymous ? null : unitName(u),
                 "uImage", anonymous ? null : u.image, "dpdpInfo", anonymous ? null : dept(u),
                 "acCommentVisitName", anonymous ? "匿名用户" : displayName(u, viewer),
                 "repName", displayName(to, viewer), "acCommentReplyToName", displayName(to, viewer),
-                "repFName", to == null ? null : store.schoolName(to.departmentId), "repubInfoId", c.replyTo,
-                "isLike", viewer != null && c.likes.contains(viewer.id) ? 1 : 0);
+                "repFName", unitName(to), "repubInfoId", c.replyTo);
     }
 
-    /** A top-level comment with its first replies (EntityRespComment), or a reply (EntityRespReply). */
+    /** The name of a department account (pfName, repFName: shown in place of the person's name); null for a person. */
+    private static String unitName(User u) {
+        return u == null || u.dept == null ? null : u.dept.name;
+    }
+
+    /** A top-level comment with its first replies (EntityRespComment), or a reply (EntityRespReply); hasLike: the viewer liked it. */
     Map<String, Object> comment(Comment c, User viewer, String firstTime) {
-        Map<String, Object> m = obj("comment", commentDetail(c, viewer), "trueTime", trueTime(c.time), "firstTime", firstTime);
+        Map<String, Object> m = obj("comment", commentDetail(c, viewer), "trueTime", trueTime(c.time), "firstTime", firstTime,
+                "hasLike", viewer != null && c.likes.contains(viewer.id) ? 1 : 0);
         if (c.belongTo == 0) {
             List<Comment> replies = replies(c.id);
             List<Object> shown = new ArrayList<>();
@@ -273,7 +278,7 @@ final class Views {
                     "hasVote", viewer != null && o.voters.contains(viewer.id) ? 1 : 0, "qrOpState", 1, "qrOpBelongToQeustion", v.id));
         }
         return obj("qrId", v.id, "qrDescription", v.desc, "qrType", String.valueOf(v.type), "qrMinAns", 1,
-                "qrMaxAns", v.type == 1 ? 1 : v.options.size(), "qrState", 1, "qrCreateTime", time(v.time),
+                "qrMaxAns", v.type == Consts.VOTE_SINGLE ? 1 : v.options.size(), "qrState", 1, "qrCreateTime", time(v.time),
                 "isAnswer", viewer != null && v.voters.contains(viewer.id) ? 1 : 0, "option", options);
     }
 
