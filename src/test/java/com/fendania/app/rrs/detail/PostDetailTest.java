@@ -51,6 +51,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -246,23 +247,26 @@ public class PostDetailTest extends RoboBase {
     @Test
     public void voteInPollThenSeeTheResult() {
         Accounts.register("发起人");
-        int post = publishPost("周五聚餐", "投票选地方", new String[]{"火锅", "烧烤"});
+        int post = publishPost("周五聚餐", "投票选地方", new String[]{"火锅", "烧烤", "西餐"});
         Accounts.signIn("投票人");
         PostDetailActivity detail = open(PostType.SCHOOL_BBS_OUTER, post);
 
         ViewGroup survey = await(() -> visible(detail.findViewById(R.id.stlPostDetailSurvey)));
-        assertEquals("投个票 (单选)", ((TextView) survey.getChildAt(0)).getText().toString());
+        assertEquals("投个票 (多选)", ((TextView) survey.getChildAt(0)).getText().toString());
         LinearLayout options = (LinearLayout) survey.getChildAt(1);
         ((CheckBox) ((ViewGroup) options.getChildAt(0)).getChildAt(0)).setChecked(true);
-        ((CheckBox) ((ViewGroup) options.getChildAt(1)).getChildAt(0)).setChecked(true); // single choice: the first is cleared
+        ((CheckBox) ((ViewGroup) options.getChildAt(2)).getChildAt(0)).setChecked(true);
         withText(survey, "投票").performClick();
 
         ViewGroup result = await(() -> visible(detail.findViewById(R.id.strlPostDetailSurveyResult)));
-        assertNotNull(withText(result, "烧烤 (已选)"));
+        assertNotNull(withText(result, "火锅 (已选)"));
+        assertNotNull(withText(result, "烧烤"));
+        assertNotNull(withText(result, "西餐 (已选)"));
         assertEquals(View.GONE, survey.getVisibility());
         EntityRespActList stored = HttpFactory.Post.doGetPostInfo(post).blockingFirst().getData();
-        assertEquals(1, stored.getQuestion().getOption().get(1).getVoteNum());
-        assertEquals(0, stored.getQuestion().getOption().get(0).getVoteNum());
+        assertEquals(1, stored.getQuestion().getOption().get(0).getVoteNum());
+        assertEquals(0, stored.getQuestion().getOption().get(1).getVoteNum());
+        assertEquals(1, stored.getQuestion().getOption().get(2).getVoteNum());
     }
 
     @Test
@@ -315,12 +319,18 @@ public class PostDetailTest extends RoboBase {
         shownDialog(onAct, "tag_dialog_share").getView().findViewById(R.id.llDialogShareCopy).performClick();
         assertEquals(NetClient.getNetClient().rootUrl() + "/sv1/page/dynamic?pid=" + act, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        // the live of the video tab must be shared first; QQ can't answer here, so its success is posted as the SDK's
-        // callback would post it
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        row(await(() -> withText(home.findViewById(R.id.recycler1), "迎新晚会直播"))).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_finish_commondialog).performClick();
-        shownDialog(home, "tag_dialog_share").getView().findViewById(R.id.llDialogShareQQ).performClick();
+        // the live of the video tab must be shared first; neither QQ nor Weibo can answer here, so a completed share
+        // is posted as their callbacks post it
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeScreen.get();
+        View liveRow = row(await(() -> withText(home.findViewById(R.id.recycler1), "迎新晚会直播")));
+        for (int app : new int[]{R.id.llDialogShareQQ, R.id.llDialogShareSina}) {
+            liveRow.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.button_finish_commondialog).performClick();
+            shownDialog(home, "tag_dialog_share").getView().findViewById(app).performClick();
+            Robo.settle();
+        }
+        homeScreen.newIntent(shadowOf(home).getNextStartedActivity()); // Weibo's answer comes back to home: a failure
         Robo.settle();
         assertNull(shadowOf(home).getNextStartedActivity());
         EventBus.getDefault().post(new ShareEvent());
@@ -430,10 +440,10 @@ public class PostDetailTest extends RoboBase {
         return postId == null ? Integer.parseInt(id) : Integer.parseInt(postId);
     }
 
-    /** A moment, as NewPostPresenter publishes it; options make it a single-choice poll. */
+    /** A moment, as NewPostPresenter publishes it; options make it a multiple-choice poll (SurveyTableActivity's type 1). */
     static int publishPost(String title, String content, String[] options) {
         return Integer.parseInt(HttpFactory.Post.doPublishPost(null, 1, title, content, null, 0, 0, null, PostType.SCHOOL_BBS_OUTER.getValue(),
-                0, 2, null, null, options != null, 0, options == null ? null : "投个票", options, null, null, null, null, null, null)
+                0, 2, null, null, options != null, 1, options == null ? null : "投个票", options, null, null, null, null, null, null)
                 .blockingFirst().getData());
     }
 
