@@ -118,11 +118,11 @@ public class PostDetailTest extends RoboBase {
         shown = await(() -> texts(bbs, R.id.tvItemCommentContent).size() == 12 ? texts(bbs, R.id.tvItemCommentContent) : null);
         assertEquals("第1条", shown.get(11));
 
-        // the video and the live of the video tab (the official account's)
-        int video = 0, live = 0;
+        // the official account's video (found as the video search finds it) and live (the video tab's first grid)
+        int video = HttpFactory.PostV2.doGetPosts(0, 1, PostType.VIDEO_PLAYER, null, null, "校园宣传片", null).blockingFirst().getDatas().get(0).getUPostId();
+        int live = 0;
         for (VideoBean v : HttpFactory.PostV2.getLiveHotVideoList(0, 12).blockingFirst().dataToList(VideoBean.class)) {
             if (v.type == 0) live = v.uPostId;
-            else video = v.uPostId;
         }
         PostDetailActivity player = open(PostType.VIDEO_PLAYER, video);
         assertEquals("视频详情", text(player, R.id.tvPostDetailTitle));
@@ -191,7 +191,7 @@ public class PostDetailTest extends RoboBase {
     }
 
     @Test
-    public void commentWithPictureAndMentionThenReplyToIt() throws Exception {
+    public void commentWithPictureAndMentionThenReplyToIt() {
         Accounts.register("楼主");
         int post = publishPost("食堂新菜", "大家尝了吗", null);
         int authorId = authorOf(post);
@@ -389,7 +389,7 @@ public class PostDetailTest extends RoboBase {
 
     /** Anonymity is offered on posts only; an unverified user is sent to identity verification, a verified one posts as 匿名用户. */
     @Test
-    public void anonymousCommentNeedsVerificationElseOffersIt() throws Exception {
+    public void anonymousCommentNeedsVerificationElseOffersIt() {
         Accounts.register("树洞");
         int post = publishPost("树洞", "说出你的秘密", null);
         int act = publishActivity(null, "读书会", System.currentTimeMillis() + DAY);
