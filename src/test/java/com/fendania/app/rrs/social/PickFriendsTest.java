@@ -20,6 +20,7 @@ import com.fendania.app.rrs.framework.model.message.EntityRespGroupList;
 import com.fendania.app.rrs.framework.net.HttpFactory;
 import com.fendania.app.rrs.ui.activity.AtFriendActivity;
 import com.fendania.app.rrs.ui.activity.CreateGroupActivity;
+import com.fendania.app.rrs.ui.activity.HomeAAA;
 import com.fendania.app.rrs.ui.activity.HomeActivity;
 
 import org.junit.Test;
@@ -81,9 +82,10 @@ public class PickFriendsTest extends RoboBase {
     }
 
     @Test
-    public void atFriendPicksMentionsAndLeavesGroupMembersOut() {
-        String wang = Accounts.register("王五"), zhang = Accounts.register("张三"), li = Accounts.register("李四"),
-                chen = Accounts.register("陈七");
+    public void atFriendPicksMentionsFromAllOrSchoolFriendsAndLeavesGroupMembersOut() {
+        String wang = Accounts.register("王五"), zhang = Accounts.register("张三"), chen = Accounts.register("陈七"),
+                li = Accounts.register("李四");
+        HttpFactory.Usr.doModifyUsrInfo(null, null, 103, null, null, null).blockingFirst(); // 李四 studies at 北京大学
         int zhangId = Social.login(zhang), liId = Social.login(li);
         Social.befriend(zhang, wang);
         Social.befriend(li, wang);
@@ -104,6 +106,14 @@ public class PickFriendsTest extends RoboBase {
         Social.tap(at, R.id.tvSelectFriendConfirm);
         ArrayList<UsrInfoDb> picked = shadowOf(at).getResultIntent().getParcelableArrayListExtra(AtFriendActivity.INTENT_RESULT_IDS);
         assertEquals(liId, (int) picked.get(0).getUsrId());
+
+        // @ in a post only the own school sees: the friends at that school (the department table loaded as the chooser does)
+        new HomeAAA().getDepartmentInfo(RuntimeEnvironment.getApplication());
+        AtFriendActivity inner = Robolectric.buildActivity(AtFriendActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AtFriendActivity.class).putExtra(AtFriendActivity.PARAM_REQ_IS_INNER, true))
+                .setup().get();
+        Robo.settle();
+        assertEquals(Arrays.asList("C", "陈七", "Z", "张三"), rows(inner.findViewById(R.id.rvSelectFriend)));
 
         // adding members to a group: its members are not offered
         int groupId = HttpFactory.Message.doCreateGroup(new Integer[]{zhangId, liId}, null).blockingFirst().getData().getUgpId();
