@@ -75,7 +75,7 @@ final class AccountRoutes {
         routes.put("/sv1/common/page/show", r -> {
             String[] page = store.pages.get(r.need("name"));
             if (page == null) return html(404, "页面不存在", "");
-            return html(200, page[0], page[1]);
+            return html(200, page[0], page[1] + pageInfo(r, page));
         });
         routes.put("/sv1/page/information", this::postPage);
         routes.put("/sv1/page/dynamic", this::postPage);
@@ -458,6 +458,17 @@ final class AccountRoutes {
 
     static String escape(String s) {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /**
+     * The script by which a page tells the app about itself through the app's JavaScript bridge
+     * (JSToAndroidImpl "send-page-info", an EntityRespPage): its id, title, text, and whether the
+     * signed-in user (the WebView sends the session cookie) collected it.
+     */
+    private String pageInfo(Req r, String[] page) {
+        String json = new com.google.gson.Gson().toJson(obj("current", obj("indexPageId", Integer.parseInt(page[2]), "indexTitle", page[0], "indexContent", page[1]),
+                "hasCollect", r.user != null && views.collectedPage(r.user.id, r.need("name")) ? 1 : 0));
+        return "<script>var page = " + json + ";\nif (window.WebViewJavascriptBridge) WebViewJavascriptBridge.callHandler('send-page-info', JSON.stringify(page), null);</script>";
     }
 
     /** The shared page of a post (information) or an activity (dynamic). */

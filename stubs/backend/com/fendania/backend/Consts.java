@@ -33,6 +33,9 @@ final class Consts {
     /** objType of comment, like and report: a CMS page, a post, a comment. */
     static final int OBJ_PAGE = 1, OBJ_POST = 2, OBJ_COMMENT = 3;
 
+    /** type of collect for a CMS page (SimpleWebForPagePresenter; PostDetailPresenter sends 0 for a post). */
+    static final int COLLECT_PAGE = 1;
+
     /** acCommentType of a notification (HttpFactory.Message.doGetFeedInfo: 3 收藏, 4 回复, 5 点赞, 6 关注); 7 is an @mention. */
     static final int FEED_REPLY = 4, FEED_LIKE = 5, FEED_FOLLOW = 6, FEED_MENTION = 7;
 

@@ -494,13 +494,17 @@ final class PostRoutes {
 
     private Object collect(Req r) {
         User me = r.me();
-        int pid = r.integer("pid", 0);
+        // a page is collected by its name (visitName); its pid is the page's id
+        int pid = r.integer("type", 0) == Consts.COLLECT_PAGE ? 0 : r.integer("pid", 0);
         String visitName = r.str("visitName");
         if (pid != 0) {
             visible(me, pid);
             if (views.collected(me.id, pid)) throw refuse("您已收藏过该内容");
         } else if (visitName == null) {
             throw refuse("缺少参数: pid");
+        } else {
+            if (!store.pages.containsKey(Views.pageName(visitName))) throw refuse("页面不存在");
+            if (views.collectedPage(me.id, visitName)) throw refuse("您已收藏过该内容");
         }
         Collect c = new Collect();
         c.id = store.nextId();

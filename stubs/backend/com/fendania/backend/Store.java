@@ -141,6 +141,7 @@ final class Store {
     final JsonArray departments = new JsonArray();
     final Map<Long, JsonObject> departmentsById = new HashMap<>();
     final JsonArray activityTypes;
+    /** page name to title, body and id */
     final Map<String, String[]> pages = new HashMap<>();
     final int appVersion;
     final String apkKey;
@@ -183,7 +184,7 @@ final class Store {
         }
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("pages").entrySet()) {
             JsonArray p = e.getValue().getAsJsonArray();
-            pages.put(e.getKey(), new String[]{p.get(0).getAsString(), p.get(1).getAsString()});
+            pages.put(e.getKey(), new String[]{p.get(0).getAsString(), p.get(1).getAsString(), String.valueOf(nextId())});
         }
         JsonObject app = seed.getAsJsonObject("app");
         appVersion = app.get("versionCode").getAsInt();

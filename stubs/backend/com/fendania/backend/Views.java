@@ -231,6 +231,16 @@ final class Views {
         return false;
     }
 
+    /** Whether the user collected this CMS page; the app's visitName carries the page link's other parameters ("name&flag=1"). */
+    boolean collectedPage(int userId, String visitName) {
+        for (Store.Collect c : store.collects) if (c.user == userId && c.post == 0 && pageName(c.visitName).equals(pageName(visitName))) return true;
+        return false;
+    }
+
+    static String pageName(String visitName) {
+        return visitName.split("&")[0];
+    }
+
     /** One comment or reply (EntityRespCommentDetail). */
     Map<String, Object> commentDetail(Comment c, User viewer) {
         User u = store.users.get(c.user), to = store.users.get(c.replyTo);

@@ -1,0 +1,124 @@
+package com.fendania.app.rrs.media;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fendania.app.Accounts;
+import com.fendania.app.Robo;
+import com.fendania.app.RoboBase;
+import com.fendania.app.rrs.MainActivity;
+import com.fendania.app.rrs.R;
+import com.fendania.app.rrs.framework.model.FileConstant;
+import com.fendania.app.rrs.framework.net.FilePathType;
+import com.fendania.app.rrs.framework.net.HttpFactory;
+import com.fendania.app.rrs.server.SendToFriendService;
+import com.fendania.app.rrs.ui.activity.HomeActivity;
+import com.fendania.app.rrs.ui.activity.PhotoListActivity;
+import com.fendania.app.rrs.ui.activity.SearchFriendAndGroupActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+
+/** Job 46: the photo viewer: page through photos, save one into the app's folder, forward it. */
+public class PhotoListTest extends RoboBase {
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void posterTapShowsThePhotoWhichSavesIntoTheAppFolderAndForwards() throws Exception {
+        Accounts.signIn("摄影");
+        String cover = upload("poster");
+        String title = "摄影展" + Accounts.newPhone().substring(7);
+        // as NewActActivity publishes an activity (HttpFactory's parameter names are stale: values go by position)
+        Object pub = HttpFactory.Post.doPublishPost(null, 1, title, "来看看", null, null, null, null, 0, 0, 2, null, "图书馆",
+                false, 0, null, null, cover, "2031-01-01 10:00", "摄影协会", new Integer[]{1}, null, null).blockingFirst();
+        System.out.println("DBG pub " + new com.google.gson.Gson().toJson(pub));
+        Robolectric.buildActivity(MainActivity.class).setup(); // the start creates the app's folder
+        Robo.advance(Duration.ofSeconds(2));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Robo.settle();
+
+        System.out.println("DBG list " + new com.google.gson.Gson().toJson(HttpFactory.PostV2.doGetActivities(0, 10, 2, null, null, null, null, null).blockingFirst()));
+        row(home.getWindow().getDecorView(), title).findViewById(R.id.ivItemActPoster).performClick();
+        Intent shown = shadowOf(home).getNextStartedActivity();
+        assertEquals(PhotoListActivity.class.getName(), shown.getComponent().getClassName());
+        PhotoListActivity viewer = Robolectric.buildActivity(PhotoListActivity.class, shown).setup().get();
+        assertEquals("1/1", ((TextView) viewer.findViewById(R.id.tvPhotoListIndex)).getText().toString());
+
+        menu(viewer, "保存到手机");
+        File[] saved = new File(FileConstant.APP_ROOT_FILE).listFiles((dir, name) -> name.matches("xyb_photo_\\d+\\.png"));
+        assertEquals(1, saved.length);
+        assertArrayEquals(SimpleWebTest.get(cover, null), Files.readAllBytes(saved[0].toPath()));
+        assertEquals("图片已保存为：" + saved[0].getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+
+        menu(viewer, "发送给朋友");
+        ShadowActivity.IntentForResult pick = shadowOf(viewer).getNextStartedActivityForResult();
+        assertEquals(SearchFriendAndGroupActivity.class.getName(), pick.intent.getComponent().getClassName());
+        shadowOf(viewer).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(SendToFriendService.ARG_RESULT_USR, new int[]{1}));
+        Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(SendToFriendService.class.getName(), send.getComponent().getClassName());
+        assertEquals(cover, send.getStringExtra(SendToFriendService.ARG_IMAGE_URL));
+        assertArrayEquals(new int[]{1}, send.getIntArrayExtra(SendToFriendService.ARG_RESULT_USR));
+    }
+
+    /** A picture uploaded through the app's OSS upload; returns its URL. */
+    static String upload(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return HttpFactory.Launcher.doUploadFile(FilePathType.POST_IMAGE, file).blockingFirst();
+    }
+
+    /** Taps an item of the viewer's "more" menu. */
+    private static void menu(Activity viewer, String item) {
+        viewer.findViewById(R.id.ivPhotoListMore).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        find(menu, item).performClick();
+        Robo.settle();
+    }
+
+    static void dump(View v, String ind) {
+        if (v instanceof TextView) System.out.println("DBG " + ind + v.getClass().getSimpleName() + " " + ((TextView) v).getText());
+        else System.out.println("DBG " + ind + v.getClass().getSimpleName() + " " + v.getVisibility() + " " + v.getHeight());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    /** The list row showing this text. */
+    private static View row(View screen, String text) {
+        View v = find(screen, text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The view showing exactly this text, or null. */
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
