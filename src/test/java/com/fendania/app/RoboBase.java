@@ -32,6 +32,10 @@ public abstract class RoboBase {
         com.code.space.okhttplib.NetClient.getNetClient().clearCookie();
         io.rong.imkit.RongIM.getInstance().logout();
         com.code.space.androidlib.context.activity.ActivityStack.clean();
+        // ButterKnife's click debounce is switched back on by a task posted to the main looper, which a test may leave unrun
+        Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         Robo.grantPermissions();
     }
 

@@ -8,6 +8,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import com.google.gson.GsonBuilder;
+
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
@@ -33,6 +35,11 @@ public class NetClient {
     private static final long CONNECT_TIMEOUT = 15;
     private static final long READ_TIMEOUT    = 30;
     private static final long WRITE_TIMEOUT   = 30;
+
+    /**
+     * 服务器时间的格式，模型中的 Date 字段按它解析
+     */
+    private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     private static volatile NetClient netClient;
 
@@ -60,7 +67,7 @@ public class NetClient {
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setDateFormat(DATE_FORMAT).create()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         retrofitForString = new Retrofit.Builder()

@@ -1,6 +1,7 @@
 package com.fendania.app.rrs.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Job 48: choosing a school and a department from the local table (letter index, search screen). */
+@Config(qualifiers = "h1000dp")
 public class ChooseSchoolOrDepartmentTest extends RoboBase {
 
     @Test
@@ -48,25 +49,24 @@ public class ChooseSchoolOrDepartmentTest extends RoboBase {
         search.findViewById(R.id.llSearchFriendSchool).performClick();
         ShadowActivity.IntentForResult schoolPick = shadowOf(search).getNextStartedActivityForResult();
         ChooseSchoolOrDepartmentActivity schools = chooser(schoolPick.intent);
-        assertEquals(Arrays.asList("B", "北京大学", "H", "杭州师范大学", "Z", "浙江大学"), rows(schools));
+        assertEquals(Arrays.asList("B", "北京大学", "F", "复旦大学", "Q", "清华大学", "Z", "浙江大学"), rows(schools));
 
-        schools.findViewById(R.id.flHomeTitleSearchV2).performClick();
+        tap(schools, R.id.flHomeTitleSearchV2);
         ShadowActivity.IntentForResult find = shadowOf(schools).getNextStartedActivityForResult();
         ChooseSchoolOrDepartmentSousuoActivity sousuo = Robolectric.buildActivity(ChooseSchoolOrDepartmentSousuoActivity.class, find.intent).setup().get();
-        ((SearchView) sousuo.findViewById(R.id.svSearchPost)).setQuery("浙江", true);
-        ListView found = sousuo.findViewById(R.id.rvSearchPostMain);
+        ListView found = search(sousuo, "浙江");
         assertEquals(1, found.getAdapter().getCount());
         shadowOf(found).performItemClick(0);
         returnTo(schools, find, sousuo);
-        schools.findViewById(R.id.textview_finish_chooseschoolordepartmentionchoose).performClick();
+        tap(schools, R.id.textview_finish_chooseschoolordepartmentionchoose);
         returnTo(search, schoolPick, schools);
         assertEquals("浙江大学", ((TextView) search.findViewById(R.id.edtSearchFriendSchool)).getText().toString());
 
         search.findViewById(R.id.llSearchFriendDepartment).performClick();
         ShadowActivity.IntentForResult departmentPick = shadowOf(search).getNextStartedActivityForResult();
         ChooseSchoolOrDepartmentActivity departments = chooser(departmentPick.intent);
-        assertEquals(Arrays.asList("J", "计算机科学与技术学院", "经济学院", "W", "外国语学院"), rows(departments));
-        ((RecyclerView) departments.findViewById(R.id.listview_chooseschoolordepartmentionchoose)).getChildAt(1).performClick();
+        assertEquals(Arrays.asList("J", "计算机科学与技术学院", "W", "外国语学院", "Y", "医学院"), rows(departments));
+        list(departments).getChildAt(1).performClick();
         returnTo(search, departmentPick, departments);
         Robo.settle();
         assertEquals("计算机科学与技术学院", ((TextView) search.findViewById(R.id.edtSearchFriendDepartment)).getText().toString());
@@ -81,27 +81,63 @@ public class ChooseSchoolOrDepartmentTest extends RoboBase {
 
     @Test
     @Config(qualifiers = "h200dp")
-    public void letterIndexScrollsToItsGroupAndArrowBackToTop() {
-        Intent intent = new Intent().putExtra("type", "1");
-        ChooseSchoolOrDepartmentActivity schools = chooser(intent);
-        RecyclerView list = schools.findViewById(R.id.listview_chooseschoolordepartmentionchoose);
-        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+    public void letterIndexScrollsToItsGroupAndTheArrowBackToTop() {
+        ChooseSchoolOrDepartmentActivity schools = chooser(new Intent().putExtra("type", "1"));
+        LinearLayoutManager layout = (LinearLayoutManager) list(schools).getLayoutManager();
         LetterView letters = schools.findViewById(R.id.letterView);
-        touch(letters, "H");
-        System.out.println("H first " + layout.findFirstVisibleItemPosition() + " h=" + list.getHeight() + " lh=" + letters.getHeight());
-        touch(letters, "Z");
-        System.out.println("Z first " + layout.findFirstVisibleItemPosition());
+        touch(letters, "Q");
+        assertEquals(4, layout.findFirstVisibleItemPosition()); // after the headers and schools of B and F
+        touch(letters, "A"); // no school under A: the list stays
+        assertEquals(4, layout.findFirstVisibleItemPosition());
         touch(letters, "↑");
-        System.out.println("up first " + layout.findFirstVisibleItemPosition());
+        assertEquals(0, layout.findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void searchMatchesTheShownNamesAndOnlyAChoiceFinishes() {
+        chooser(new Intent().putExtra("type", "1")); // the school list fills the table first
+        ChooseSchoolOrDepartmentActivity departments = chooser(new Intent().putExtra("type", "2").putExtra("school", "浙江大学"));
+        tap(departments, R.id.textview_finish_chooseschoolordepartmentionchoose);
+        assertFalse(departments.isFinishing()); // nothing chosen yet
+
+        tap(departments, R.id.flHomeTitleSearchV2);
+        ShadowActivity.IntentForResult find = shadowOf(departments).getNextStartedActivityForResult();
+        ChooseSchoolOrDepartmentSousuoActivity sousuo = Robolectric.buildActivity(ChooseSchoolOrDepartmentSousuoActivity.class, find.intent).setup().get();
+        assertEquals(0, search(sousuo, "浙江").getAdapter().getCount()); // departments match by their own name only
+        assertEquals(3, search(sousuo, "学院").getAdapter().getCount());
+        ListView found = search(sousuo, "医");
+        assertEquals(1, found.getAdapter().getCount());
+        shadowOf(found).performItemClick(0);
+        returnTo(departments, find, sousuo);
+        assertFalse(departments.isFinishing()); // a search result is chosen, 完成 returns it
+
+        tap(departments, R.id.textview_finish_chooseschoolordepartmentionchoose);
+        Intent chosen = shadowOf(departments).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(departments).getResultCode());
+        assertEquals("浙江大学", chosen.getStringExtra(ChooseSchoolOrDepartmentActivity.CHOOSEDSCHOOL));
+        assertEquals("医学院", chosen.getStringExtra(ChooseSchoolOrDepartmentActivity.CHOOSEDDEPARTMENT));
+        assertEquals(402L, chosen.getLongExtra(ChooseSchoolOrDepartmentActivity.CHOOSEDDEPARTMENTID, 0));
     }
 
     private static final String CELLS = "↑ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
 
+    /** A finger on the letter index at this cell. */
     private static void touch(LetterView letters, String cell) {
         float y = letters.getHeight() * (CELLS.indexOf(cell) + 0.5f) / CELLS.length();
         letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
         letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, y, 0));
         Robo.settle();
+    }
+
+    /** A tap on the chooser's title bar; its clicks ignore a second tap until the main thread has run on. */
+    private static void tap(Activity chooser, int id) {
+        chooser.findViewById(id).performClick();
+        Robo.settle();
+    }
+
+    private static ListView search(ChooseSchoolOrDepartmentSousuoActivity sousuo, String text) {
+        ((SearchView) sousuo.findViewById(R.id.svSearchPost)).setQuery(text, true);
+        return sousuo.findViewById(R.id.rvSearchPostMain);
     }
 
     private static ChooseSchoolOrDepartmentActivity chooser(Intent intent) {
@@ -110,9 +146,13 @@ public class ChooseSchoolOrDepartmentTest extends RoboBase {
         return chooser;
     }
 
+    private static RecyclerView list(Activity chooser) {
+        return chooser.findViewById(R.id.listview_chooseschoolordepartmentionchoose);
+    }
+
     /** The grouped list as shown: group letters and names. */
     private static List<String> rows(Activity chooser) {
-        RecyclerView list = chooser.findViewById(R.id.listview_chooseschoolordepartmentionchoose);
+        RecyclerView list = list(chooser);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView header = list.getChildAt(i).findViewById(R.id.textview_header_cityadapter2);

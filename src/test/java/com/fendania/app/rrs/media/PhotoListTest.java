@@ -57,7 +57,6 @@ public class PhotoListTest extends RoboBase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Robo.settle();
 
-        System.out.println("DBG list " + new com.google.gson.Gson().toJson(HttpFactory.PostV2.doGetActivities(0, 10, 2, null, null, null, null, null).blockingFirst()));
         row(home.getWindow().getDecorView(), title).findViewById(R.id.ivItemActPoster).performClick();
         Intent shown = shadowOf(home).getNextStartedActivity();
         assertEquals(PhotoListActivity.class.getName(), shown.getComponent().getClassName());
