@@ -462,11 +462,11 @@ final class AccountRoutes {
 
     /**
      * The script by which a page tells the app about itself through the app's JavaScript bridge
-     * (JSToAndroidImpl "send-page-info", an EntityRespPage): its id, title, text, and whether the
-     * signed-in user (the WebView sends the session cookie) collected it.
+     * (JSToAndroidImpl "send-page-info", an EntityRespPage): its id, title, text, icon (none here), and
+     * whether the signed-in user (the WebView sends the session cookie) collected it.
      */
     private String pageInfo(Req r, String[] page) {
-        String json = new com.google.gson.Gson().toJson(obj("current", obj("indexPageId", Integer.parseInt(page[2]), "indexTitle", page[0], "indexContent", page[1]),
+        String json = new com.google.gson.Gson().toJson(obj("current", obj("indexPageId", Integer.parseInt(page[2]), "indexTitle", page[0], "indexContent", page[1], "indexIcon", ""),
                 "hasCollect", r.user != null && views.collectedPage(r.user.id, r.need("name")) ? 1 : 0));
         return "<script>var page = " + json + ";\nif (window.WebViewJavascriptBridge) WebViewJavascriptBridge.callHandler('send-page-info', JSON.stringify(page), null);</script>";
     }
