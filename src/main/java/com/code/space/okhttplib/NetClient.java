@@ -2,13 +2,13 @@ package com.code.space.okhttplib;
 
 import android.content.Context;
 
+import com.google.gson.GsonBuilder;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import com.google.gson.GsonBuilder;
 
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
@@ -36,11 +36,6 @@ public class NetClient {
     private static final long READ_TIMEOUT    = 30;
     private static final long WRITE_TIMEOUT   = 30;
 
-    /**
-     * 服务器时间的格式，模型中的 Date 字段按它解析
-     */
-    private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
-
     private static volatile NetClient netClient;
 
     private static volatile UserTokenStore tokenStore;
@@ -67,7 +62,8 @@ public class NetClient {
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
-                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setDateFormat(DATE_FORMAT).create()))
+                // 服务器的时间（模型中的 Date 字段）格式为 "yyyy-MM-dd HH:mm:ss"
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         retrofitForString = new Retrofit.Builder()
