@@ -33,6 +33,9 @@ final class Consts {
     /** objType of comment, like and report: a CMS page, a post, a comment. */
     static final int OBJ_PAGE = 1, OBJ_POST = 2, OBJ_COMMENT = 3;
 
+    /** type of collect for a CMS page (SimpleWebForPagePresenter; PostDetailPresenter sends 0 for a post). */
+    static final int COLLECT_PAGE = 1;
+
     /** acCommentType of a notification (HttpFactory.Message.doGetFeedInfo: 3 收藏, 4 回复, 5 点赞, 6 关注); 7 is an @mention. */
     static final int FEED_REPLY = 4, FEED_LIKE = 5, FEED_FOLLOW = 6, FEED_MENTION = 7;
 
@@ -47,6 +50,9 @@ final class Consts {
 
     /** uacCanSin of an activity, and stopType of stopSignUp: sign-up open, stopped. */
     static final int SIGN_OPEN = 0, SIGN_STOPPED = -1;
+
+    /** qrType of a poll (SurveyTableActivity's chooseType, SurveyTableLayout): 0 single choice, 1 multiple choice. */
+    static final int VOTE_SINGLE = 0;
 
     /** auth: 0 未认证, 1 审核中, 2 认证通过, 3 认证失败 (EditMineDataActivity). */
     static final int AUTH_NONE = 0, AUTH_PASSED = 2;
@@ -74,6 +80,9 @@ final class Consts {
 
     /** Response status: success, refused; not logged in also comes with HTTP 401. */
     static final int OK = 1, FAIL = 0, NOT_LOGGED_IN = 401;
+
+    /** Status of a profile asked for an account that does not exist (OTherHomePageActivity warns 此账号异常). */
+    static final int ABNORMAL = -1;
 
     /** The session cookie and token header (UserTokenManager.getTokenKey). */
     static final String TOKEN_KEY = "_CS_USER_TAGS";

@@ -141,6 +141,7 @@ final class Store {
     final JsonArray departments = new JsonArray();
     final Map<Long, JsonObject> departmentsById = new HashMap<>();
     final JsonArray activityTypes;
+    /** page name to title, body and id */
     final Map<String, String[]> pages = new HashMap<>();
     final int appVersion;
     final String apkKey;
@@ -170,7 +171,8 @@ final class Store {
             for (JsonElement d : children) {
                 JsonArray dep = d.getAsJsonArray();
                 long l = left + 1 + 2L * i++;
-                addDepartment(dep.get(0).getAsLong(), dep.get(1).getAsString(), dep.get(1).getAsString(), 2, schoolId, l, l + 1);
+                // as the app's department table reads a row: departmentName is the school, departmentSubName the department
+                addDepartment(dep.get(0).getAsLong(), school.get("name").getAsString(), dep.get(1).getAsString(), 2, schoolId, l, l + 1);
             }
             index++;
         }
@@ -183,7 +185,7 @@ final class Store {
         }
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("pages").entrySet()) {
             JsonArray p = e.getValue().getAsJsonArray();
-            pages.put(e.getKey(), new String[]{p.get(0).getAsString(), p.get(1).getAsString()});
+            pages.put(e.getKey(), new String[]{p.get(0).getAsString(), p.get(1).getAsString(), String.valueOf(nextId())});
         }
         JsonObject app = seed.getAsJsonObject("app");
         appVersion = app.get("versionCode").getAsInt();
