@@ -20,6 +20,7 @@ public abstract class RoboBase {
             {"com.fendania.app.rrs.framework.db.DaoManager", "sDaoMaster"},
             {"com.fendania.app.rrs.framework.db.DaoManager", "sDaoSession"},
             {"com.code.space.okhttplib.NetClient", "netClient"},
+            {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
     };
 
     @Before
@@ -34,6 +35,10 @@ public abstract class RoboBase {
         Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
+        // screens of earlier tests were never destroyed, so they are still registered on the app's other bus
+        Field subscribers = org.simple.eventbus.EventBus.class.getDeclaredField("mSubscribers");
+        subscribers.setAccessible(true);
+        ((java.util.Map<?, ?>) subscribers.get(org.simple.eventbus.EventBus.getDefault())).clear();
         com.code.space.okhttplib.NetClient.getNetClient().clearCookie();
         io.rong.imkit.RongIM.getInstance().logout();
         com.code.space.androidlib.context.activity.ActivityStack.clean();
