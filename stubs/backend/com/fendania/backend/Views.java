@@ -165,9 +165,10 @@ final class Views {
             m.put("uacName", p.title);
             m.put("uacLocation", p.location);
             m.put("uacResource", p.cover);
-            m.put("uacHost", p.host);
+            // the optional host and extra time come back as "" when left empty (the edit screen fills them in as text)
+            m.put("uacHost", p.host == null ? "" : p.host);
             m.put("uacRemarks", p.content);
-            m.put("uacAddition", p.addition);
+            m.put("uacAddition", p.addition == null ? "" : p.addition);
             m.put("uacStartTime", time(p.start));
             m.put("uacCanSin", p.canSign);
             m.put("uacGroupId", p.groupId);

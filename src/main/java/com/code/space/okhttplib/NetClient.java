@@ -8,6 +8,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import com.google.gson.GsonBuilder;
+
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
@@ -21,7 +23,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
- * 网络客户端：两个 Retrofit（json 用 Gson 解析，字符串用 scalars）共用一个 OkHttpClient。
+ * 网络客户端：两个 Retrofit（json 用 Gson 解析，时间为 "yyyy-MM-dd HH:mm:ss"；字符串用 scalars）共用一个 OkHttpClient。
  * OkHttpClient 在内存中保存 cookie，并通过 {@link UserTokenStore} 收发会话 token。
  * 服务器地址取自 {@link URLUtil#obtainBaseUrl()}。
  */
@@ -60,7 +62,7 @@ public class NetClient {
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         retrofitForString = new Retrofit.Builder()

@@ -62,9 +62,9 @@ public class RRSApplication extends BaseApplication {
     LocationService mLocationService;
 
     /**
-     * 最近一次定位所在城市的编码(地区编码, 如 330100), 定位成功前为空
+     * 最近一次定位所在城市的名称, 定位成功前为空
      */
-    private String mCityCode;
+    private String mCityName;
 
     public static RRSApplication getInstance() {
         return getApplication();
@@ -113,15 +113,8 @@ public class RRSApplication extends BaseApplication {
         mLocationService.registerListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
-                if (location == null || TextUtils.isEmpty(location.getCity())) {
-                    return;
-                }
-                // 城市编码与选择家乡时的地区编码相同, 取本地地区数据中同名城市的编码
-                List<LocationDB> cities = DaoManager.getInstance().getDaoSession().getLocationDBDao().queryBuilder()
-                        .where(LocationDBDao.Properties.Level.eq(2), LocationDBDao.Properties.Name.eq(location.getCity()))
-                        .list();
-                if (!cities.isEmpty()) {
-                    mCityCode = String.valueOf(cities.get(0).getItemId());
+                if (location != null && !TextUtils.isEmpty(location.getCity())) {
+                    mCityName = location.getCity();
                 }
             }
         });
@@ -151,12 +144,18 @@ public class RRSApplication extends BaseApplication {
     }
 
     /**
-     * 还没有定位到城市时返回空, 并再请求一次定位
+     * 所在城市的编码(地区编码, 如 330100), 与选择家乡时的地区编码相同: 取本地地区数据中同名城市的编码
+     * (首次启动时地区数据在定位之后才同步完成, 所以在用到时再查).
+     * 还没有定位到城市时返回空, 并再请求一次定位; 地区数据中没有这个城市时也返回空
      */
     public String getCityCode() {
-        if (TextUtils.isEmpty(mCityCode)) {
+        if (TextUtils.isEmpty(mCityName)) {
             mLocationService.requestLocation();
+            return null;
         }
-        return mCityCode;
+        List<LocationDB> cities = DaoManager.getInstance().getDaoSession().getLocationDBDao().queryBuilder()
+                .where(LocationDBDao.Properties.Level.eq(2), LocationDBDao.Properties.Name.eq(mCityName))
+                .list();
+        return cities.isEmpty() ? null : String.valueOf(cities.get(0).getItemId());
     }
 }

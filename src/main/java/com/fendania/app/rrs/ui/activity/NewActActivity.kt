@@ -109,8 +109,8 @@ class NewActActivity : BaseActivityV4() {
         // field.
         celNewActName.addTextChangedListener(TextCountWatcher(TextView(this), 30, celNewActName))
 
-        loadData()
         tvNewActSyncOuter.isSelected = true //默认公开
+        loadData()
     }
 
 
