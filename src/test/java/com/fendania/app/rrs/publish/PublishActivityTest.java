@@ -194,8 +194,4 @@ public class PublishActivityTest extends PublishBase {
         }
         return false;
     }
-
-    private static List<EntityRespActList> mine(int me) {
-        return HttpFactory.Post.doGetUsrPost(me, 0, 0, 0).blockingFirst().getDatas();
-    }
 }

@@ -11,11 +11,14 @@ import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fendania.app.Robo;
 import com.fendania.app.RoboBase;
 import com.fendania.app.rrs.R;
+import com.fendania.app.rrs.framework.model.postv2.EntityRespActList;
+import com.fendania.app.rrs.framework.net.HttpFactory;
 import com.fendania.app.rrs.ui.activity.HomeActivity;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -27,10 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What the publishing tests share: screens started as the app starts them, picker results, messages. */
@@ -130,8 +137,11 @@ abstract class PublishBase extends RoboBase {
         Robo.settle();
     }
 
+    /** Types the text into the field, the cursor ending after it. */
     static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
+        EditText field = screen.findViewById(id);
+        field.setText(text);
+        field.setSelection(field.length());
     }
 
     static String text(Activity screen, int id) {
@@ -149,6 +159,21 @@ abstract class PublishBase extends RoboBase {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The user's posts and activities as the backend lists them, newest first. */
+    static List<EntityRespActList> mine(int user) {
+        return HttpFactory.Post.doGetUsrPost(user, 0, 0, 0).blockingFirst().getDatas();
+    }
+
+    /** A stored file, fetched from the URL the app published. */
+    static byte[] download(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return out.toByteArray();
+        }
     }
 
     /** Whether a TextView under root shows exactly this text. */
