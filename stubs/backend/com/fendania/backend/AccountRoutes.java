@@ -75,7 +75,7 @@ final class AccountRoutes {
         routes.put("/sv1/common/page/show", r -> {
             String[] page = store.pages.get(r.need("name"));
             if (page == null) return html(404, "页面不存在", "");
-            return html(200, page[0], page[1]);
+            return html(200, page[0], page[1] + pageInfo(r, page));
         });
         routes.put("/sv1/page/information", this::postPage);
         routes.put("/sv1/page/dynamic", this::postPage);
@@ -233,7 +233,9 @@ final class AccountRoutes {
     private Object info(Req r) {
         String uid = r.str("uid");
         if (uid == null) return ok(views.user(r.me(), r.me()));
-        return ok(views.user(user(r.integer("uid", 0)), r.user));
+        User u = store.users.get(r.integer("uid", 0));
+        if (u == null) throw new BackendServer.Refuse(Consts.ABNORMAL, 200, "此账号异常");
+        return ok(views.user(u, r.user));
     }
 
     private long department(Req r, String... names) {
@@ -458,6 +460,17 @@ final class AccountRoutes {
 
     static String escape(String s) {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /**
+     * The script by which a page tells the app about itself through the app's JavaScript bridge
+     * (JSToAndroidImpl "send-page-info", an EntityRespPage): its id, title, text, icon (none here), and
+     * whether the signed-in user (the WebView sends the session cookie) collected it.
+     */
+    private String pageInfo(Req r, String[] page) {
+        String json = new com.google.gson.Gson().toJson(obj("current", obj("indexPageId", Integer.parseInt(page[2]), "indexTitle", page[0], "indexContent", page[1], "indexIcon", ""),
+                "hasCollect", r.user != null && views.collectedPage(r.user.id, r.need("name")) ? 1 : 0));
+        return "<script>var page = " + json + ";\nif (window.WebViewJavascriptBridge) WebViewJavascriptBridge.callHandler('send-page-info', JSON.stringify(page), null);</script>";
     }
 
     /** The shared page of a post (information) or an activity (dynamic). */

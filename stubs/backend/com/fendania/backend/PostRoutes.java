@@ -231,7 +231,7 @@ final class PostRoutes {
             Vote v = new Vote();
             v.id = store.nextId();
             v.desc = r.str("qrDescription");
-            v.type = r.integer("qrType", 1);
+            v.type = r.integer("qrType", Consts.VOTE_SINGLE);
             for (String text : options) {
                 Option o = new Option();
                 o.id = store.nextId();
@@ -477,7 +477,7 @@ final class PostRoutes {
         if (v.voters.contains(me.id)) throw refuse("您已经投过票了");
         List<Integer> chosen = r.ints("optionIds");
         if (chosen.isEmpty()) throw refuse("请选择投票选项");
-        if (v.type == 1 && chosen.size() > 1) throw refuse("该投票为单选");
+        if (v.type == Consts.VOTE_SINGLE && chosen.size() > 1) throw refuse("该投票为单选");
         List<Option> options = new ArrayList<>();
         for (int id : chosen) {
             Option found = null;
@@ -494,13 +494,17 @@ final class PostRoutes {
 
     private Object collect(Req r) {
         User me = r.me();
-        int pid = r.integer("pid", 0);
+        // a page is collected by its name (visitName); its pid is the page's id
+        int pid = r.integer("type", 0) == Consts.COLLECT_PAGE ? 0 : r.integer("pid", 0);
         String visitName = r.str("visitName");
         if (pid != 0) {
             visible(me, pid);
             if (views.collected(me.id, pid)) throw refuse("您已收藏过该内容");
         } else if (visitName == null) {
             throw refuse("缺少参数: pid");
+        } else {
+            if (!store.pages.containsKey(Views.pageName(visitName))) throw refuse("页面不存在");
+            if (views.collectedPage(me.id, visitName)) throw refuse("您已收藏过该内容");
         }
         Collect c = new Collect();
         c.id = store.nextId();

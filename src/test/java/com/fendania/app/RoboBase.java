@@ -1,5 +1,6 @@
 package com.fendania.app;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import com.fendania.app.junit.AppRunner;
@@ -28,8 +29,26 @@ public abstract class RoboBase {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // ButterKnife's click debouncing is static: a click whose re-enabling post died with the last test's looper
+        // would swallow this test's clicks
+        Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         com.code.space.okhttplib.NetClient.getNetClient().clearCookie();
         io.rong.imkit.RongIM.getInstance().logout();
+        com.code.space.androidlib.context.activity.ActivityStack.clean();
         Robo.grantPermissions();
+    }
+
+    /**
+     * The Application of each test adds its log adapter to the one Logger of the loaded classes, and keeps itself as
+     * the app-wide context only when none is kept yet.
+     */
+    @After
+    public void endProcess() throws Exception {
+        com.orhanobut.logger.Logger.clearLogAdapters();
+        Field app = com.code.space.androidlib.context.application.BaseApplication.class.getDeclaredField("thiz");
+        app.setAccessible(true);
+        app.set(null, null);
     }
 }
