@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.fendania.app.rrs.R;
 import com.fendania.app.rrs.framework.model.postv2.EntityRespActList;
 import com.fendania.app.rrs.framework.net.HttpFactory;
 import com.fendania.app.rrs.ui.activity.HomeActivity;
+import com.fendania.app.rrs.ui.activity.NewVideo2Activity;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -61,6 +63,15 @@ abstract class PublishBase extends RoboBase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Robo.settle();
         return home;
+    }
+
+    /** Home › write › 视频: the post screen. */
+    static NewVideo2Activity newPost(HomeActivity home) {
+        click(home, R.id.iv_home_title_write);
+        DialogFragment select = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("tag_dialog_publish_select");
+        select.getView().findViewById(R.id.videoButton).performClick();
+        Robo.settle();
+        return next(NewVideo2Activity.class);
     }
 
     /** The screen the app started last (checked to be of the class), set up as Android would. */

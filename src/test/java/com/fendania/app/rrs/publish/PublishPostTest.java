@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -144,14 +143,5 @@ public class PublishPostTest extends PublishBase {
         shadowOf(post).receiveResult(grid, ImagePicker.RESULT_CODE_ITEMS, new Intent().putParcelableArrayListExtra(ImagePicker.EXTRA_RESULT_ITEMS, video));
         click(post, R.id.ivNewPostImage);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    /** Home › write › 视频: the post screen. */
-    private static NewVideo2Activity newPost(HomeActivity home) {
-        click(home, R.id.iv_home_title_write);
-        DialogFragment select = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("tag_dialog_publish_select");
-        select.getView().findViewById(R.id.videoButton).performClick();
-        Robo.settle();
-        return next(NewVideo2Activity.class);
     }
 }

@@ -34,6 +34,8 @@ public class TextCountWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
+        // 监听器里改写过输入框时, 传来的 s 已不是输入框现在的内容
+        if (mEditText != null) s = mEditText.getText();
         if (mEditText != null && s.length() > mMaxCount) {
             // 删除后会再次回调本方法, 剩余字数在那时更新
             s.delete(mMaxCount, s.length());
