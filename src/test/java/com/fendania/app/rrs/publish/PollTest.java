@@ -58,6 +58,9 @@ public class PollTest extends PublishBase {
         assertEquals("30", text(post, R.id.tvNewPostTitleCount));
         click(post, R.id.tvNewPostUpload);
         assertEquals("内容不能为空", toast());
+        type(post, R.id.edtNewPostContent, new String(new char[3001]).replace('\0', '饭'));
+        assertEquals(3000, text(post, R.id.edtNewPostContent).length());
+        assertEquals("0", text(post, R.id.tvNewPostTextCount));
         type(post, R.id.edtNewPostContent, "大家投个票");
         CheckBox anonymous = post.findViewById(R.id.cbNewPostAnonymity);
         anonymous.setChecked(true);

@@ -2,6 +2,7 @@ package com.fendania.app.rrs.publish;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +107,24 @@ public class PublishPostTest extends PublishBase {
         assertTrue(saved.getUPostResource().endsWith("/app/post/video/clip.mp4"));
         assertEquals(1, saved.getMediaType()); // a video
         assertArrayEquals(Files.readAllBytes(clip.toPath()), download(saved.getUPostResource()));
+    }
+
+    /** The files are uploaded first: one that can't be sent stops the post, and the user is told. */
+    @Test
+    public void failedUploadPublishesNothing() throws Exception {
+        int me = Accounts.signIn("传不上").getUbInfoId();
+        NewVideo2Activity post = newPost(home());
+        type(post, R.id.edtNewPostTitle, "丢了的照片");
+        File gone = image("gone.jpg");
+        click(post, R.id.ivNewPostImage);
+        pick(post, image("kept.jpg"), gone);
+        assertTrue(gone.delete());
+        click(post, R.id.tvCommonTitleConfirm);
+        waitFor(PublishBase::dialogShown);
+        assertEquals("网络异常，请稍后再试!", dialogMessage());
+        waitForWaitDialog(post);
+        assertFalse(post.isFinishing());
+        assertTrue(mine(me).isEmpty());
     }
 
     @Test
