@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.code.space.okhttplib.NetClient;
 import com.fendania.app.Accounts;
 import com.fendania.app.Robo;
 import com.fendania.app.rrs.R;
@@ -124,6 +125,9 @@ public class PublishPostTest extends PublishBase {
         assertEquals("网络异常，请稍后再试!", dialogMessage());
         waitForWaitDialog(post);
         assertFalse(post.isFinishing());
+        // OkHttp 3.14 pools the connection the upload failed on, its request half written; here the
+        // bucket shares the API's host, so a request on that pool would wait out the read timeout
+        NetClient.recreate();
         assertTrue(mine(me).isEmpty());
     }
 
