@@ -88,7 +88,9 @@ public final class BackendServer {
             } else if (type != null && type.startsWith("multipart/form-data")) {
                 parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
             }
-            this.user = sessionUser(ex);
+            synchronized (store) {
+                this.user = sessionUser(ex);
+            }
         }
 
         private Store.User sessionUser(HttpExchange ex) {
@@ -292,8 +294,8 @@ public final class BackendServer {
         Map<String, String> headers = new LinkedHashMap<>();
         try {
             Req req;
+            req = new Req(ex, path); // the body is read before the store is locked, so a slow client holds up no one
             synchronized (store) {
-                req = new Req(ex, path);
                 Route route = routes.get(path);
                 result = route != null ? route.handle(req) : account.files(req);
             }
