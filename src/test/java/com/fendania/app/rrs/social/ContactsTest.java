@@ -24,8 +24,6 @@ import com.fendania.app.rrs.ui.activity.NewFriendActivity;
 import com.fendania.app.rrs.ui.activity.OfficialTeamHomePageActivity;
 import com.fendania.app.rrs.ui.fragment.AddressActivity;
 
-import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.InformationNotificationMessage;
@@ -120,19 +118,7 @@ public class ContactsTest extends RoboBase {
         Robo.settle();
         assertEquals("已添加", accept.getText().toString());
         assertNotNull(Social.friend(zhangId));
-        List<Message> chat = new ArrayList<>();
-        RongIM.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, String.valueOf(zhangId),
-                new RongIMClient.ResultCallback<List<Message>>() {
-                    @Override
-                    public void onSuccess(List<Message> messages) {
-                        chat.addAll(messages);
-                    }
-
-                    @Override
-                    public void onError(RongIMClient.ErrorCode errorCode) {
-                    }
-                });
-        Robo.settle();
+        List<Message> chat = Social.chat(Conversation.ConversationType.PRIVATE, zhangId, 1);
         assertEquals(Arrays.asList("你们已成功加为好友"), ((InformationNotificationMessage) chat.get(chat.size() - 1).getContent()).getSearchableWord());
     }
 

@@ -22,8 +22,6 @@ import com.fendania.app.rrs.ui.OTherHomePageActivity;
 import com.fendania.app.rrs.ui.activity.PhotoListActivity;
 import com.fendania.app.rrs.ui.activity.SearchFriendAndGroupActivity;
 
-import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -42,26 +40,6 @@ import java.util.List;
 
 /** Sending a profile card or a photo to friends and groups (job 40). */
 public class SendTest extends RoboBase {
-
-    /** The signed-in user's messages of a conversation, waiting a while for those still on their way. */
-    private static List<Message> chat(Conversation.ConversationType type, int target, int expected) {
-        List<Message> chat = new ArrayList<>();
-        for (int tries = 0; tries < 40 && chat.size() < expected; tries++) {
-            chat.clear();
-            RongIM.getInstance().getHistoryMessages(type, String.valueOf(target), new RongIMClient.ResultCallback<List<Message>>() {
-                @Override
-                public void onSuccess(List<Message> messages) {
-                    chat.addAll(messages);
-                }
-
-                @Override
-                public void onError(RongIMClient.ErrorCode errorCode) {
-                }
-            });
-            Robo.settle();
-        }
-        return chat;
-    }
 
     private static EntityCardContent card(MessageContent content) {
         return JSON.parseObject(((CardMessage) content).getContent(), EntityCardContent.class);
@@ -97,21 +75,21 @@ public class SendTest extends RoboBase {
         Social.menu("发送该名片");
         pickAndSend(profile, "李四", "读书会");
 
-        EntityCardContent toFriend = card(chat(Conversation.ConversationType.PRIVATE, liId, 1).get(0).getContent());
+        EntityCardContent toFriend = card(Social.chat(Conversation.ConversationType.PRIVATE, liId, 1).get(0).getContent());
         assertEquals(zhangId, toFriend.getUbInfoId());
         assertEquals("张三", toFriend.getuName());
-        assertEquals(zhangId, card(chat(Conversation.ConversationType.GROUP, group, 1).get(0).getContent()).getUbInfoId());
-        assertEquals(0, chat(Conversation.ConversationType.GROUP, other, 0).size());
+        assertEquals(zhangId, card(Social.chat(Conversation.ConversationType.GROUP, group, 1).get(0).getContent()).getUbInfoId());
+        assertEquals(0, Social.chat(Conversation.ConversationType.GROUP, other, 0).size());
 
         // a card to groups alone
         Social.tap(profile, R.id.imageview_more_otherhomepage);
         Social.menu("发送该名片");
         pickAndSend(profile, "球队");
-        assertEquals(zhangId, card(chat(Conversation.ConversationType.GROUP, other, 1).get(0).getContent()).getUbInfoId());
-        assertEquals(1, chat(Conversation.ConversationType.PRIVATE, liId, 2).size());
+        assertEquals(zhangId, card(Social.chat(Conversation.ConversationType.GROUP, other, 1).get(0).getContent()).getUbInfoId());
+        assertEquals(1, Social.chat(Conversation.ConversationType.PRIVATE, liId, 2).size());
 
         Accounts.signIn(li, Accounts.PASSWORD);
-        assertEquals("张三", card(chat(Conversation.ConversationType.PRIVATE, wangId, 1).get(0).getContent()).getuName());
+        assertEquals("张三", card(Social.chat(Conversation.ConversationType.PRIVATE, wangId, 1).get(0).getContent()).getuName());
     }
 
     @Test
@@ -131,7 +109,7 @@ public class SendTest extends RoboBase {
         Social.menu("发送给朋友");
         pickAndSend(photos, "李四");
 
-        Message sent = chat(Conversation.ConversationType.PRIVATE, liId, 1).get(0);
+        Message sent = Social.chat(Conversation.ConversationType.PRIVATE, liId, 1).get(0);
         File copy = new File(((ImageMessage) sent.getContent()).getLocalUri().getPath());
         assertTrue(copy.getPath().startsWith(FileConstant.APP_ROOT_FILE));
         assertEquals("sunset", new String(Files.readAllBytes(copy.toPath())));

@@ -24,6 +24,11 @@ import com.fendania.app.rrs.framework.net.HttpFactory;
 import com.fendania.app.rrs.ui.activity.HomeActivity;
 import com.fendania.app.rrs.ui.dialog.MessageAddDialog;
 
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -167,5 +172,25 @@ final class Social {
             }
         }
         return null;
+    }
+
+    /** The signed-in user's messages of a conversation, waiting a while for those still on their way. */
+    static List<Message> chat(Conversation.ConversationType type, int target, int expected) {
+        List<Message> chat = new ArrayList<>();
+        for (int tries = 0; tries < 40 && chat.size() < expected; tries++) {
+            chat.clear();
+            RongIM.getInstance().getHistoryMessages(type, String.valueOf(target), new RongIMClient.ResultCallback<List<Message>>() {
+                @Override
+                public void onSuccess(List<Message> messages) {
+                    chat.addAll(messages);
+                }
+
+                @Override
+                public void onError(RongIMClient.ErrorCode errorCode) {
+                }
+            });
+            Robo.settle();
+        }
+        return chat;
     }
 }
