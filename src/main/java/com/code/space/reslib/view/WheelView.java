@@ -18,8 +18,8 @@ import java.util.List;
  * A vertical wheel picker of text items. The selected item sits in the middle row between two
  * lines, with {@link #setOffset(int) offset} rows visible above and below it. Dragging or flinging
  * scrolls the wheel, which always comes to rest on an item; tapping a row scrolls that row to the
- * middle. When the wheel comes to rest after a touch, or on {@link #setSeletion(int)}, the
- * listener receives the selected index and item. Changing the items does not report.
+ * middle. When the wheel comes to rest after a touch, on {@link #setItems(List)} or on
+ * {@link #setSeletion(int)}, the listener receives the selected index and item.
  */
 public class WheelView extends View {
     public static final int OFF_SET_DEFAULT = 1;
@@ -82,8 +82,8 @@ public class WheelView extends View {
     }
 
     /**
-     * Replaces the items. The selected index is kept when it is still in range, otherwise it moves
-     * to the last item.
+     * Replaces the items and reports the selected one. The selected index is kept when it is still
+     * in range, otherwise it moves to the last item.
      */
     public void setItems(List<String> list) {
         items.clear();
@@ -92,7 +92,7 @@ public class WheelView extends View {
         }
         selectedIndex = Math.max(0, Math.min(selectedIndex, items.size() - 1));
         stopScroll();
-        wheelY = selectedIndex * itemHeight;
+        settle(selectedIndex);
         requestLayout();
         invalidate();
     }

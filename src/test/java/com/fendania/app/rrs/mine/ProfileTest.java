@@ -178,6 +178,22 @@ public class ProfileTest extends MineBase {
         assertEquals("浙江大学计算机科学与技术学院学生会主席 2018", text(page, R.id.textview_xueli_myhomepage));
     }
 
+    @Test
+    public void pickersConfirmedUnturnedTakeTheItemsTheyOpenOn() {
+        HomeActivity home = mineTab("默认选项");
+        tap(home.findViewById(R.id.llMineEditData));
+        EditMineDataActivity edit = follow(home, EditMineDataActivity.class);
+        tap(edit.findViewById(R.id.relativelayout_sex_editminedataactivity));
+        tap(popup().findViewById(R.id.textview_finish_popuwindowhaveone));
+        assertEquals("男", text(edit, R.id.textview_sex_editminedataactivity));
+        tap(edit.findViewById(R.id.relativelayout_age_editminedataactivity));
+        tap(popup().findViewById(R.id.textview_finish_popupwindow_havethreewheel));
+        assertTrue(text(edit, R.id.textview_age_editdataactivity).matches("\\d{4}-01-01"));
+        tap(edit.findViewById(R.id.relativelayout_gread_editminedataactivity));
+        tap(popup().findViewById(R.id.textview_finish_popupwindow_home));
+        assertTrue(text(edit, R.id.textview_grade_editminedataactivity).matches("\\d{4}级\\S+"));
+    }
+
     /** Taps a place row of the profile editor and picks province and city on the two location screens. */
     private static void chooseCity(EditMineDataActivity edit, int row, String title, String province, String city) {
         tap(edit.findViewById(row));

@@ -199,8 +199,6 @@ public class MyPopupWindow extends PopupWindow {
             myPopupWindow.dismiss();
         });
 
-        // If a wheel never reported a selection, its index is still 0 and its string is still null
-        // when the finish listener receives them.
         textView_finish.setOnClickListener(v -> {
             if(myPopupWindow.onFinishListener!=null)
             {
@@ -348,8 +346,7 @@ public class MyPopupWindow extends PopupWindow {
             @Override
             public void onClick(View v) {
 
-                // onFinishListener is called without a null check, so it must be supplied. If the
-                // wheel never reported a selection, this passes 0 and null.
+                // onFinishListener is called without a null check, so it must be supplied.
                 onFinishListener.onFinishListener(v, MyPopupWindow.this.middleNum, MyPopupWindow.this.middleString);
                 MyPopupWindow.this.dismiss();
             }
@@ -573,8 +570,7 @@ public class MyPopupWindow extends PopupWindow {
     public interface OnFinishListener
     {
         /**
-         * Indices and strings are whatever the wheels last reported. The right values may be left
-         * over from an earlier left selection.
+         * Indices and strings are the items the wheels show.
          */
         void onFinishListener(View v,int leftNum,int rightNum,String leftString,String rightString);
     }
