@@ -40,7 +40,9 @@ import com.fendania.app.rrs.ui.activity.SettingsActivity;
 import com.fendania.app.rrs.ui.activity.SimpleWebActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -145,6 +147,22 @@ public class SettingsTest extends MineBase {
         } catch (RuntimeException expected) {
             // HTTP 401: no cookie, no token
         }
+    }
+
+    @Test
+    public void messagesTabOpensAfterLoggingOutAndSigningInAgain() {
+        String phone = Accounts.register("再登录用户");
+        Accounts.signIn(phone, Accounts.PASSWORD);
+        ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class).setup();
+        tap(first.get().findViewById(R.id.ll_tab_home_bottom_message));
+        tap(first.get().findViewById(R.id.ll_tab_home_bottom_mine));
+        tap(settings(first.get()).findViewById(R.id.tvSettingsLogout));
+        Accounts.signIn(phone, Accounts.PASSWORD);
+        HomeActivity second = mineTab(); // the home screen the sign-in opens finishes the first one
+        assertTrue(first.get().isFinishing());
+        first.pause().stop().destroy(); // as the system destroys a finished screen
+        tap(second.findViewById(R.id.ll_tab_home_bottom_message));
+        assertEquals("消息", text(second, R.id.tv_home_title));
     }
 
     @Test

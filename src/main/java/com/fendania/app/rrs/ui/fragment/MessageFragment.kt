@@ -56,6 +56,11 @@ class MessageFragment : LazyFragment(),IMessageView{
         EventBus.getDefault().register(this)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
     /**
      * The payload string is unused; a post with this tag only triggers a badge refresh from
      * friendMessageCount.
