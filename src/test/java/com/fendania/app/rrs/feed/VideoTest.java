@@ -1,6 +1,7 @@
 package com.fendania.app.rrs.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -77,6 +78,15 @@ public class VideoTest extends RoboBase {
         int live = detail.getIntExtra("intent_post_detail_post_id", 0);
         Feeds.row(lives, R.id.tvPlayTitle, LIVE).performClick();
         assertEquals(live, Feeds.started(home).getIntExtra("intent_post_detail_post_id", 0));
+    }
+
+    @Test
+    public void nextBatchFollowsTheHotVideosShown() {
+        View page = videoTab(HomeFeedsTest.home());
+        String first = Feeds.texts(page.findViewById(R.id.recycler2), R.id.tvTitle).get(0);
+        page.findViewById(R.id.vExNext).performClick();
+        Robo.settle();
+        assertFalse(Feeds.texts(page.findViewById(R.id.recycler2), R.id.tvTitle).contains(first));
     }
 
     @Test

@@ -66,9 +66,10 @@ public class VideoListFragment extends BaseFragmentV4 {
     private VideoAdapter adapter2;
     private VideoAdapter adapter3;
     /**
-     * Offset for the next-batch request; it grows by the number of items each batch returns.
+     * Offset for the next-batch request; it starts past the first batch, which the first load
+     * shows, and grows by the number of items each batch returns.
      */
-    private int index = 0;
+    private int index = 4;
     private int size = 4;
     /**
      * Server time from the first load, sent with each next-batch request; stays empty until
@@ -209,7 +210,7 @@ public class VideoListFragment extends BaseFragmentV4 {
                     adapter2.clear();
                     adapter2.addData(videoList);
                     if (null != videoList && !videoList.isEmpty()) {
-                        // With size 4, index goes 0 → 4 → 8 as full batches arrive.
+                        // With size 4, index goes 4 → 8 → 12 as full batches arrive.
                         index += videoList.size();
                     }
                 }
