@@ -145,6 +145,10 @@ public class HomeFeedsTest extends RoboBase {
         assertEquals(View.GONE, page.findViewById(R.id.vEmpty).getVisibility());
         assertTrue(Feeds.texts(list, R.id.tv_item_simple_content).contains("动态" + token));
         assertTrue(Feeds.texts(list, R.id.tvItemActTitle).contains("活动" + token));
+        // its pickers offer the 活动 tab's lists
+        page.findViewById(R.id.tvHomeTitleActivityCategoryV2).performClick();
+        Feeds.pick(home, "比赛");
+        assertFalse(Feeds.texts(list, R.id.tvItemActTitle).contains("活动" + token));
     }
 
     @Test

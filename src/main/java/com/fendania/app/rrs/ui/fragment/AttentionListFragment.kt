@@ -191,9 +191,8 @@ class AttentionListFragment : BaseFragmentV4(),
     private fun selectCategory() {
         tvHomeTitleActivityCategoryV2.isSelected = true
         ivHomeTitleActivityCategoryV2.isSelected = true
-        // For ATTENTION the picker opens with an empty list.
         val dataList = when (mPostType) {
-            PostType.SCHOOL_SQUARE_OUTER -> {
+            PostType.SCHOOL_SQUARE_OUTER, PostType.ATTENTION -> {
                 PostV2LocalData.obtainData(161)
             }
             PostType.SCHOOL_BBS_OUTER -> {
@@ -204,7 +203,7 @@ class AttentionListFragment : BaseFragmentV4(),
             }
         }
         // "0" means nothing is chosen. Filters with id 0 are sent as null by the getters below.
-        val defId = if (mPostType == PostType.SCHOOL_SQUARE_OUTER && mCurrentActType != null) {
+        val defId = if ((mPostType == PostType.SCHOOL_SQUARE_OUTER || mPostType == PostType.ATTENTION) && mCurrentActType != null) {
             mCurrentActType?.id.toString()
         } else if (mPostType == PostType.SCHOOL_BBS_OUTER) {
             mCurrentBBSType?.id?.toString() ?: "0"
@@ -214,7 +213,7 @@ class AttentionListFragment : BaseFragmentV4(),
         val dialog = ListPickerDialog.newInstance(0, defId, dataList)
         dialog.setOnClickListener { entity ->
             when (mPostType) {
-                PostType.SCHOOL_SQUARE_OUTER -> {
+                PostType.SCHOOL_SQUARE_OUTER, PostType.ATTENTION -> {
                     mCurrentActType = entity
                 }
                 PostType.SCHOOL_BBS_OUTER -> {
@@ -237,14 +236,14 @@ class AttentionListFragment : BaseFragmentV4(),
         tvHomeTitleDistanceV2.isSelected = true
         ivHomeTitleDistanceV2.isSelected = true
         val dataList = when (mPostType) {
-            PostType.SCHOOL_SQUARE_OUTER -> {
+            PostType.SCHOOL_SQUARE_OUTER, PostType.ATTENTION -> {
                 PostV2LocalData.obtainData(165)
             }
             else -> {
                 ArrayList()
             }
         }
-        val defId = if (mPostType == PostType.SCHOOL_SQUARE_OUTER && mCurrentDistance != null) {
+        val defId = if ((mPostType == PostType.SCHOOL_SQUARE_OUTER || mPostType == PostType.ATTENTION) && mCurrentDistance != null) {
             mCurrentDistance?.id.toString()
         } else {
             "0"
@@ -252,7 +251,7 @@ class AttentionListFragment : BaseFragmentV4(),
         val dialog = ListPickerDialog.newInstance(0, defId, dataList)
         dialog.setOnClickListener { entity ->
             when (mPostType) {
-                PostType.SCHOOL_SQUARE_OUTER -> {
+                PostType.SCHOOL_SQUARE_OUTER, PostType.ATTENTION -> {
                     mCurrentDistance = entity
                 }
                 else -> {
@@ -271,7 +270,7 @@ class AttentionListFragment : BaseFragmentV4(),
         tvHomeTitleDateV2.isSelected = true
         ivHomeTitleDateV2.isSelected = true
         val dataList = when (mPostType) {
-            PostType.SCHOOL_SQUARE_OUTER -> {
+            PostType.SCHOOL_SQUARE_OUTER, PostType.ATTENTION -> {
                 PostV2LocalData.obtainData(164)
             }
             PostType.SCHOOL_BBS_OUTER -> {
@@ -281,7 +280,7 @@ class AttentionListFragment : BaseFragmentV4(),
                 ArrayList()
             }
         }
-        val defId = if (mPostType == PostType.SCHOOL_SQUARE_OUTER && mCurrentActDate != null) {
+        val defId = if ((mPostType == PostType.SCHOOL_SQUARE_OUTER || mPostType == PostType.ATTENTION) && mCurrentActDate != null) {
             mCurrentActDate?.id.toString()
         } else {
             "0"
@@ -289,7 +288,7 @@ class AttentionListFragment : BaseFragmentV4(),
         val dialog = ListPickerDialog.newInstance(0, defId, dataList)
         dialog.setOnClickListener { entity ->
             when (mPostType) {
-                PostType.SCHOOL_SQUARE_OUTER -> {
+                PostType.SCHOOL_SQUARE_OUTER, PostType.ATTENTION -> {
                     mCurrentActDate = entity
                 }
                 else -> {
