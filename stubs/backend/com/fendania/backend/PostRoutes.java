@@ -117,9 +117,9 @@ final class PostRoutes {
             return ok(list);
         });
         routes.put("/sv1/userPost/findWebSiteShuffling", r -> {
-            // the banners are the official account's newest posts
+            // the banners are the official account's newest activities, videos and lives (the banner opens any other post as an activity)
             List<Object> list = new ArrayList<>();
-            for (Post p : newest(p -> p.user == Consts.OFFICIAL_ID && visibleTo(p, r.user))) if (list.size() < 5) list.add(views.post(p, r.user));
+            for (Post p : newest(p -> p.user == Consts.OFFICIAL_ID && (p.type == Consts.POST_ACTIVITY || p.type >= Consts.POST_VIDEO) && visibleTo(p, r.user))) if (list.size() < 5) list.add(views.post(p, r.user));
             return ok(list);
         });
         routes.put("/sv1/userPost/getLiveHotVideoList", this::liveHotVideos);
@@ -228,17 +228,7 @@ final class PostRoutes {
             List<String> options = r.strs("qrOptions");
             if (r.str("qrDescription") == null) throw refuse("请填写投票标题");
             if (options.size() < 2) throw refuse("投票至少需要两个选项");
-            Vote v = new Vote();
-            v.id = store.nextId();
-            v.desc = r.str("qrDescription");
-            v.type = r.integer("qrType", Consts.VOTE_SINGLE);
-            for (String text : options) {
-                Option o = new Option();
-                o.id = store.nextId();
-                o.text = text;
-                v.options.add(o);
-            }
-            p.vote = v;
+            p.vote = store.vote(r.str("qrDescription"), r.integer("qrType", Consts.VOTE_SINGLE), options);
         }
         p.updated = System.currentTimeMillis();
         if (editing == null) {

@@ -209,10 +209,19 @@ final class Store {
             post.visible = Consts.VISIBLE_PUBLIC;
             post.title = j.get("title").getAsString();
             post.content = j.get("content").getAsString();
-            String key = j.get("file").getAsString();
-            files.put(key, ("placeholder " + key).getBytes(StandardCharsets.UTF_8));
-            post.resources = serverUrl + "/" + key;
-            post.media = Consts.MEDIA_VIDEO;
+            post.media = Consts.MEDIA_TEXT;
+            if (j.has("file")) {
+                String key = j.get("file").getAsString();
+                files.put(key, ("placeholder " + key).getBytes(StandardCharsets.UTF_8));
+                post.resources = serverUrl + "/" + key;
+                post.media = Consts.MEDIA_VIDEO;
+            }
+            if (j.has("vote")) {
+                JsonObject v = j.getAsJsonObject("vote");
+                List<String> options = new ArrayList<>();
+                for (JsonElement t : v.getAsJsonArray("options")) options.add(t.getAsString());
+                post.vote = vote(v.get("desc").getAsString(), v.get("type").getAsInt(), options);
+            }
             if (post.type == Consts.POST_LIVE) {
                 post.directUrl = serverUrl + "/sv1/page/information?pid=" + post.id;
                 post.directTime = post.time + j.get("inHours").getAsLong() * 3600_000L;
@@ -238,6 +247,21 @@ final class Store {
         d.addProperty("departmentCreateTime", Views.time(System.currentTimeMillis()));
         departments.add(d);
         departmentsById.put(id, d);
+    }
+
+    /** A poll with no votes yet, as publishing one makes it (PostRoutes) and the seed's official post has it. */
+    Vote vote(String desc, int type, List<String> texts) {
+        Vote v = new Vote();
+        v.id = nextId();
+        v.desc = desc;
+        v.type = type;
+        for (String text : texts) {
+            Option o = new Option();
+            o.id = nextId();
+            o.text = text;
+            v.options.add(o);
+        }
+        return v;
     }
 
     int nextId() {
