@@ -81,7 +81,7 @@ public class PostDetailTest extends RoboBase {
         Accounts.register("发帖人");
         String name = "篮球赛" + System.nanoTime() % 100_000;
         publishActivity(null, name, System.currentTimeMillis() + 3 * DAY);
-        int post = publishPost("周末去哪", "一起去爬山吧", null);
+        int post = publishPost("周末去哪", "一起去爬山吧");
         for (int i = 1; i <= 12; i++) comment(post, "第" + i + "条");
         int newest = comments(post).get(0).getComment().getAcCommentId();
         for (int i = 1; i <= 4; i++) HttpFactory.Post.doOperatePost(post, CommentType.REPLY, 2, 0, 0, "同去" + i, null, "null", 0, newest).blockingFirst();
@@ -193,7 +193,7 @@ public class PostDetailTest extends RoboBase {
     @Test
     public void commentWithPictureAndMentionThenReplyToIt() {
         Accounts.register("楼主");
-        int post = publishPost("食堂新菜", "大家尝了吗", null);
+        int post = publishPost("食堂新菜", "大家尝了吗");
         int authorId = authorOf(post);
         Accounts.signIn("评论人");
         PostDetailActivity detail = open(PostType.SCHOOL_BBS_OUTER, post);
@@ -244,24 +244,24 @@ public class PostDetailTest extends RoboBase {
         assertTrue(comments(post).isEmpty());
     }
 
+    /** The official account's poll of the backend's seed (in the 动态 tab, found as its search finds it), from its first vote. */
     @Test
     public void voteInPollThenSeeTheResult() {
-        Accounts.register("发起人");
-        int post = publishPost("周五聚餐", "投票选地方", new String[]{"火锅", "烧烤", "西餐"});
         Accounts.signIn("投票人");
+        int post = HttpFactory.PostV2.doGetPosts(0, 1, PostType.SCHOOL_BBS_OUTER, null, null, "校园开放日", null).blockingFirst().getDatas().get(0).getUPostId();
         PostDetailActivity detail = open(PostType.SCHOOL_BBS_OUTER, post);
 
         ViewGroup survey = await(() -> visible(detail.findViewById(R.id.stlPostDetailSurvey)));
-        assertEquals("投个票 (多选)", ((TextView) survey.getChildAt(0)).getText().toString());
+        assertEquals("最想去的地方 (多选)", ((TextView) survey.getChildAt(0)).getText().toString());
         LinearLayout options = (LinearLayout) survey.getChildAt(1);
         ((CheckBox) ((ViewGroup) options.getChildAt(0)).getChildAt(0)).setChecked(true);
         ((CheckBox) ((ViewGroup) options.getChildAt(2)).getChildAt(0)).setChecked(true);
         withText(survey, "投票").performClick();
 
         ViewGroup result = await(() -> visible(detail.findViewById(R.id.strlPostDetailSurveyResult)));
-        assertNotNull(withText(result, "火锅 (已选)"));
-        assertNotNull(withText(result, "烧烤"));
-        assertNotNull(withText(result, "西餐 (已选)"));
+        assertNotNull(withText(result, "图书馆 (已选)"));
+        assertNotNull(withText(result, "实验室"));
+        assertNotNull(withText(result, "体育馆 (已选)"));
         assertEquals(View.GONE, survey.getVisibility());
         EntityRespActList stored = HttpFactory.Post.doGetPostInfo(post).blockingFirst().getData();
         assertEquals(1, stored.getQuestion().getOption().get(0).getVoteNum());
@@ -272,7 +272,7 @@ public class PostDetailTest extends RoboBase {
     @Test
     public void reportWithReasonAndCollect() {
         Accounts.register("被举报人");
-        int post = publishPost("出售二手书", "加我微信", null);
+        int post = publishPost("出售二手书", "加我微信");
         Accounts.signIn("举报人");
         PostDetailActivity detail = open(PostType.SCHOOL_BBS_OUTER, post);
 
@@ -295,7 +295,7 @@ public class PostDetailTest extends RoboBase {
     @Test
     public void shareDialogCopiesTheLinkAndACompletedShareUnlocksTheLive() {
         Accounts.register("分享源");
-        int post = publishPost("校园一景", "银杏黄了", null);
+        int post = publishPost("校园一景", "银杏黄了");
         Accounts.signIn("分享人");
         PostDetailActivity detail = open(PostType.SCHOOL_BBS_OUTER, post);
 
@@ -364,7 +364,7 @@ public class PostDetailTest extends RoboBase {
     @Test
     public void commentBoxRefusesAnEmptyReplyAndStopsAt300Characters() {
         Accounts.register("话痨");
-        int post = publishPost("灌水", "随便聊", null);
+        int post = publishPost("灌水", "随便聊");
         Accounts.signIn("回帖人");
         PostDetailActivity detail = open(PostType.SCHOOL_BBS_OUTER, post);
         detail.findViewById(R.id.tvPostDetailInput).performClick();
@@ -391,7 +391,7 @@ public class PostDetailTest extends RoboBase {
     @Test
     public void anonymousCommentNeedsVerificationElseOffersIt() {
         Accounts.register("树洞");
-        int post = publishPost("树洞", "说出你的秘密", null);
+        int post = publishPost("树洞", "说出你的秘密");
         int act = publishActivity(null, "读书会", System.currentTimeMillis() + DAY);
         String phone = Accounts.register("匿名者");
         Accounts.signIn(phone, Accounts.PASSWORD);
@@ -440,10 +440,10 @@ public class PostDetailTest extends RoboBase {
         return postId == null ? Integer.parseInt(id) : Integer.parseInt(postId);
     }
 
-    /** A moment, as NewPostPresenter publishes it; options make it a multiple-choice poll (SurveyTableActivity's type 1). */
-    static int publishPost(String title, String content, String[] options) {
+    /** A moment, as NewPostPresenter publishes it. */
+    static int publishPost(String title, String content) {
         return Integer.parseInt(HttpFactory.Post.doPublishPost(null, 1, title, content, null, 0, 0, null, PostType.SCHOOL_BBS_OUTER.getValue(),
-                0, 2, null, null, options != null, 1, options == null ? null : "投个票", options, null, null, null, null, null, null)
+                0, 2, null, null, false, 0, null, null, null, null, null, null, null, null)
                 .blockingFirst().getData());
     }
 
