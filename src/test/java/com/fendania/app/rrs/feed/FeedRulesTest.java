@@ -46,7 +46,7 @@ public class FeedRulesTest extends RoboBase {
     }
 
     @Test
-    public void nextPagesStartAfterTheRowsShownAndIgnoreWhatArrivedMeanwhile() {
+    public void nextPagesStartAfterTheRowsShownAndIgnoreWhatArrivedMeanwhile() throws InterruptedException {
         String publisher = Accounts.register("多产发布者");
         String token = "页" + System.nanoTime();
         for (int i = 1; i <= 11; i++) Feeds.activity(i + token, Feeds.LECTURE, 3, 2);
@@ -64,7 +64,9 @@ public class FeedRulesTest extends RoboBase {
         assertAllOnce(shown(found, R.id.tvItemActTitle, token), 10);
         assertEquals(View.GONE, search.findViewById(R.id.no_more).getVisibility());
 
-        // the publisher posts one more before the reader scrolls on: the next pages neither repeat nor show it
+        // the publisher posts one more before the reader scrolls on: the next pages neither repeat nor show it (the first
+        // page's time is written to the second, so the new one comes a second later)
+        Thread.sleep(1000);
         Accounts.signIn(publisher, Accounts.PASSWORD);
         Feeds.activity("新" + token, Feeds.LECTURE, 3, 2);
         Accounts.signIn(reader, Accounts.PASSWORD);
@@ -87,7 +89,7 @@ public class FeedRulesTest extends RoboBase {
         for (int i = 1; i <= 5; i++) Feeds.post(i + token, 4, null, true);
         View page = VideoTest.videoTab(HomeFeedsTest.home());
         View next = page.findViewById(R.id.vExNext);
-        List<String> seen = new ArrayList<>();
+        List<String> seen = new ArrayList<>(Feeds.texts(page.findViewById(R.id.recycler2), R.id.tvTitle));
         for (int taps = 0; next.getVisibility() == View.VISIBLE && taps < 100; taps++) {
             next.performClick();
             Robo.settle();
