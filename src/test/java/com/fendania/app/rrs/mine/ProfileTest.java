@@ -1,6 +1,7 @@
 package com.fendania.app.rrs.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -244,6 +245,17 @@ public class ProfileTest extends MineBase {
     }
 
     @Test
+    public void myHomePageOfAnUnverifiedUserWithoutHometownOrSignatureHidesOnlyThoseRows() {
+        HomeActivity home = mineTab("新来的");
+        tap(home.findViewById(R.id.llMineHomePage));
+        MyHomePageActivity page = follow(home, MyHomePageActivity.class);
+        assertTrue(page.findViewById(R.id.textview_name_myhomepage).isShown());
+        assertFalse(page.findViewById(R.id.textview_isauthen_myhomepage).isShown());
+        assertTrue(page.findViewById(R.id.imageview_back_myhomepage).isShown());
+        assertTrue(page.findViewById(R.id.tvSchool).isShown()); // no signature: only its row hides
+    }
+
+    @Test
     public void departmentHomePageShowsItsIntroAndActivityAndFanCounts() throws Exception {
         String phone = Accounts.register("篮球社");
         Map<String, Object> department = new HashMap<>();
@@ -263,6 +275,7 @@ public class ProfileTest extends MineBase {
         MyHomePageActivity page = follow(home, MyHomePageActivity.class);
         assertEquals("篮球社", text(page, R.id.textview_name_myhomepage));
         assertEquals(View.VISIBLE, page.findViewById(R.id.vDepartment).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.vBotttom).getVisibility());
         assertEquals("活动1 | 粉丝1", text(page, R.id.tvFanNum));
         assertEquals("每周三晚上训练", text(page, R.id.tvDepartIntro));
         assertEquals("浙江大学计算机科学与技术学院篮球社", text(page, R.id.tvSchool));
