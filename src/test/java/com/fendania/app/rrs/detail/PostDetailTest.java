@@ -137,6 +137,18 @@ public class PostDetailTest extends RoboBase {
     }
 
     @Test
+    public void activityDetailShowsThePicturesOfItsDescription() {
+        Accounts.register("摄影社");
+        String picture = HttpFactory.Launcher.doUploadFile(FilePathType.POST_IMAGE, new File(picture().path)).blockingFirst();
+        int id = Integer.parseInt(HttpFactory.Post.doPublishPost(null, 1, "摄影展", "活动介绍", picture + "," + picture, 0, 0, null,
+                PostType.SCHOOL_SQUARE_OUTER.getValue(), 0, 2, null, "体育馆", false, 0, null, null, picture, "2031-05-01 19:00",
+                "摄影社", new Integer[]{1}, null, null).blockingFirst().getData());
+        RecyclerView pictures = open(PostType.SCHOOL_SQUARE_OUTER, id).findViewById(R.id.rvPostDetailImages);
+        assertEquals(View.VISIBLE, pictures.getVisibility());
+        assertEquals(2, pictures.getAdapter().getItemCount());
+    }
+
+    @Test
     public void likeAndSignUpCancelStopAndReopenFollowTheButtonLabel() {
         String author = Accounts.register("主办人");
         String name = "讲座" + System.nanoTime() % 100_000;
