@@ -13,6 +13,8 @@ import com.fendania.app.rrs.ui.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -47,6 +49,15 @@ public final class Accounts {
         String code = Robo.backend().smsCode(phone, ServiceFlag.REGISTER.getValue());
         HttpFactory.Usr.doRegisterUsr(phone, PASSWORD, code).blockingFirst();
         return phone;
+    }
+
+    /** Makes the account the backend last signed in a department account of DEPARTMENT, as 填写部门资料 → 完成 does. */
+    public static void makeDepartment(String name) {
+        Map<String, Object> department = new HashMap<>();
+        department.put("userName", name);
+        department.put("departmentName", name);
+        department.put("departmentId", DEPARTMENT);
+        HttpFactory.PostV2.editDepartment(department).blockingFirst();
     }
 
     /** Registers a complete user and signs in through LoginActivity; returns the stored user. */

@@ -256,6 +256,18 @@ public class ProfileTest extends MineBase {
     }
 
     @Test
+    public void mineCardShowsTheProfileChangedSinceSignIn() throws Exception {
+        me = Accounts.signIn(Accounts.registerWithoutProfile(), Accounts.PASSWORD);
+        Accounts.makeDepartment("学生会");
+        String proof = HttpFactory.Launcher.doUploadFile(FilePathType.CREDENTIALS, photo("proof")).blockingFirst();
+        NetClient.getNetClient().getRetrofit().create(ExternalApiStores.class).identityAuth(proof).blockingFirst();
+        HomeActivity home = mineTab();
+        assertEquals("学生会", text(home, R.id.tvMineName));
+        assertEquals("已认证", text(home, R.id.tvMineAuth));
+        assertEquals("浙江大学 计算机科学与技术学院", text(home, R.id.tvMineSchool));
+    }
+
+    @Test
     public void departmentHomePageShowsItsIntroAndActivityAndFanCounts() throws Exception {
         String phone = Accounts.register("篮球社");
         Map<String, Object> department = new HashMap<>();

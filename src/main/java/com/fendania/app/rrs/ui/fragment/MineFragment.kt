@@ -10,15 +10,19 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import com.alibaba.fastjson.JSON
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.code.space.androidlib.context.fragment.BaseFragmentV4
+import com.code.space.okhttplib.NetClient
 import com.fendania.app.rrs.R
+import com.fendania.app.rrs.base.ExternalApiStores
 import com.fendania.app.rrs.framework.db.location.Department.DepartmentDB
 import com.fendania.app.rrs.framework.model.AppSettingManager
 import com.fendania.app.rrs.framework.model.user.EntityRespLogin
 import com.fendania.app.rrs.framework.net.LoginUserManager
 import com.fendania.app.rrs.framework.util.OSSImageUtil
+import com.fendania.app.rrs.model.UserInforModel
 import com.fendania.app.rrs.presenter.view.OnRouterGetDepartmentByidListener
 import com.fendania.app.rrs.router.Router
 import com.fendania.app.rrs.ui.activity.CollectionActivity
@@ -27,6 +31,8 @@ import com.fendania.app.rrs.ui.activity.NotificationActivity
 import com.fendania.app.rrs.ui.activity.SettingsActivity
 import com.fendania.app.rrs.ui.activity.SuggestActivity
 import com.fendania.app.rrs.ui.widgets.CommonDialog
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.fragment_mine.*
 
@@ -82,7 +88,9 @@ class MineFragment : BaseFragmentV4() {
      */
     override fun onResume() {
         super.onResume()
-        bindUser(LoginUserManager.getInstance().user)
+        val user = LoginUserManager.getInstance().user
+        bindUser(user)
+        if (user != null) loadProfile()
         val count = AppSettingManager.getInstance().postMessageCount
         when {
             count == 0 -> tvMineNotificationCount.visibility = View.GONE
@@ -134,6 +142,31 @@ class MineFragment : BaseFragmentV4() {
                 }
             }).subscribe({ }, { })
         }
+    }
+
+    /**
+     * Screens such as 填写部门资料 and 身份认证 change the profile but not the cached user, so the
+     * card loads the profile as 编辑资料 does, keeps it in the cached user and shows it.
+     */
+    private fun loadProfile() {
+        NetClient.getNetClient().retrofit.create(ExternalApiStores::class.java).userInfo
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ body ->
+                val profile = JSON.parseObject(body.string(), UserInforModel::class.java)
+                val user = LoginUserManager.getInstance().user
+                if (profile.status == 1 && user != null) {
+                    val data = profile.data
+                    user.uName = data.uName
+                    user.auth = data.auth
+                    user.dpdpInfo = data.dpdpInfo
+                    // A department account shows its department's image and school, as 编辑资料 does.
+                    user.uImage = if (user.isDepartmentType) data.dpdpInfo.dpdpDepartmentImg else data.uImage
+                    user.departmentId = if (user.isDepartmentType) data.dpdpInfo.dpdpDepartmentId.toLong() else data.departmentId
+                    LoginUserManager.getInstance().user = user
+                    if (view != null) bindUser(user)
+                }
+            }, { })
     }
 
     private fun setAuth(text: String, color: String) {
