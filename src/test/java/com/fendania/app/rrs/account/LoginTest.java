@@ -85,6 +85,18 @@ public class LoginTest extends AccountScreens {
     }
 
     @Test
+    public void aDepartmentAccountSignsInToHome() {
+        String phone = Accounts.registerWithoutProfile();
+        Accounts.makeDepartment("学生会");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edtLoginMobile, phone);
+        type(login, R.id.edtLoginPassword, Accounts.PASSWORD);
+        login.findViewById(R.id.btnLoginLogin).performClick();
+        Robo.settle();
+        assertEquals(HomeActivity.class.getName(), started(login));
+    }
+
+    @Test
     public void loginButtonNeedsAnElevenDigitPhoneAndASixToTwentyCharacterPassword() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         android.view.View button = login.findViewById(R.id.btnLoginLogin);

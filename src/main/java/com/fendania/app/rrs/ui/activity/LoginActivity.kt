@@ -190,11 +190,11 @@ class LoginActivity : BaseActivityV4(), ILoginView, IUiListener, WbAuthListener 
 
         }
 
-        // The profile counts as complete only with a name, a non-zero departmentId and a degree;
-        // otherwise the user picks an account type.
+        // The profile counts as complete only with a name, a non-zero departmentId and a degree
+        // (a department account has none); otherwise the user picks an account type.
         if (!TextUtils.isEmpty(entity.uName) &&
                 entity.departmentId != 0L &&
-                !TextUtils.isEmpty(entity.uDegree)) {
+                (entity.isDepartmentType || !TextUtils.isEmpty(entity.uDegree))) {
 
             // Finishes the splash screen so it is not left in the stack under the home screen.
             ActivityStack.finish(ActivityStack.ClassFilter(LoginSplashActivity::class.java))
