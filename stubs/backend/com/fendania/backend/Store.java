@@ -166,13 +166,15 @@ final class Store {
             long schoolId = school.get("id").getAsLong();
             // nested-set values: the school encloses its departments
             long left = index * 100L + 1;
-            addDepartment(schoolId, school.get("name").getAsString(), "", 1, 0, left, left + 2L * children.size() + 1);
+            // departmentAuthLevel: the highest degree the school grants, an index of the app's degrees (0 专科 … 3 博士)
+            int authLevel = school.get("authLevel").getAsInt();
+            addDepartment(schoolId, school.get("name").getAsString(), "", 1, 0, left, left + 2L * children.size() + 1, authLevel);
             int i = 0;
             for (JsonElement d : children) {
                 JsonArray dep = d.getAsJsonArray();
                 long l = left + 1 + 2L * i++;
                 // as the app's department table reads a row: departmentName is the school, departmentSubName the department
-                addDepartment(dep.get(0).getAsLong(), school.get("name").getAsString(), dep.get(1).getAsString(), 2, schoolId, l, l + 1);
+                addDepartment(dep.get(0).getAsLong(), school.get("name").getAsString(), dep.get(1).getAsString(), 2, schoolId, l, l + 1, authLevel);
             }
             index++;
         }
@@ -222,7 +224,7 @@ final class Store {
         }
     }
 
-    private void addDepartment(long id, String name, String subName, int level, long parent, long left, long right) {
+    private void addDepartment(long id, String name, String subName, int level, long parent, long left, long right, int authLevel) {
         JsonObject d = new JsonObject();
         d.addProperty("departmentId", id);
         d.addProperty("departmentName", name);
@@ -233,7 +235,7 @@ final class Store {
         d.addProperty("departmentRightValue", right);
         d.addProperty("departmentState", 1);
         d.addProperty("departmentIndex", departments.size());
-        d.addProperty("departmentAuthLevel", 0);
+        d.addProperty("departmentAuthLevel", authLevel);
         d.addProperty("departmentDesp", "");
         d.addProperty("departmentCreateTime", Views.time(System.currentTimeMillis()));
         departments.add(d);

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.code.space.okhttplib.NetClient;
+import com.code.space.reslib.view.WheelView;
 import com.fendania.app.Accounts;
 import com.fendania.app.Robo;
 import com.fendania.app.rrs.R;
@@ -265,6 +266,16 @@ public class ProfileTest extends MineBase {
         assertEquals("学生会", text(home, R.id.tvMineName));
         assertEquals("已认证", text(home, R.id.tvMineAuth));
         assertEquals("浙江大学 计算机科学与技术学院", text(home, R.id.tvMineSchool));
+    }
+
+    @Test
+    public void gradeOffersBachelorToDoctorAtAUniversityDepartment() {
+        HomeActivity home = mineTab("读博同学");
+        tap(home.findViewById(R.id.llMineEditData));
+        EditMineDataActivity edit = follow(home, EditMineDataActivity.class);
+        tap(edit.findViewById(R.id.relativelayout_gread_editminedataactivity));
+        roll(R.id.wheelview_view1_popupwindow, 3);
+        assertEquals("博士", ((WheelView) popup().findViewById(R.id.wheelview_view1_popupwindow)).getSelectedItem());
     }
 
     @Test
