@@ -1,6 +1,7 @@
 package com.fendania.app.rrs.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.code.space.okhttplib.NetClient;
+import com.code.space.reslib.view.WheelView;
 import com.fendania.app.Accounts;
 import com.fendania.app.Robo;
 import com.fendania.app.rrs.R;
@@ -260,6 +262,39 @@ public class ProfileTest extends MineBase {
     }
 
     @Test
+    public void myHomePageOfAnUnverifiedUserWithoutHometownOrSignatureHidesOnlyThoseRows() {
+        HomeActivity home = mineTab("新来的");
+        tap(home.findViewById(R.id.llMineHomePage));
+        MyHomePageActivity page = follow(home, MyHomePageActivity.class);
+        assertTrue(page.findViewById(R.id.textview_name_myhomepage).isShown());
+        assertFalse(page.findViewById(R.id.textview_isauthen_myhomepage).isShown());
+        assertTrue(page.findViewById(R.id.imageview_back_myhomepage).isShown());
+        assertTrue(page.findViewById(R.id.tvSchool).isShown()); // no signature: only its row hides
+    }
+
+    @Test
+    public void mineCardShowsTheProfileChangedSinceSignIn() throws Exception {
+        me = Accounts.signIn(Accounts.registerWithoutProfile(), Accounts.PASSWORD);
+        Accounts.makeDepartment("学生会");
+        String proof = HttpFactory.Launcher.doUploadFile(FilePathType.CREDENTIALS, photo("proof")).blockingFirst();
+        NetClient.getNetClient().getRetrofit().create(ExternalApiStores.class).identityAuth(proof).blockingFirst();
+        HomeActivity home = mineTab();
+        assertEquals("学生会", text(home, R.id.tvMineName));
+        assertEquals("已认证", text(home, R.id.tvMineAuth));
+        assertEquals("浙江大学 计算机科学与技术学院", text(home, R.id.tvMineSchool));
+    }
+
+    @Test
+    public void gradeOffersBachelorToDoctorAtAUniversityDepartment() {
+        HomeActivity home = mineTab("读博同学");
+        tap(home.findViewById(R.id.llMineEditData));
+        EditMineDataActivity edit = follow(home, EditMineDataActivity.class);
+        tap(edit.findViewById(R.id.relativelayout_gread_editminedataactivity));
+        roll(R.id.wheelview_view1_popupwindow, 3);
+        assertEquals("博士", ((WheelView) popup().findViewById(R.id.wheelview_view1_popupwindow)).getSelectedItem());
+    }
+
+    @Test
     public void departmentHomePageShowsItsIntroAndActivityAndFanCounts() throws Exception {
         String phone = Accounts.register("篮球社");
         Map<String, Object> department = new HashMap<>();
@@ -279,6 +314,7 @@ public class ProfileTest extends MineBase {
         MyHomePageActivity page = follow(home, MyHomePageActivity.class);
         assertEquals("篮球社", text(page, R.id.textview_name_myhomepage));
         assertEquals(View.VISIBLE, page.findViewById(R.id.vDepartment).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.vBotttom).getVisibility());
         assertEquals("活动1 | 粉丝1", text(page, R.id.tvFanNum));
         assertEquals("每周三晚上训练", text(page, R.id.tvDepartIntro));
         assertEquals("浙江大学计算机科学与技术学院篮球社", text(page, R.id.tvSchool));
