@@ -1,7 +1,7 @@
 /*
  * Stand-in for ImagePicker's grid screen (com.lzy.imagepicker), which no registry serves: lists
  * the device's pictures (and videos when ImagePicker.needVideo), newest first, from the
- * MediaStore, each shown through ImagePicker's ImageLoader. In multi mode a tap selects or
+ * MediaStore, each shown through ImagePicker's ImageLoader, with its name. In multi mode a tap selects or
  * deselects up to selectLimit items and "完成" returns them; in single mode a tap returns the
  * item. The first cell takes a photo when showCamera; with the extra "TAKE" the camera opens at
  * once and the photo is saved to the path of the first ImageItem in "IMAGES". The result is
@@ -285,7 +285,7 @@ public class ImageGridActivity extends Activity {
                 loader.displayImage(ImageGridActivity.this, item.path, image, side, side);
             }
             cell.addView(image, new FrameLayout.LayoutParams(side, side));
-            label.setText(selected ? "✓" : item.isVideo ? "视频" : loader == null ? item.name : "");
+            label.setText(selected ? "✓" : (item.isVideo ? "视频 " : "") + item.name);
             cell.addView(label, new FrameLayout.LayoutParams(side, side));
             return cell;
         }
