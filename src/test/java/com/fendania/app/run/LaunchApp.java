@@ -13,6 +13,8 @@ import org.junit.runner.notification.Failure;
  *
  *   mvn -q test-compile exec:exec@run                                    # the launcher, and where it leads
  *   mvn -q test-compile exec:exec@run -Dapp.click=vTab2,edtX=text,btnY   # then click (id) or type (id=text), in order
+ *
+ * Then further steps are read from standard input, one a line, until it ends (see README).
  */
 public final class LaunchApp {
     public static void main(String[] args) {

@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Not a test of the suite (its name matches none of Surefire's patterns): run by {@link LaunchApp}. Keeps the app's
@@ -62,6 +63,7 @@ public class LaunchScreen {
     private final Set<Activity> forResult = new HashSet<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
+    private int toasts;
 
     @Test
     public void launch() throws Exception {
@@ -80,7 +82,7 @@ public class LaunchScreen {
         }
     }
 
-    /** back | photo NAME.png | photo NAME.mp4 | id[#n] (click) | id[#n]=text (type, or turn a wheel to text); "text"[#n] for id. */
+    /** back | photo NAME.png | photo NAME.mp4 | view (click) | view=text (type, or turn a wheel to text); see find for view. */
     private void step(String step) {
         System.out.println("\n>>> " + step);
         try {
@@ -181,7 +183,7 @@ public class LaunchScreen {
         return new ArrayList<>(all.subList(Math.max(0, all.indexOf(top().getWindow().getDecorView())), all.size()));
     }
 
-    /** The n-th view (id#n, from 1) with the id, or with the text ("text"#n), in the topmost window that has one. */
+    /** The n-th view (id#n, from 1) with the id, the text ("text"#n) or else the class (CheckBox#n), in the topmost window that has one. */
     private View find(String target) {
         int hash = target.lastIndexOf('#');
         boolean numbered = hash > target.lastIndexOf('"') && target.substring(hash + 1).matches("\\d+");
@@ -193,8 +195,7 @@ public class LaunchScreen {
             match = v -> v instanceof TextView && text.contentEquals(((TextView) v).getText());
         } else {
             int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
-            if (id == 0) throw new IllegalArgumentException("no id " + key + " in the app");
-            match = v -> v.getId() == id;
+            match = id != 0 ? v -> v.getId() == id : v -> v.getClass().getSimpleName().equals(key);
         }
         List<View> windows = windows();
         for (int w = windows.size() - 1; w >= 0; w--) {
@@ -287,6 +288,10 @@ public class LaunchScreen {
 
     private void dump() {
         Resources res = app.getResources();
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("--- toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
         for (View window : windows()) {
             System.out.println(window == top().getWindow().getDecorView()
                     ? "=== " + top().getClass().getName() + "  \"" + top().getTitle() + "\"" : "--- window over it");
@@ -296,7 +301,7 @@ public class LaunchScreen {
 
     private static void print(View v, String indent, Resources res, Map<Integer, Integer> seen) {
         StringBuilder line = new StringBuilder(indent).append(v.getClass().getSimpleName());
-        if (v.getId() != View.NO_ID) {
+        if (v.getId() > 0) {
             try {
                 line.append(" @id/").append(res.getResourceEntryName(v.getId()));
                 int n = seen.merge(v.getId(), 1, Integer::sum);
