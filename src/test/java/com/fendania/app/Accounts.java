@@ -51,12 +51,13 @@ public final class Accounts {
         return phone;
     }
 
-    /** Makes the account the backend last signed in a department account of DEPARTMENT, as 填写部门资料 → 完成 does. */
-    public static void makeDepartment(String name) {
+    /** Makes the account the backend last signed in a department account of DEPARTMENT (with its intro, if any), as 填写部门资料 → 完成 does. */
+    public static void makeDepartment(String name, String intro) {
         Map<String, Object> department = new HashMap<>();
         department.put("userName", name);
         department.put("departmentName", name);
         department.put("departmentId", DEPARTMENT);
+        if (intro != null) department.put("departmentIntro", intro);
         HttpFactory.PostV2.editDepartment(department).blockingFirst();
     }
 

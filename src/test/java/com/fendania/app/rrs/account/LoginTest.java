@@ -87,7 +87,7 @@ public class LoginTest extends AccountScreens {
     @Test
     public void aDepartmentAccountSignsInToHome() {
         String phone = Accounts.registerWithoutProfile();
-        Accounts.makeDepartment("学生会");
+        Accounts.makeDepartment("学生会", null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.edtLoginMobile, phone);
         type(login, R.id.edtLoginPassword, Accounts.PASSWORD);

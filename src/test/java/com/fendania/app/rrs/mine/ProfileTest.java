@@ -35,8 +35,6 @@ import com.fendania.app.rrs.ui.activity.HomeActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /** Issue 15, the profile: identity verification (job 49), editing my profile (50), my home page (51), and their field checks. */
 public class ProfileTest extends MineBase {
@@ -275,7 +273,7 @@ public class ProfileTest extends MineBase {
     @Test
     public void mineCardShowsTheProfileChangedSinceSignIn() throws Exception {
         me = Accounts.signIn(Accounts.registerWithoutProfile(), Accounts.PASSWORD);
-        Accounts.makeDepartment("学生会");
+        Accounts.makeDepartment("学生会", null);
         String proof = HttpFactory.Launcher.doUploadFile(FilePathType.CREDENTIALS, photo("proof")).blockingFirst();
         NetClient.getNetClient().getRetrofit().create(ExternalApiStores.class).identityAuth(proof).blockingFirst();
         HomeActivity home = mineTab();
@@ -297,12 +295,7 @@ public class ProfileTest extends MineBase {
     @Test
     public void departmentHomePageShowsItsIntroAndActivityAndFanCounts() throws Exception {
         String phone = Accounts.register("篮球社");
-        Map<String, Object> department = new HashMap<>();
-        department.put("userName", "篮球社");
-        department.put("departmentName", "篮球社");
-        department.put("departmentId", Accounts.DEPARTMENT);
-        department.put("departmentIntro", "每周三晚上训练");
-        HttpFactory.PostV2.editDepartment(department).blockingFirst(); // as the register-completion screen makes a department account
+        Accounts.makeDepartment("篮球社", "每周三晚上训练");
         int id = profile().getUbInfoId();
         publish(0, "篮球友谊赛");
         Accounts.register("球迷");
