@@ -63,15 +63,6 @@ abstract class MineBase extends RoboBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the screen the last action opened (asserting its class) with the app's intent, and lets it load. */
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, next).setup().get();
-        Robo.settle();
-        return screen;
-    }
-
     /** The text of the dialog shown last (CommonDialog, Common.toast). */
     static String dialogText() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textview_content_commondialog)).getText().toString();

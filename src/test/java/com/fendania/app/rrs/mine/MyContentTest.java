@@ -57,7 +57,7 @@ public class MyContentTest extends MineBase {
 
         // the host's list, as a user's home page opens it: sign up and like there
         Router.obtainUsrPost().startUsrPosts(home, host, "读书会");
-        MyPostActivity hosts = follow(home, MyPostActivity.class);
+        MyPostActivity hosts = Robo.next(MyPostActivity.class);
         assertEquals("读书会的活动与动态", text(hosts, R.id.tvMyPostTitle));
         assertEquals("他参加的", text(hosts, R.id.vTab2));
         View activity = row(tab(hosts, 0), "周末读书会");
@@ -74,7 +74,7 @@ public class MyContentTest extends MineBase {
 
         // my own list: nothing published, the activity joined
         tap(home.findViewById(R.id.llMinePosts));
-        MyPostActivity mine = follow(home, MyPostActivity.class);
+        MyPostActivity mine = Robo.next(MyPostActivity.class);
         assertEquals("我的活动与动态", text(mine, R.id.tvMyPostTitle));
         assertNull(row(tab(mine, 0), "周末读书会"));
         assertNotNull(row(tab(mine, 1), "周末读书会"));
@@ -83,7 +83,7 @@ public class MyContentTest extends MineBase {
         me = Accounts.signIn(hostPhone, Accounts.PASSWORD);
         HomeActivity hostHome = mineTab();
         tap(hostHome.findViewById(R.id.llMinePosts));
-        MyPostActivity own = follow(hostHome, MyPostActivity.class);
+        MyPostActivity own = Robo.next(MyPostActivity.class);
         sign = row(tab(own, 0), "周末读书会").findViewById(R.id.tvItemActDoSign);
         assertEquals("停止报名", sign.getText().toString());
         sign.performClick();
@@ -123,7 +123,7 @@ public class MyContentTest extends MineBase {
         assertEquals(2, HttpFactory.Message.doGetFeedInfo(0L, 20, 1).blockingFirst().getDatas().size());
 
         tap(home.findViewById(R.id.llMineNotification));
-        notices = follow(home, NotificationActivity.class);
+        notices = Robo.next(NotificationActivity.class);
         tap(notices.findViewById(R.id.tvCommonTitleConfirm)); // 清空
         Robo.settle();
         assertNull(row(notices.findViewById(R.id.rvNotificationContainer), "关注了你"));
@@ -138,7 +138,7 @@ public class MyContentTest extends MineBase {
         HttpFactory.Post.doCollectPost(post, null, "图书馆的秋天", null, 0, 0).blockingFirst(); // 收藏, as the post detail screen sends it
 
         tap(home.findViewById(R.id.llMineCollection));
-        CollectionActivity collection = follow(home, CollectionActivity.class);
+        CollectionActivity collection = Robo.next(CollectionActivity.class);
         RecyclerView list = collection.findViewById(R.id.rvCollectionContent);
         View kept = row(list, "图书馆的秋天");
         kept.performClick();
@@ -158,11 +158,11 @@ public class MyContentTest extends MineBase {
         HomeActivity home = mineTab("提问的同学");
         String title = "食堂几点开门" + me.getUbInfoId();
         tap(home.findViewById(R.id.llMineSuggest));
-        SuggestActivity suggest = follow(home, SuggestActivity.class);
+        SuggestActivity suggest = Robo.next(SuggestActivity.class);
         assertTrue(suggest.findViewById(R.id.tvSuggestReply).isSelected());
 
         tap(suggest.findViewById(R.id.ivSuggestNavWrite));
-        NewPostActivity write = follow(suggest, NewPostActivity.class);
+        NewPostActivity write = Robo.next(NewPostActivity.class);
         assertEquals(PostType.SUGGEST_DOUBT, write.getIntent().getSerializableExtra("intent_new_post_type"));
         type(write.findViewById(R.id.edtNewPostTitle), title);
         type(write.findViewById(R.id.edtNewPostContent), "周末也是七点吗？");
@@ -177,7 +177,7 @@ public class MyContentTest extends MineBase {
         assertNotNull(row(pages.getChildAt(1).findViewById(com.fendania.app.R.id.recycler), title));
 
         tap(suggest.findViewById(R.id.ivSuggestNavSearch));
-        SuggestPostActivity search = follow(suggest, SuggestPostActivity.class);
+        SuggestPostActivity search = Robo.next(SuggestPostActivity.class);
         ((SearchView) search.findViewById(R.id.svSearchPost)).setQuery(title, true);
         Robo.settle();
         assertNotNull(row(search.findViewById(R.id.rvSearchPostMain), title));
@@ -190,7 +190,7 @@ public class MyContentTest extends MineBase {
         assertEquals(View.GONE, home.findViewById(R.id.tvMineAuth).getVisibility());
 
         tap(home.findViewById(R.id.llMineTeam));
-        RRuTeamActivity team = follow(home, RRuTeamActivity.class);
+        RRuTeamActivity team = Robo.next(RRuTeamActivity.class);
         assertFalse(team.isFinishing());
 
         tap(home.findViewById(R.id.llMineCollection));

@@ -47,7 +47,7 @@ public class ProfileTest extends MineBase {
         assertEquals("浙江大学 计算机科学与技术学院", text(home, R.id.tvMineSchool));
 
         tap(home.findViewById(R.id.llMineCertified));
-        IdentityAuthenticationActivity identity = follow(home, IdentityAuthenticationActivity.class);
+        IdentityAuthenticationActivity identity = Robo.next(IdentityAuthenticationActivity.class);
         assertEquals("浙江大学", text(identity, R.id.edittext_school_identityauthen));
         assertEquals("计算机科学与技术学院", text(identity, R.id.edittext_department_identityauthen));
         assertEquals("2018", text(identity, R.id.textview_grade_identityauthen));
@@ -55,7 +55,7 @@ public class ProfileTest extends MineBase {
         assertEquals(5, cards.getAdapter().getCount());
         cards.performItemClick(null, 1, 1); // 学生证
         Robo.settle();
-        CardAuthenticationActivity card = follow(identity, CardAuthenticationActivity.class);
+        CardAuthenticationActivity card = Robo.next(CardAuthenticationActivity.class);
         assertEquals("学生证", text(card, R.id.textview_title_cardauthentication));
         assertEquals("浙江大学 计算机科学与技术学院 2018", text(card, R.id.textview_school_cardauthentication));
 
@@ -77,7 +77,7 @@ public class ProfileTest extends MineBase {
     public void identityFormNeedsSchoolDepartmentAndGradeFromTheTableAndACardPhoto() throws Exception {
         HomeActivity home = mineTab("认证检查");
         tap(home.findViewById(R.id.llMineCertified));
-        IdentityAuthenticationActivity identity = follow(home, IdentityAuthenticationActivity.class);
+        IdentityAuthenticationActivity identity = Robo.next(IdentityAuthenticationActivity.class);
         GridView cards = identity.findViewById(R.id.gridview_identityauthentication);
 
         // another school clears department and grade
@@ -102,7 +102,7 @@ public class ProfileTest extends MineBase {
         pickDepartment(identity, "法学院");
         cards.performItemClick(null, 0, 0);
         Robo.settle();
-        CardAuthenticationActivity card = follow(identity, CardAuthenticationActivity.class);
+        CardAuthenticationActivity card = Robo.next(CardAuthenticationActivity.class);
         assertEquals(103, card.getIntent().getLongExtra("departmentId", 0));
         tap(card.findViewById(R.id.button_submit_cardauthentication));
         assertEquals("请上传校园一卡通照片", dialogText());
@@ -128,7 +128,7 @@ public class ProfileTest extends MineBase {
         Router.obtainTTMine().synchroLocation(home, null); // the region table, as the welcome page fills it on the first start
         Robo.settle();
         tap(home.findViewById(R.id.llMineEditData));
-        EditMineDataActivity edit = follow(home, EditMineDataActivity.class);
+        EditMineDataActivity edit = Robo.next(EditMineDataActivity.class);
         assertEquals("资料同学", ((CustomEditLayout) edit.findViewById(R.id.edittext_uname_editminedataactivity)).getText());
         assertEquals("浙江大学", text(edit, R.id.edittext_school_editminedataactivity));
         assertEquals("计算机科学与技术学院", text(edit, R.id.edittext_departmentId_editminedataactivity));
@@ -169,7 +169,7 @@ public class ProfileTest extends MineBase {
         assertTrue(stored.getUImage(), stored.getUImage().startsWith(Robo.backend().url() + "/app/user-avatar/"));
 
         tap(home.findViewById(R.id.llMineHomePage));
-        MyHomePageActivity page = follow(home, MyHomePageActivity.class);
+        MyHomePageActivity page = Robo.next(MyHomePageActivity.class);
         assertEquals("小林", text(page, R.id.textview_name_myhomepage));
         String basics = text(page, R.id.textview_minebasedata_myhomepage);
         assertTrue(basics, basics.startsWith("女 ") && basics.endsWith("岁 浙江省-杭州市"));
@@ -182,7 +182,7 @@ public class ProfileTest extends MineBase {
     public void pickersConfirmedUnturnedTakeTheItemsTheyOpenOn() {
         HomeActivity home = mineTab("默认选项");
         tap(home.findViewById(R.id.llMineEditData));
-        EditMineDataActivity edit = follow(home, EditMineDataActivity.class);
+        EditMineDataActivity edit = Robo.next(EditMineDataActivity.class);
         tap(edit.findViewById(R.id.relativelayout_sex_editminedataactivity));
         tap(popup().findViewById(R.id.textview_finish_popuwindowhaveone));
         assertEquals("男", text(edit, R.id.textview_sex_editminedataactivity));
@@ -197,10 +197,10 @@ public class ProfileTest extends MineBase {
     /** Taps a place row of the profile editor and picks province and city on the two location screens. */
     private static void chooseCity(EditMineDataActivity edit, int row, String title, String province, String city) {
         tap(edit.findViewById(row));
-        LocationChooseActivity provinces = follow(edit, LocationChooseActivity.class);
+        LocationChooseActivity provinces = Robo.next(LocationChooseActivity.class);
         assertEquals(title, text(provinces, R.id.apptextview_title_locationchoose));
         clickItem(provinces.findViewById(R.id.listview_locationchoose), province);
-        LocationCityChooseActivity cities = follow(provinces, LocationCityChooseActivity.class);
+        LocationCityChooseActivity cities = Robo.next(LocationCityChooseActivity.class);
         clickItem(cities.findViewById(R.id.listview_locationcitychoose), city);
         tap(cities.findViewById(R.id.textview_finish_locationcitychoose));
         shadowOf(provinces).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
@@ -225,7 +225,7 @@ public class ProfileTest extends MineBase {
         String card = HttpFactory.Launcher.doUploadFile(FilePathType.CREDENTIALS, photo("card")).blockingFirst();
         NetClient.getNetClient().getRetrofit().create(ExternalApiStores.class).authen(card, 0).blockingFirst();
         tap(home.findViewById(R.id.llMineEditData));
-        EditMineDataActivity edit = follow(home, EditMineDataActivity.class);
+        EditMineDataActivity edit = Robo.next(EditMineDataActivity.class);
         assertEquals("已认证", text(edit, R.id.textview_authen_editminedataactivity));
 
         type(edit.findViewById(R.id.edittext_uname_editminedataactivity), "");
@@ -263,7 +263,7 @@ public class ProfileTest extends MineBase {
     public void myHomePageOfAnUnverifiedUserWithoutHometownOrSignatureHidesOnlyThoseRows() {
         HomeActivity home = mineTab("新来的");
         tap(home.findViewById(R.id.llMineHomePage));
-        MyHomePageActivity page = follow(home, MyHomePageActivity.class);
+        MyHomePageActivity page = Robo.next(MyHomePageActivity.class);
         assertTrue(page.findViewById(R.id.textview_name_myhomepage).isShown());
         assertFalse(page.findViewById(R.id.textview_isauthen_myhomepage).isShown());
         assertTrue(page.findViewById(R.id.imageview_back_myhomepage).isShown());
@@ -286,7 +286,7 @@ public class ProfileTest extends MineBase {
     public void gradeOffersBachelorToDoctorAtAUniversityDepartment() {
         HomeActivity home = mineTab("读博同学");
         tap(home.findViewById(R.id.llMineEditData));
-        EditMineDataActivity edit = follow(home, EditMineDataActivity.class);
+        EditMineDataActivity edit = Robo.next(EditMineDataActivity.class);
         tap(edit.findViewById(R.id.relativelayout_gread_editminedataactivity));
         roll(R.id.wheelview_view1_popupwindow, 3);
         assertEquals("博士", ((WheelView) popup().findViewById(R.id.wheelview_view1_popupwindow)).getSelectedItem());
@@ -304,7 +304,7 @@ public class ProfileTest extends MineBase {
 
         HomeActivity home = mineTab();
         tap(home.findViewById(R.id.llMineHomePage));
-        MyHomePageActivity page = follow(home, MyHomePageActivity.class);
+        MyHomePageActivity page = Robo.next(MyHomePageActivity.class);
         assertEquals("篮球社", text(page, R.id.textview_name_myhomepage));
         assertEquals(View.VISIBLE, page.findViewById(R.id.vDepartment).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.vBotttom).getVisibility());

@@ -56,7 +56,7 @@ public class SettingsTest extends MineBase {
 
     private static SettingsActivity settings(HomeActivity home) {
         tap(home.findViewById(R.id.llMineSettings));
-        return follow(home, SettingsActivity.class);
+        return Robo.next(SettingsActivity.class);
     }
 
     @Test
@@ -170,7 +170,7 @@ public class SettingsTest extends MineBase {
         HomeActivity home = mineTab("隐私用户");
         SettingsActivity settings = settings(home);
         tap(settings.findViewById(R.id.tvSettingsPrivacy));
-        SettingPrivacyActivity privacy = follow(settings, SettingPrivacyActivity.class);
+        SettingPrivacyActivity privacy = Robo.next(SettingPrivacyActivity.class);
         assertEquals(View.VISIBLE, privacy.findViewById(R.id.ivPrivacyAll).getVisibility());
 
         int[] rows = {R.id.llPrivacyMe, R.id.llPrivacyMyFriend, R.id.llPrivacyWhoAuthorized};
@@ -182,7 +182,7 @@ public class SettingsTest extends MineBase {
             assertEquals(levels[i], profile().getPrivacy());
             privacy.finish();
             tap(settings.findViewById(R.id.tvSettingsPrivacy));
-            privacy = follow(settings, SettingPrivacyActivity.class);
+            privacy = Robo.next(SettingPrivacyActivity.class);
             for (int mark : new int[]{R.id.ivPrivacyAll, R.id.ivPrivacyMe, R.id.ivPrivacyMyFriend, R.id.ivPrivacyWhoAuthorized}) {
                 assertEquals(mark == marks[i] ? View.VISIBLE : View.INVISIBLE, privacy.findViewById(mark).getVisibility());
             }
@@ -195,9 +195,9 @@ public class SettingsTest extends MineBase {
         HomeActivity home = mineTab("换号用户");
         String newPhone = Accounts.newPhone();
         tap(home.findViewById(R.id.llMineSettings));
-        SettingsActivity settings = follow(home, SettingsActivity.class);
+        SettingsActivity settings = Robo.next(SettingsActivity.class);
         tap(settings.findViewById(R.id.rlSettingsChangeMobile));
-        SettingChangeMobileActivity change = follow(settings, SettingChangeMobileActivity.class);
+        SettingChangeMobileActivity change = Robo.next(SettingChangeMobileActivity.class);
         assertEquals("当前绑定的手机号：" + me.getUTel(), text(change, R.id.tvChangeMobileHint));
         Button request = change.findViewById(R.id.btnChangeMobileReqVerify);
         Button confirm = change.findViewById(R.id.btnChangeMobileConfirm);
@@ -241,7 +241,7 @@ public class SettingsTest extends MineBase {
         String phone = me.getUTel();
         SettingsActivity settings = settings(home);
         tap(settings.findViewById(R.id.rlSettingsModifyPwd));
-        SettingModifyPwdActivity modify = follow(settings, SettingModifyPwdActivity.class);
+        SettingModifyPwdActivity modify = Robo.next(SettingModifyPwdActivity.class);
         Button confirm = modify.findViewById(R.id.btnModifyPwdConfirm);
         assertFalse(confirm.isEnabled());
         type(modify.findViewById(R.id.edtModifyPwd), "newpass1");

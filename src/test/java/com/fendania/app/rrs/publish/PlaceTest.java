@@ -29,7 +29,7 @@ public class PlaceTest extends PublishBase {
         Accounts.signIn("找地方");
         NewVideo2Activity post = newPost(home());
         click(post, R.id.locationBar);
-        PositionActivity position = next(PositionActivity.class);
+        PositionActivity position = Robo.next(PositionActivity.class);
         click(position, R.id.tvPositionConfirm);
         assertEquals("还没有选择位置", toast());
         click(position, R.id.ivPositionSearch);

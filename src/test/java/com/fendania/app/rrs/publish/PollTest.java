@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.code.space.reslib.view.WheelView;
 import com.donkingliang.labels.LabelsView;
 import com.fendania.app.Accounts;
+import com.fendania.app.Robo;
 import com.fendania.app.rrs.R;
 import com.fendania.app.rrs.framework.model.PostType;
 import com.fendania.app.rrs.framework.model.post.EntityRespVote;
@@ -43,7 +44,7 @@ public class PollTest extends PublishBase {
         int me = Accounts.signIn("投票人").getUbInfoId();
         HomeActivity home = home();
         Router.obtainNewPost().startNewPost(home, PostType.SCHOOL_BBS_OUTER); // as the forum pages start it
-        NewPostTypeActivity type = next(NewPostTypeActivity.class);
+        NewPostTypeActivity type = Robo.next(NewPostTypeActivity.class);
         assertEquals("新发帖", text(type, R.id.tvCommonTitleTitle));
         assertEquals("选择话题类别", text(type, R.id.tvNewPostTypeClasses));
         LabelsView labels = type.findViewById(R.id.lvNewPostType);
@@ -51,7 +52,7 @@ public class PollTest extends PublishBase {
         int topic = labels.<EntityRespActType>getSelectLabelDatas().get(0).getId();
         click(type, R.id.tvNewPostTypeNext);
 
-        NewPostActivity post = next(NewPostActivity.class);
+        NewPostActivity post = Robo.next(NewPostActivity.class);
         click(post, R.id.tvNewPostUpload);
         assertEquals("帖子标题不能为空", toast());
         type(post, R.id.edtNewPostTitle, "午饭吃什么");
@@ -68,7 +69,7 @@ public class PollTest extends PublishBase {
         assertFalse(anonymous.isChecked());
 
         click(post, R.id.ivNewPostVote);
-        SurveyTableActivity survey = next(SurveyTableActivity.class);
+        SurveyTableActivity survey = Robo.next(SurveyTableActivity.class);
         type(survey, R.id.edittext_title_surveytable, "今天的午饭");
         type(survey, R.id.edittext_xuanxaing1_surveytable, "面条");
         type(survey, R.id.edittext_xuanxaing2_surveytable, "米饭");
@@ -83,7 +84,7 @@ public class PollTest extends PublishBase {
         back(post, survey);
         // opened again, the poll is there to edit
         click(post, R.id.ivNewPostVote);
-        survey = next(SurveyTableActivity.class);
+        survey = Robo.next(SurveyTableActivity.class);
         assertEquals("今天的午饭", text(survey, R.id.edittext_title_surveytable));
         assertEquals("饺子", option(survey, 3).getText().toString());
         click(survey, R.id.imageview_back_surveytable);
@@ -109,7 +110,7 @@ public class PollTest extends PublishBase {
         Accounts.signIn("出题人");
         HomeActivity home = home();
         Router.obtainTTMine().toSurveyTableActivity(home, 163, Activity.RESULT_OK, "result_key_vote", null);
-        SurveyTableActivity survey = next(SurveyTableActivity.class);
+        SurveyTableActivity survey = Robo.next(SurveyTableActivity.class);
         assertEquals("20", text(survey, R.id.textview_textnum_surveytable));
         click(survey, R.id.textview_finish_surveytable);
         assertEquals("标题，选项1，选项2不能为空", dialogMessage());

@@ -57,20 +57,20 @@ public class PublishActivityTest extends PublishBase {
         waitForWaitDialog(type);
         click(type, R.id.tvNewPostTypeNext);
 
-        NewActActivity act = next(NewActActivity.class);
+        NewActActivity act = Robo.next(NewActActivity.class);
         type(act, R.id.celNewActName, "周末登山");
         type(act, R.id.celNewActLoc, "西湖边");
         type(act, R.id.celNewActHost, "登山社");
         String time = pickTime(act, Calendar.getInstance().get(Calendar.YEAR) + 1, -1);
         click(act, R.id.tvNewActRemark);
-        NewPostActivity remark = next(NewPostActivity.class);
+        NewPostActivity remark = Robo.next(NewPostActivity.class);
         assertEquals("备注", text(remark, R.id.tvNewPostTitle));
         type(remark, R.id.edtNewPostContent, "带好水和干粮");
         click(remark, R.id.tvNewPostUpload);
         back(act, remark);
         assertEquals("带好水和干粮", text(act, R.id.tvNewActRemark));
         click(act, R.id.tvNewActSyncOuter);
-        ShareSettingActivity share = next(ShareSettingActivity.class);
+        ShareSettingActivity share = Robo.next(ShareSettingActivity.class);
         click(share, R.id.privateContainer);
         back(act, share);
         assertEquals("本校", text(act, R.id.tvNewActSyncOuter));
@@ -102,7 +102,7 @@ public class PublishActivityTest extends PublishBase {
         type = Robolectric.buildActivity(NewPostTypeActivity.class, edit).setup().get();
         assertEquals(2, ((LabelsView) type.findViewById(R.id.lvNewPostType)).<EntityRespActType>getSelectLabelDatas().get(0).getId());
         click(type, R.id.tvNewPostTypeNext); // the cover is kept
-        act = next(NewActActivity.class);
+        act = Robo.next(NewActActivity.class);
         assertEquals("西湖边", text(act, R.id.celNewActLoc));
         assertEquals(time, text(act, R.id.tvNewActTime));
         assertEquals("本校", text(act, R.id.tvNewActSyncOuter));
@@ -132,7 +132,7 @@ public class PublishActivityTest extends PublishBase {
         waitForWaitDialog(type);
         click(type, R.id.tvNewPostTypeNext);
 
-        NewActActivity act = next(NewActActivity.class);
+        NewActActivity act = Robo.next(NewActActivity.class);
         click(act, R.id.tvCommonTitleConfirm);
         assertEquals("请填写活动名称", dialogMessage());
         type(act, R.id.celNewActName, "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十多出来");
@@ -159,7 +159,7 @@ public class PublishActivityTest extends PublishBase {
         DialogFragment select = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("tag_dialog_publish_select");
         select.getView().findViewById(R.id.activityButton).performClick();
         Robo.settle();
-        return next(NewPostTypeActivity.class);
+        return Robo.next(NewPostTypeActivity.class);
     }
 
     /**

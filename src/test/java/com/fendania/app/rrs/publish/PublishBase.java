@@ -71,16 +71,7 @@ abstract class PublishBase extends RoboBase {
         DialogFragment select = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("tag_dialog_publish_select");
         select.getView().findViewById(R.id.videoButton).performClick();
         Robo.settle();
-        return next(NewVideo2Activity.class);
-    }
-
-    /** The screen the app started last (checked to be of the class), set up as Android would. */
-    static <T extends Activity> T next(Class<T> cls) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(cls, intent).setup().get();
-        Robo.settle();
-        return screen;
+        return Robo.next(NewVideo2Activity.class);
     }
 
     /** Hands the finished screen's result back to the one that started it for a result. */

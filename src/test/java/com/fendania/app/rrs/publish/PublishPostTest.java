@@ -61,7 +61,7 @@ public class PublishPostTest extends PublishBase {
         pick(post, a, b);
 
         click(post, R.id.locationBar);
-        PositionActivity position = next(PositionActivity.class);
+        PositionActivity position = Robo.next(PositionActivity.class);
         RecyclerView places = position.findViewById(R.id.rvPositionInfo);
         places.getChildAt(0).performClick();
         click(position, R.id.tvPositionConfirm);

@@ -1,10 +1,8 @@
 package com.fendania.app.rrs.social;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
@@ -108,14 +106,10 @@ final class Social {
         }
     }
 
-    /** The screen the app started last, which must be of the given class, created and resumed. */
+    /** Once the app's work settles, the screen it started last ({@link Robo#next}). */
     static <T extends Activity> T next(Class<T> type) {
         Robo.settle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        Robo.settle();
-        return activity;
+        return Robo.next(type);
     }
 
     /** Taps the view with this id, then lets the app's work finish (ButterKnife drops a second tap until then). */
