@@ -41,7 +41,7 @@ public abstract class AbstractSparseArrayIterator<E> implements ListIterator<E> 
 
     @Override
     public int nextIndex() {
-        return index + 1;
+        return index;
     }
 
     @Override
@@ -54,15 +54,13 @@ public abstract class AbstractSparseArrayIterator<E> implements ListIterator<E> 
         if (index > 0) {
             index--;
             removeValue(index);
-            index--;
         }
     }
 
     @Override
     public void set(E e) {
         if (index > 0) {
-            index--;
-            changeValue(index, e);
+            changeValue(index - 1, e);
         }
     }
 
