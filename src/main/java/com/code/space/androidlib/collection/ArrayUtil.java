@@ -131,7 +131,7 @@ public class ArrayUtil {
             if (data[0] == key) {
                 return 0;
             } else {
-                return -1;
+                return data[0] < key ? -2 : -1;
             }
         }
         return Arrays.binarySearch(data, key);
