@@ -59,7 +59,7 @@ public class ActivityStack {
         }
     }
 
-    public static Activity get(Filter filter) {
+    public static synchronized Activity get(Filter filter) {
 
         // Returns the oldest activity the filter accepts, pruning cleared entries passed before
         // it.
