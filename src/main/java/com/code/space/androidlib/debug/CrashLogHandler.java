@@ -44,7 +44,7 @@ public class CrashLogHandler implements Thread.UncaughtExceptionHandler {
         mContext = ctx.getApplicationContext();
         // 获取系统默认的UncaughtException处理器
         mHandler = Thread.getDefaultUncaughtExceptionHandler();
-        mCrashFile = null;
+        mCrashFile = new File(mContext.getFilesDir(), "crash");
         verifyDir();
     }
 
