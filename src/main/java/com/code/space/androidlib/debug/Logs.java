@@ -106,7 +106,7 @@ public class Logs {
         StringBuilder logBuilder = new StringBuilder();
         logBuilder.append(tag);
         logBuilder.append(" : ");
-        logBuilder.append(timeStamp.format(System.currentTimeMillis()));
+        logBuilder.append(formatTime(System.currentTimeMillis()));
 
         // Params are key/value pairs. Integer division drops an odd trailing key, so 5 params give
         // 2 rows.
@@ -263,7 +263,7 @@ public class Logs {
         if (!Debugs.isDebug()) return;
         StringBuilder builder = new StringBuilder(tag);
         builder.append("===>");
-        builder.append(timeStamp.format(System.currentTimeMillis()));
+        builder.append(formatTime(System.currentTimeMillis()));
         builder.append(Systems.lineSeparator());
         // Params are read as key/value pairs, so the length must be even. An odd count throws
         // ArrayIndexOutOfBoundsException.
@@ -284,6 +284,12 @@ public class Logs {
      */
     private static int getLength(String value) {
         return value.length();
+    }
+
+    private static String formatTime(long time) {
+        synchronized (timeStamp) {
+            return timeStamp.format(time);
+        }
     }
 
     public static String javaFile(Object obj) {
@@ -348,7 +354,7 @@ public class Logs {
         StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[4];
         StringBuilder builder = new StringBuilder(stackTraceElement.toString());
         builder.append(Systems.lineSeparator())
-                .append("tag")
+                .append(tag)
                 .append(" : ")
                 .append(Strings.toString(msg));
         return builder.toString();
@@ -366,23 +372,22 @@ public class Logs {
      */
     public static void toast(final Object msg) {
         if (Debugs.isDebug()) {
-            // Reusing one Toast makes repeated calls replace the text rather than queue several
-            // toasts.
-            Toast tt = ObjectUtil.get(debugToast);
-            if (tt == null) {
-                // Uses the application context so the cached Toast holds no Activity.
-                tt = Toast.makeText(Contexts.getApplication(), msg == null ? "NULL" : msg.toString(), Toast.LENGTH_LONG);
-                debugToast = new SoftReference<>(tt);
-            } else {
-                tt.setText(msg == null ? "NULL" : msg.toString());
-            }
-
-            final Toast finalTt = tt;
-            // show() is posted to the UI thread so callers may invoke toast() from any thread.
+            // The Toast is built and shown on the UI thread so callers may invoke toast() from
+            // any thread.
             ThreadTool.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    finalTt.show();
+                    // Reusing one Toast makes repeated calls replace the text rather than queue
+                    // several toasts.
+                    Toast tt = ObjectUtil.get(debugToast);
+                    if (tt == null) {
+                        // Uses the application context so the cached Toast holds no Activity.
+                        tt = Toast.makeText(Contexts.getApplication(), msg == null ? "NULL" : msg.toString(), Toast.LENGTH_LONG);
+                        debugToast = new SoftReference<>(tt);
+                    } else {
+                        tt.setText(msg == null ? "NULL" : msg.toString());
+                    }
+                    tt.show();
                 }
             });
         }
