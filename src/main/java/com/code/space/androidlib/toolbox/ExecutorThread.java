@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 public class ExecutorThread implements Runnable {
 
     private Runnable run;
-    private static ExecutorService executor;
+    private static volatile ExecutorService executor;
 
     /**
      * With no Runnable, start still submits a task, but run does nothing.
