@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 public class LeakTimer extends CountDownTimer {
 
     /**
-     * Set only by begin() and cleared only in onFinish. Calling start() directly leaves it false.
+     * Set only by begin() and cleared in onFinish or when the timer stops itself. Calling start() directly leaves it false.
      */
     protected boolean flagTicking;
 
@@ -53,6 +53,7 @@ public class LeakTimer extends CountDownTimer {
             // Once the callback has been collected the timer stops itself, so it does not keep
             // ticking for nobody.
             callback = null;
+            flagTicking=false;
             cancel();
         }
     }
