@@ -1,5 +1,6 @@
 package com.code.space.androidlib.utils;
 
+import android.net.Uri;
 import android.support.annotation.StringRes;
 import android.text.TextUtils;
 
@@ -55,15 +56,15 @@ public class Strings {
         sbd.append("?");
         int i = 0;
         for (Map.Entry<?, ?> eo : params.entrySet()) {
-            if (i++ > 0) {
-                sbd.append("&");
-            }
             //key 为空 忽略
             if (!TextUtils.isEmpty(toString(eo.getKey(), null))) {
+                if (i++ > 0) {
+                    sbd.append("&");
+                }
                 sbd.append(eo.getKey());
                 sbd.append("=");
                 // A null value is written as an empty string, for example "?a=&b=2".
-                sbd.append(toString(eo.getValue()));
+                sbd.append(Uri.encode(toString(eo.getValue())));
             }
         }
     }
