@@ -78,7 +78,7 @@ public class Systems {
     public static boolean isAppProcess(Context context) {
         // The main process is named after the package, so this is false in a process declared as
         // "pkg:remote".
-        return ObjectUtil.equals(getCurProcessName(context), context.getPackageName());
+        return ObjectUtil.equals(getCurProcessName(context), getPkgName(context));
     }
 
     public static int getAppMemorySize() {
@@ -93,7 +93,6 @@ public class Systems {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             activity.startActivityForResult(intent, requestCode);
