@@ -137,7 +137,7 @@ public class AbstractTabBars<H extends TabViewHolder> extends FrameLayout implem
     public void setChecked(int checkPosition) {
         // checkPosition must be a valid child index; no bounds check is made here.
         setCheckedState(getChildAt(checkPosition));
-        if(lastCheckedPosition >= 0) {
+        if(lastCheckedPosition >= 0 && lastCheckedPosition != checkPosition) {
             setUnCheckedState(getChildAt(lastCheckedPosition));
         }
         lastCheckedPosition = checkPosition;
