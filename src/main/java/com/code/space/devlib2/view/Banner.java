@@ -166,7 +166,7 @@ public class Banner extends ViewPager {
     }
 
     public void setCurrentItem2(int item, boolean smoothScroll) {
-        super.setCurrentItem(getRealPosition(item), smoothScroll);
+        super.setCurrentItem(addCount > realCount ? item + 1 : item, smoothScroll);
     }
 
     public void notifyDataSetChanged() {
@@ -184,8 +184,8 @@ public class Banner extends ViewPager {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Any action other than ACTION_UP counts as touching.
-        flagTouching = ev.getAction() != MotionEvent.ACTION_UP;
+        // Any action other than ACTION_UP or ACTION_CANCEL counts as touching.
+        flagTouching = ev.getAction() != MotionEvent.ACTION_UP && ev.getAction() != MotionEvent.ACTION_CANCEL;
         return super.dispatchTouchEvent(ev);
     }
 
