@@ -42,7 +42,7 @@ public class EditTextWrapper extends TextViewBaseWrapper<EditText> implements Te
 	}
 
 	public EditTextWrapper setInputTypeDecimal() {
-		mView.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		mView.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		return this;
 	}
 
@@ -123,10 +123,11 @@ public class EditTextWrapper extends TextViewBaseWrapper<EditText> implements Te
 	private OnTextChangeCallback onTextChangeNoSafeCallback;
 
 	/**
-	 * Registers this wrapper as a watcher each time it is called.
+	 * Registers this wrapper as a watcher once, however often it is called.
 	 */
 	public EditTextWrapper setOnTextChangeNoSafeCallback(OnTextChangeCallback callback) {
 		onTextChangeNoSafeCallback = callback;
+		mView.removeTextChangedListener(this);
 		mView.addTextChangedListener(this);
 		return this;
 	}
@@ -138,6 +139,7 @@ public class EditTextWrapper extends TextViewBaseWrapper<EditText> implements Te
 
 	public EditTextWrapper setOnTextChangeCallback(OnTextChangeCallback callback) {
 		onTextChangeCallback = callback;
+		mView.removeTextChangedListener(this);
 		mView.addTextChangedListener(this);
 		return this;
 	}
