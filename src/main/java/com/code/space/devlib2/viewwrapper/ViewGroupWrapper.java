@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.code.space.androidlib.debug.Debugs;
 import com.code.space.androidlib.debug.Ex;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -106,7 +107,8 @@ public class ViewGroupWrapper<VP extends ViewGroup>
     @NonNull
     @Override
     public <T> T[] toArray(T[] a) {
-        // Fills exactly a.length slots from the children and never allocates a new array.
+        // Grows a copy when a is too short, then fills every slot; slots past the children get null.
+        if (a.length < mView.getChildCount()) a = Arrays.copyOf(a, mView.getChildCount());
         for (int i = 0; i < a.length; i++) {
             a[i] = (T) mView.getChildAt(i);
         }
@@ -123,7 +125,7 @@ public class ViewGroupWrapper<VP extends ViewGroup>
     public boolean remove(Object obj) {
         if (obj == null) return false;
         if (!(obj instanceof View)) return false;
-        // Returns true even when obj was not a child.
+        if (mView.indexOfChild((View) obj) < 0) return false;
         mView.removeView((View) obj);
         return true;
     }
