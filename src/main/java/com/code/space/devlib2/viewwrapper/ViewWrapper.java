@@ -126,7 +126,7 @@ public class ViewWrapper<V extends View> implements OnClickListener {
 	 */
 	public ViewWrapper<V> setId( int id  ){
 		if ( Build.VERSION.SDK_INT >= 17 ) {
-			mView.setId(  View.generateViewId() );
+			mView.setId( id );
 		}else {
 			mView.setId( id );
 		}
@@ -620,7 +620,7 @@ public class ViewWrapper<V extends View> implements OnClickListener {
 		if( m == null ){
 			return false;
 		}
-		if( m instanceof View ){
+		if( !( m instanceof View ) ){
 			return false;
 		}
 		if( mView == m){
