@@ -72,11 +72,13 @@ public class ImageLoader {
 
     public ImageLoader width( int width, ValueType valueType ){
         this.resizeWidth = valueType.trans( width );
+        this.hasResize = true;
         return this;
     }
 
     public ImageLoader height( int height, ValueType valueType ){
         this.resizeHeight = valueType.trans( height );
+        this.hasResize = true;
         return this;
     }
 
@@ -192,6 +194,13 @@ public class ImageLoader {
                     requestOptions.override( resizeWidth, resizeHeight );
                 }
 
+
+                if (place != null){    //设置加载中显示的图片
+                    if ( requestOptions == null ){
+                        requestOptions = new RequestOptions();
+                    }
+                    requestOptions.placeholder( place );
+                }
 
                 if (error != null){    //设置加载失败时显示的图片
                     if ( requestOptions == null ){
