@@ -94,8 +94,9 @@ public class PageScrollListener extends RecyclerView.OnScrollListener {
 		// When interception is on, a scroll that travels further than the first visible item's
 		// height is stopped and snapped, so one gesture moves about one item.
 		int offset = Math.abs(recyclerView.computeVerticalScrollOffset() - mOffset);
+		View firstVisible = manager.findViewByPosition(manager.findFirstVisibleItemPosition());
 		// 当滚动的距离超过第一个可见项的高度后
-		if (offset > manager.findViewByPosition(manager.findFirstVisibleItemPosition()).getHeight()) {
+		if (firstVisible != null && offset > firstVisible.getHeight()) {
 			recyclerView.stopScroll();
 			move(recyclerView);
 		}
