@@ -55,8 +55,9 @@ public class RoundColorView extends View {
     }
 
     public void setRoundBackgroudColor(int color) {
-        // No invalidate is called, so the new colour shows on the next redraw.
+        // invalidate is called, so the new colour shows on the next redraw.
         paint.setColor(color);
+        invalidate();
     }
 
     @Override
