@@ -83,7 +83,10 @@ public class RoundImageView extends AppImageView {
     protected void onDraw(Canvas canvas) {
         if (null != mCircleBitmap) {
             mRectSrc.set(0, 0, mCircleBitmap.getWidth(), mCircleBitmap.getHeight());
-            mRectDest.set(0, 0, getWidth(), getHeight());
+            int side = Math.min(getWidth(), getHeight());
+            int left = (getWidth() - side) / 2;
+            int top = (getHeight() - side) / 2;
+            mRectDest.set(left, top, left + side, top + side);
 
             Drawable drawable = getDrawable();
             if (drawable != null) {
@@ -91,9 +94,11 @@ public class RoundImageView extends AppImageView {
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                 mCircleRadius = Math.min(bitmap.getWidth(), bitmap.getHeight());
                 if (mFrameType == FrameType.WHITE) {
-                    canvas.drawCircle(mCircleRadius / 2,
-                            mCircleRadius / 2,
-                            mCircleRadius / 2,
+                    mPaintFrame.setStyle(Paint.Style.FILL);
+                    mPaintFrame.setColor(0xFFFFFFFF);
+                    canvas.drawCircle(mRectDest.exactCenterX(),
+                            mRectDest.exactCenterY(),
+                            mRectDest.width() / 2f,
                             mPaintFrame);
                 }
                 // The circular image is rebuilt into mCircleBitmap on every draw.
@@ -101,8 +106,8 @@ public class RoundImageView extends AppImageView {
                 // Clears the SRC_IN mode left by getCircleBitmap, so this draw composites
                 // normally.
                 mPaintImage.reset();
-                // The square result is scaled to the full view bounds, so a non-square view
-                // stretches it.
+                // The square result is scaled into a centred square, so a non-square view
+                // keeps it round.
                 canvas.drawBitmap(mCircleBitmap, mRectSrc, mRectDest, mPaintImage);
             }
         } else {
@@ -118,33 +123,41 @@ public class RoundImageView extends AppImageView {
     @Override
     public void setImageBitmap(Bitmap bm) {
         super.setImageBitmap(bm);
-        // No separate square bitmap is allocated here. The target is bm itself.
-        mCircleRadius = Math.min(bm.getWidth(), bm.getHeight());
-        mCircleBitmap = bm;
+        // A separate square bitmap is allocated here as the target.
+        if (bm != null) {
+            mCircleRadius = Math.min(bm.getWidth(), bm.getHeight());
+            mCircleBitmap = Bitmap.createBitmap(mCircleRadius, mCircleRadius, Bitmap.Config.ARGB_8888);
+        } else {
+            mCircleBitmap = null;
+        }
     }
 
     @Override
     public void setImageDrawable(@Nullable Drawable drawable) {
         super.setImageDrawable(drawable);
-        if (drawable != null) {
-            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+        if (bitmap != null) {
             mCircleRadius = Math.min(bitmap.getWidth(), bitmap.getHeight());
             // An ARGB_8888 square keeps the area outside the circle transparent. Example: a 120x80
             // source gives 80x80.
             mCircleBitmap = Bitmap.createBitmap(mCircleRadius, mCircleRadius, Bitmap.Config.ARGB_8888);
+        } else {
+            mCircleBitmap = null;
         }
     }
 
     @Override
     public void setImageResource(@DrawableRes int resId) {
         super.setImageResource(resId);
-        // The resource is loaded again only to size the square. Non-bitmap drawables fail the
-        // cast.
+        // The resource is loaded again only to size the square. Non-bitmap drawables fall back
+        // to plain drawing.
         Drawable drawable = AppCompatResources.getDrawable(getContext(), resId);
-        if (drawable != null) {
-            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+        if (bitmap != null) {
             mCircleRadius = Math.min(bitmap.getWidth(), bitmap.getHeight());
             mCircleBitmap = Bitmap.createBitmap(mCircleRadius, mCircleRadius, Bitmap.Config.ARGB_8888);
+        } else {
+            mCircleBitmap = null;
         }
     }
 
@@ -196,10 +209,13 @@ public class RoundImageView extends AppImageView {
 
         if (mFrameType == FrameType.COLOURS) {
             mPaintFrame.setStyle(Paint.Style.STROKE);
+            mPaintFrame.setStrokeWidth(mCircleRadius / 16f);
             mPaintFrame.setAntiAlias(true);
+            mShader = new SweepGradient(mCircleRadius / 2f, mCircleRadius / 2f, FRAME_COLOR, null);
             mPaintFrame.setShader(mShader);
-            // A stroke at the full radius draws the gradient ring outside the inset image.
-            canvas.drawCircle(mCircleRadius / 2, mCircleRadius / 2, mCircleRadius / 2, mPaintFrame);
+            // A stroke filling the ring draws the gradient outside the inset image.
+            canvas.drawCircle(mCircleRadius / 2f, mCircleRadius / 2f,
+                    mCircleRadius / 2f - mCircleRadius / 32f, mPaintFrame);
         }
 
     }
