@@ -43,14 +43,14 @@ public class SideAlignLayout extends AppViewGroup {
         int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
         int childCount = getChildCount();
         // First pass finds the widest side view, so every side column gets the same width.
+        sideMaxWidth = 0;
         for (int i = 0; i < childCount; i = i + 2) {
             View child = getChildAt(i);
             ViewGroup.LayoutParams params = child.getLayoutParams();
-            int w = getChildMeasureSpec(MeasureSpec.EXACTLY, 0, params.width);
-            int h = getChildMeasureSpec(MeasureSpec.EXACTLY, 0, params.height);
+            int w = getChildMeasureSpec(widthMeasureSpec, 0, params.width);
+            int h = getChildMeasureSpec(heightMeasureSpec, 0, params.height);
             child.measure(w, h);
-            // The field is not reset here, so the side width kept from an earlier measure pass
-            // still counts.
+            // The field is reset before this pass, so only the current side widths count.
             sideMaxWidth = Math.max(sideMaxWidth, child.getMeasuredWidth());
         }
         int height = 0;
@@ -60,14 +60,14 @@ public class SideAlignLayout extends AppViewGroup {
             View child = getChildAt(i);
             ViewGroup.LayoutParams params = child.getLayoutParams();
             int w = MeasureSpec.makeMeasureSpec(sideMaxWidth, MeasureSpec.EXACTLY);
-            int h = getChildMeasureSpec(MeasureSpec.EXACTLY, 0, params.height);
+            int h = getChildMeasureSpec(heightMeasureSpec, 0, params.height);
             child.measure(w, h);
             child = getChildAt(i + 1);
             params = child.getLayoutParams();
             // The partner view gets exactly what is left of the width. For example, width 300 and
             // side 80 give 220.
             w = MeasureSpec.makeMeasureSpec(width - sideMaxWidth, MeasureSpec.EXACTLY);
-            h = getChildMeasureSpec(MeasureSpec.EXACTLY, 0, params.height);
+            h = getChildMeasureSpec(heightMeasureSpec, 0, params.height);
             child.measure(w, h);
             // Row height is the taller of the pair. For example, side 40 and partner 60 give a 60
             // px row.
@@ -78,15 +78,15 @@ public class SideAlignLayout extends AppViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int prevBottom = t;
+        int prevBottom = 0;
         for (int i = 0; i < getChildCount(); i = i + 2) {
             View child = getChildAt(i);
 
-            int newLeft = l;
+            int newLeft = 0;
             int oldTop = prevBottom;
 
             int newBottom = child.getMeasuredHeight() + prevBottom;
-            int newRight = child.getMeasuredWidth() + l;
+            int newRight = child.getMeasuredWidth();
 
             child.layout(newLeft, oldTop, newRight, newBottom);
 
@@ -94,7 +94,7 @@ public class SideAlignLayout extends AppViewGroup {
             int sideBottom = newBottom;
             // the second child of the row starts where the side child ends
             newLeft = newRight;
-            newRight = r;
+            newRight = r - l;
 
             child = getChildAt(i + 1);
             newBottom = child.getMeasuredHeight() + prevBottom;
@@ -143,7 +143,7 @@ public class SideAlignLayout extends AppViewGroup {
                 // Lifts the line by half its thickness so the stroke is centred on row bottom
                 // minus half. For example, height 4 at bottom 100 gives y 98, covering 96 to 100.
                 int top = Math.max(view.getChildAt(i).getBottom(), view.getChildAt(i + 1).getBottom()) - (dividerHeight >> 1);
-                canvas.drawLine(view.getLeft(), top, view.getRight(), top, paint);
+                canvas.drawLine(0, top, view.getWidth(), top, paint);
             }
         }
 
