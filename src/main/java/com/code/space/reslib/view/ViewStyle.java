@@ -14,6 +14,6 @@ public class ViewStyle {
      * shows them.
      */
     public static void setTypeface(TextView view, int style) {
-        view.setTypeface(view.getTypeface(), style);
+        view.setTypeface(Typeface.create(view.getTypeface(), style), style);
     }
 }
