@@ -213,8 +213,8 @@ public class WheelView extends View {
                 } else {
                     // a tap moves the tapped row to the middle
                     float centerY = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
-                    int rows = Math.round((event.getY() - centerY) / itemHeight);
-                    snapTo(selectedIndex + rows);
+                    int row = Math.round((wheelY + event.getY() - centerY) / itemHeight);
+                    snapTo(row);
                     performClick();
                 }
                 recycleVelocityTracker();
