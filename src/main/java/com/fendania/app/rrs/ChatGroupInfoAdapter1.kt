@@ -67,6 +67,7 @@ class ChatGroupInfoAdapter1 (private val mContext: Context,
         // Both tile indices lie past the member range. The subtract tile is only reached when
         // getItemCount added two slots.
         if(position==mList.size+1){
+            holder.ivContent?.let { Glide.with(mContext).clear(it) }
             holder.ivContent?.setImageResource(R.drawable.icon_group_subtract)  /*- icon*/
             holder.ivContent?.setOnClickListener {
                 if (mListener != null){
@@ -76,6 +77,7 @@ class ChatGroupInfoAdapter1 (private val mContext: Context,
             // INVISIBLE keeps the name's space in the layout, unlike GONE.
             holder.tvName?.visibility = View.INVISIBLE
         }else if(position == mList.size) {
+            holder.ivContent?.let { Glide.with(mContext).clear(it) }
             holder.ivContent?.setImageResource(R.drawable.icon_group_add)   /*+ icon*/
             holder.ivContent?.setOnClickListener {
                 if (mListener != null){
