@@ -53,12 +53,12 @@ class MainActivity : BaseActivityV4() {
                 Router.obtainTTMine().synchroLocation(this, null)
             }
             checkPermission()
-            // The app root directory is created only when missing.
-            val appRoot = File(FileConstant.APP_ROOT_FILE)
-            if (!appRoot.exists()){
-                FileUtils.createDir(FileConstant.APP_ROOT_FILE)
-            }
         }, 1500)
+    }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     @SuppressLint("CheckResult")
@@ -73,6 +73,11 @@ class MainActivity : BaseActivityV4() {
                         Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe{b ->
                     if (b){
+                        // The app root directory is created only when missing.
+                        val appRoot = File(FileConstant.APP_ROOT_FILE)
+                        if (!appRoot.exists()){
+                            FileUtils.createDir(FileConstant.APP_ROOT_FILE)
+                        }
                         var appSettingManager = AppSettingManager.getInstance()
                         if (appSettingManager.isFirstOpenApp){
                             // A first launch goes to the banner screen, and later launches go
