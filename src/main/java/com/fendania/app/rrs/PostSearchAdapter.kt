@@ -311,6 +311,10 @@ class PostSearchAdapter(val mContext: Context,
                         Router.obtainMedia().startPhoto(context, 0, view, list[thisPosition].uacResource)
                     }
                 })
+            } else {
+                Glide.with(context).clear(ivPoster)
+                ivPoster.setImageDrawable(null)
+                ivPoster.setOnClickListener(null)
             }
 
             val userName = if (TextUtils.isEmpty(list[position].remark)) list[position].uName else list[position].remark
@@ -427,12 +431,13 @@ class PostSearchAdapter(val mContext: Context,
             if (searchContent != null && searchContent.isNotEmpty()) {
                 val content = list[position].uPostTitle
                 var index = content.indexOf(searchContent)
-                if (index < 0) index = 0
                 val span = ForegroundColorSpan(Color.parseColor("#E1362C"))
                 val res = SpannableString(content)
                 // The span end is clamped to the title length so setSpan never goes past the end
                 // of the text.
-                res.setSpan(span, index, minOf(index + searchContent.length, content.length), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                if (index >= 0) {
+                    res.setSpan(span, index, minOf(index + searchContent.length, content.length), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                }
                 tvTitle.text = res
             } else {
 
