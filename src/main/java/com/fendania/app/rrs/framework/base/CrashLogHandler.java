@@ -172,6 +172,6 @@ public class CrashLogHandler implements Thread.UncaughtExceptionHandler {
         pw.print(label);
         pw.print("</td><td>");
         pw.print(info);
-        pw.print("</td></tr><tr>");
+        pw.print("</td></tr>");
     }
 }
