@@ -100,6 +100,7 @@ public class DaoManager {
         if (sHelper != null) {
             sHelper.close();
             sHelper = null;
+            sDaoMaster = null;
         }
     }
     /**
