@@ -70,6 +70,11 @@ public class UsrInfoDb implements Parcelable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (usrId ^ (usrId >>> 32));
+    }
+
     public long getUsrId() {
         return this.usrId;
     }
