@@ -153,8 +153,8 @@ public class UsrOperateImpl implements IUsrOperate{
                 UsrInfoDb entity = new UsrInfoDb();
                 entity.setUsrId(user.getUbInfoId());
                 entity.setUsrFollowShipState(1);
-                // No setUsrDepartmentId on this path. usrDepartmentId stays 0 unless
-                // setDepartmentDB copies it from a found row.
+                // usrDepartmentId comes from the response; setDepartmentDB copies it from a found row.
+                entity.setUsrDepartmentId(user.getDepartmentId());
                 List<DepartmentDB> departmentDBS = mManager.getDaoSession().getDepartmentDBDao().queryBuilder().where(DepartmentDBDao.Properties.DepartmentId.eq(user.getDepartmentId()))
                         .list();
                 if (departmentDBS.size()!=0){
@@ -179,8 +179,8 @@ public class UsrOperateImpl implements IUsrOperate{
             for (EntityRespFriend user:data){
                 UsrInfoDb entity = new UsrInfoDb();
                 entity.setUsrId(user.getUbInfoId());
-                // As with logins, usrDepartmentId is set only through setDepartmentDB, so it is 0
-                // when no department row matches.
+                // As with logins, usrDepartmentId comes from the response when no department row matches.
+                entity.setUsrDepartmentId(user.getDepartmentId());
                 List<DepartmentDB> departmentDBS = mManager.getDaoSession().getDepartmentDBDao().queryBuilder().where(DepartmentDBDao.Properties.DepartmentId.eq(user.getDepartmentId()))
                         .list();
                 if (departmentDBS.size()!=0){
@@ -207,11 +207,17 @@ public class UsrOperateImpl implements IUsrOperate{
         try {
             List<UsrInfoDb> dbList = new ArrayList<>(datasBeans.length);
             for (EntityRespGroupInfo.DatasBean user:datasBeans){
-                // Follow state and department are never set, so they stay 0. These rows match the
-                // eq(0) searches, and replacing an existing row resets its department, follow
-                // state and remark.
-                UsrInfoDb entity = new UsrInfoDb();
-                entity.setUsrId(user.getUbInfoId());
+                // A stored row keeps its department, follow state and remark. A new row gets
+                // follow state 1, so the eq(0) searches do not return it.
+                List<UsrInfoDb> stored = mManager.getDaoSession().getUsrInfoDbDao().queryBuilder().where(UsrInfoDbDao.Properties.UsrId.eq(user.getUbInfoId())).list();
+                UsrInfoDb entity;
+                if (stored.size()!=0){
+                    entity = stored.get(0);
+                }else {
+                    entity = new UsrInfoDb();
+                    entity.setUsrId(user.getUbInfoId());
+                    entity.setUsrFollowShipState(1);
+                }
                 entity.setUsrGender(user.getUGender());
                 entity.setUsrHeaderImageUrl(user.getUImage());
                 entity.setUsrName(user.getUName());
@@ -314,12 +320,13 @@ public class UsrOperateImpl implements IUsrOperate{
             return Observable.<List<UsrInfoDb>>create( (e) -> {
                 QueryBuilder<UsrInfoDb> builder = mManager.getDaoSession().getUsrInfoDbDao().queryBuilder();
                 QueryBuilder<UsrInfoDb> allFriendBuilder = mManager.getDaoSession().getUsrInfoDbDao().queryBuilder();
+                allFriendBuilder.where(UsrInfoDbDao.Properties.UsrFollowShipState.eq(0));
                 builder.join(UsrGroupDb.class,
                         UsrGroupDbDao.Properties.UsrId).where(UsrGroupDbDao.Properties.GroupId.eq(groubId));
                 List<UsrInfoDb> dbList = builder.list();
                 List<UsrInfoDb> allFriendDbList = allFriendBuilder.list();
-                // removeAll relies on UsrInfoDb.equals, which compares usrId. The base list has no
-                // follow-state filter, so every stored user outside the group is kept.
+                // removeAll relies on UsrInfoDb.equals, which compares usrId. The base list holds
+                // only follow state 0 rows, so every friend outside the group is kept.
                 allFriendDbList.removeAll(dbList);
                 e.onNext(allFriendDbList);
                 e.onComplete();
