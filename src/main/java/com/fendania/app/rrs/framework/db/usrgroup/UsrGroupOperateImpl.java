@@ -5,6 +5,7 @@ import com.fendania.app.rrs.framework.db.IUsrGroupOperate;
 import com.fendania.app.rrs.framework.db.UsrGroupDbDao;
 import com.fendania.app.rrs.framework.db.user.UsrInfoDb;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -59,9 +60,13 @@ public class UsrGroupOperateImpl implements IUsrGroupOperate{
 
     @Override
     public void remove(long[] usrId, long groupId) {
+        List<Long> usrIds = new ArrayList<Long>();
+        for (long id : usrId) {
+            usrIds.add(id);
+        }
         List<UsrGroupDb> usrGroupDbs = mManager.getDaoSession().getUsrGroupDbDao().queryBuilder()
                 .where(UsrGroupDbDao.Properties.GroupId.eq(groupId)
-                , UsrGroupDbDao.Properties.UsrId.eq(usrId))
+                , UsrGroupDbDao.Properties.UsrId.in(usrIds))
                 .list();
         // All matched rows are deleted in one transaction.
         mManager.getDaoSession().getUsrGroupDbDao().deleteInTx(usrGroupDbs);
