@@ -13,7 +13,7 @@ import com.fendania.app.rrs.RRSApplication;
  */
 public final class AppSettingManager {
     private SharedPreferences mSp;
-    private static AppSettingManager sInstance;
+    private static volatile AppSettingManager sInstance;
     private static final String SHARED_KEY = "shared_key";
     private static final String KEY_FIRST_OPEN = "key_first_open";
     private static final String KEY_POST_MESSAGE_COUNT = "key_post_message_count";
