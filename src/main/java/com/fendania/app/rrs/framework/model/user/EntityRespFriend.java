@@ -115,8 +115,10 @@ public class EntityRespFriend extends BaseEntity {
     @Override
     public boolean equals(Object o) {
 
-        // o must be non-null. getClass() on null throws NullPointerException before the try block
-        // is entered.
+        // A null o is never equal.
+        if (o == null) {
+            return false;
+        }
         Class aClass = o.getClass();
 
         try {
@@ -138,6 +140,11 @@ public class EntityRespFriend extends BaseEntity {
 
         // Reached only when both ids differ.
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return ubInfoId;
     }
 
     public int getFollowshipBloking() {
