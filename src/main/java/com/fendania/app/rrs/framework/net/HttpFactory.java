@@ -226,16 +226,26 @@ public class HttpFactory {
             return getClient().doDownloadFile(url)
                     .map(responseBody -> responseBody.byteStream())
                     .map(inputStream -> {
-                        String filterType = url.substring(url.lastIndexOf('.'), url.length());
+                        String lastSegment = Uri.parse(url).getLastPathSegment();
+                        String filterType = lastSegment != null && lastSegment.lastIndexOf('.') >= 0 ? lastSegment.substring(lastSegment.lastIndexOf('.')) : "";
                         File file = new File(FileConstant.APP_ROOT_FILE, "xyb_photo_" + System.currentTimeMillis() + filterType);
-                        OutputStream output = new FileOutputStream(file);
-                        byte data[] = new byte[8192];
-                        int count;
-                        while ((count = inputStream.read(data, 0, data.length)) != -1) {
-                            output.write(data, 0, count);
+                        try {
+                            OutputStream output = new FileOutputStream(file);
+                            try {
+                                byte data[] = new byte[8192];
+                                int count;
+                                while ((count = inputStream.read(data, 0, data.length)) != -1) {
+                                    output.write(data, 0, count);
+                                }
+                            } finally {
+                                output.close();
+                            }
+                        } catch (IOException e) {
+                            file.delete();
+                            throw e;
+                        } finally {
+                            inputStream.close();
                         }
-                        output.close();
-                        inputStream.close();
 
                         return file;
                     }).subscribeOn(Schedulers.from(HttpThreadPool.getInstance().net()));
@@ -295,9 +305,9 @@ public class HttpFactory {
                     .obtainListPost(getClient().doGetListPost(value, categoryId, page, keyword, orderType, pageSize).map(dataWrappers -> {
                         String data = new Gson().toJson(dataWrappers);
                         return data;
-                    }), new DynamicKey(key), new EvictProvider(NetUtil.isNetworkConnected()))
+                    }), new DynamicKey(key + "_" + categoryId + "_" + keyword + "_" + orderType + "_" + pageSize), new EvictProvider(NetUtil.isNetworkConnected()))
                     .map(s ->
-                            (DataWrappers<EntityRespActList>) new Gson().fromJson(s, new TypeToken<DataWrapper<EntityRespPost>>() {
+                            (DataWrappers<EntityRespActList>) new Gson().fromJson(s, new TypeToken<DataWrappers<EntityRespActList>>() {
                             }.getType()));
             return obtainReqs(result);
         }
