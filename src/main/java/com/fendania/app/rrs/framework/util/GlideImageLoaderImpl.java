@@ -45,8 +45,8 @@ public class GlideImageLoaderImpl implements ImageLoader {
 
     @Override
     public void clearMemoryCache() {
-        // Glide requires clearDiskCache to run on a background thread, so this must not be called
-        // from the main thread.
-        Glide.get(RRSApplication.getApplication()).clearDiskCache();
+        // Glide requires clearMemory to run on the main thread, where the image picker calls
+        // this method.
+        Glide.get(RRSApplication.getApplication()).clearMemory();
     }
 }
