@@ -66,7 +66,7 @@ public class RongFindUsrUtil {
                 public void onNext(DataWrapper<EntityRespUserInfo> entityRespUserInfoDataWrapper) {
                     // The server name is used as is, with no remark applied.
                     UserInfo userInfo = new UserInfo(String.valueOf(entityRespUserInfoDataWrapper.getData().getUbInfoId()),
-                            entityRespUserInfoDataWrapper.getData().getUName(), Uri.parse(entityRespUserInfoDataWrapper.getData().getUImage()));
+                            entityRespUserInfoDataWrapper.getData().getUName(), TextUtils.isEmpty(entityRespUserInfoDataWrapper.getData().getUImage()) ? null : Uri.parse(entityRespUserInfoDataWrapper.getData().getUImage()));
                     RongIM.getInstance().refreshUserInfoCache(userInfo);
                 }
 
