@@ -57,7 +57,7 @@ object SignStateUtil {
         // else's activity, signUp must also be 0.
         var result = false
         //活动未结束
-        if (entity.uacStartTime.after(Date())) {
+        if (entity.uacStartTime != null && entity.uacStartTime.after(Date())) {
             val uPostUser = entity.uPostUser
             val user = LoginUserManager.getInstance().getUser()
             if (user != null && uPostUser == user.ubInfoId) {
