@@ -43,6 +43,7 @@ public class AddFriendPresenter extends BasePresenter<AddFriendView> {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "请求发送失败", Toast.LENGTH_LONG).show();
                 }
                 getView().hideDialog();
             }
