@@ -41,6 +41,8 @@ public class CardAuthenticationPresenter extends BasePresenter<CardAuthenticatio
 
                 }
             });
+        } else {
+            getView().hideDialog();
         }
     }
 
@@ -96,9 +98,15 @@ public class CardAuthenticationPresenter extends BasePresenter<CardAuthenticatio
                 ResponseBody responseBody = model;
                 try {
                     BaseModel baseModel = JSON.parseObject(responseBody.string(), BaseModel.class);
-                    upCard(path, authenType,context,map);
+                    if (baseModel.getStatus() == 1) {
+                        upCard(path, authenType,context,map);
+                    }else{
+                        getView().hideDialog();
+                        Common.toast(context,baseModel.getMsg());
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    getView().hideDialog();
                 }
 
             }
