@@ -56,6 +56,8 @@ public class EditMineDataPresenter extends BasePresenter<EditMineView> {
                     getView().hideDialog();
                 }
             });
+        } else {
+            getView().hideDialog();
         }
     }
     public void getUserInfo(final Context context){
