@@ -66,6 +66,7 @@ public class IdentityAuthenticationPresenter extends BasePresenter<IdentityAuthe
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Common.toast(context,"数据读取失败");
                 }
                 getView().hideDialog();
             }
@@ -101,6 +102,7 @@ public class IdentityAuthenticationPresenter extends BasePresenter<IdentityAuthe
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Common.toast(context,"数据读取失败");
                 }
             }
 
