@@ -16,7 +16,7 @@ class NotificationPresenter(view: INotificationView) : BasePresenter<INotificati
     /**
      * Paging cursor: the happenedTimeLong of the last item in the newest non-empty page. The
      * "except unread" and "all" lists both write this one field, so a load-more starts from
-     * whichever list last got items.
+     * whichever list last wrote it.
      */
     private var mStartTime: Long = 0
 
@@ -57,11 +57,8 @@ class NotificationPresenter(view: INotificationView) : BasePresenter<INotificati
                 }
                 override fun onNext(t: DataWrappers<EntityRespNotification>) {
                     reference?.onReqExceptUnreadInfoCompleted(t.datas)
-                    // An empty page leaves the cursor unchanged, so the next load-more sends the
-                    // same start time again.
-                    if (t.datas.size > 0) {
-                        mStartTime = t.datas[t.datas.lastIndex].happenedTimeLong
-                    }
+                    // An empty first page resets the cursor to the start.
+                    mStartTime = if (t.datas.size > 0) t.datas[t.datas.lastIndex].happenedTimeLong else 0L
                 }
             })
     }
