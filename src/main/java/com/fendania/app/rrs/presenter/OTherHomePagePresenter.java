@@ -186,7 +186,7 @@ public class OTherHomePagePresenter extends BasePresenter<OTherHomePageView> {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Log.e("sdsad", temp);
+                Log.e("sdsad", String.valueOf(temp));
             }
 
             @Override
