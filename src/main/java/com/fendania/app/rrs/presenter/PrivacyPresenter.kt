@@ -13,11 +13,15 @@ class PrivacyPresenter(view: IPrivacyView) : BasePresenter<IPrivacyView>(view) {
 
     fun doChangePrivacy() {
         val user = LoginUserManager.getInstance().user
+        val restorePrivacy: (() -> Unit)? = user?.let { u ->
+            val oldPrivacy = u.privacy
+            fun() { u.privacy = oldPrivacy }
+        }
         if (user != null) {
             // If the view is gone, Kotlin's null-safe toString stores the text "null".
             user.privacy = reference?.privacy?.value.toString()
         }
-        // The local user copy changes before the server answers and is not restored if the request
+        // The local user copy changes before the server answers and is restored if the request
         // fails.
         LoginUserManager.getInstance().user = user
 
@@ -31,6 +35,10 @@ class PrivacyPresenter(view: IPrivacyView) : BasePresenter<IPrivacyView>(view) {
             reference?.privacy
         )
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnError {
+                restorePrivacy?.invoke()
+                LoginUserManager.getInstance().user = user
+            }
             .subscribe(object : PresenterObserver<DataWrapper<EntityRespUserInfo>>() {
                 // Empty, so PresenterObserver's onComplete is skipped.
                 override fun onComplete() {
