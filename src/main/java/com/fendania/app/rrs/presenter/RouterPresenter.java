@@ -63,6 +63,9 @@ public class RouterPresenter extends BasePresenter {
                     insertAll(context, str);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (onRouterSynchroListener != null) {
+                        onRouterSynchroListener.onFail(e.getMessage());
+                    }
                 }
             }
 
@@ -168,6 +171,9 @@ public class RouterPresenter extends BasePresenter {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (onRouterGetDepartmentByidListener != null) {
+                        onRouterGetDepartmentByidListener.onFail(e.getMessage());
+                    }
                 }
             }
 
@@ -337,9 +343,7 @@ public class RouterPresenter extends BasePresenter {
                 @Override
                 public void onSuccess(String model) {
                     i++;
-                    if (i == 1) {
-                        list.add(model);
-                    } else if (i == 2) {
+                    if (list.size() < 2) {
                         list.add(model);
                     }
                 }
