@@ -100,9 +100,11 @@ class SchoolPresenterV2 constructor(view: ISchoolContractV2.ISchoolView) : BaseP
                     }
                 }
 
-                // A failed load-more is dropped: the view is not told and the offset stays, so the
+                // A failed load-more is reported to the view and the offset stays, so the
                 // same page can be asked for again.
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    reference?.onReqFailed(e.message)
+                }
             })
             else -> {}
         }
