@@ -175,6 +175,8 @@ public class SendToFriendPresenter extends BasePresenter<ISendToFriendView> {
                             }
                         }
                     });
+        } else {
+            isSucceedUser = true;
         }
         if (null != getReference().getGroupIds()) {
             Observable.fromArray(getReference().getGroupIds())
@@ -206,6 +208,8 @@ public class SendToFriendPresenter extends BasePresenter<ISendToFriendView> {
                             }
                         }
                     });
+        } else {
+            isSucceedGroup = true;
         }
     }
 
