@@ -44,6 +44,8 @@ public class SetRemarkPresenter extends BasePresenter<SetRemarkView> {
 
             @Override
             public void onFailure(String errMsg) {
+                getView().hideDialog();
+                Common.toast(context, errMsg);
             }
 
             @Override
