@@ -28,6 +28,7 @@ class SuggestPresenter(view: ISuggestView) : BasePresenter<ISuggestView>(view) {
         val reference = this.reference ?: return
         if (LoginUserManager.getInstance().user == null) {
             this.reference?.onReqFailed("登录失效")
+            return
         }
         // The first page starts at offset 0 and sends no firstTime. The firstTime in the response
         // is passed to the view for later pages.
@@ -49,6 +50,7 @@ class SuggestPresenter(view: ISuggestView) : BasePresenter<ISuggestView>(view) {
         val reference = this.reference ?: return
         if (LoginUserManager.getInstance().user == null) {
             this.reference?.onReqFailed("登录失效")
+            return
         }
         val offset = (reference as ISuggestView).offset
 
