@@ -213,13 +213,15 @@ class CollectionAdapter(private val mContext: Context, private val mList: List<C
             // set further down.
             holder.tvTime.visibility = View.INVISIBLE
 
-            // With an empty uacResource no image or click listener is set, so a recycled row keeps
-            // the previous poster and listener.
+            // With an empty uacResource the poster image and its click listener are cleared.
             if(!TextUtils.isEmpty(mList[position].uacResource)){
                 Glide.with(mContext).load(mList[position].uacResource).into(holder.ivPoster)
                 holder.ivPoster.setOnClickListener {
                     Router.obtainMedia().startPhoto(mContext,0,it,mList[position].uacResource)
                 }
+            } else {
+                Glide.with(mContext).clear(holder.ivPoster)
+                holder.ivPoster.setOnClickListener(null)
             }
             var displayName = if (TextUtils.isEmpty(mList[position].remark)) mList[position].uName else mList[position].remark
             // Anonymous rows get a fixed color and avatar and no clickable span, so no homepage
