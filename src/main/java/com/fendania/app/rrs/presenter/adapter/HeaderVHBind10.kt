@@ -22,24 +22,26 @@ internal class HeaderVHBind10(private val holder: PostDetailAdapter.HeaderVH) :V
                 try{
                     val imgUrl = URL(holder.adapter.mEntity!!.uacResource)
                     try {
-                        var bitmap = BitmapFactory.decodeStream(imgUrl.openConnection().getInputStream())
+                        var bitmap = imgUrl.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
                         // Above 4,096,000 bytes the image is fetched and decoded again with
                         // subsampling. For example, 8,192,000 bytes gives inSampleSize 2, which
                         // halves width and height.
-                        if (bitmap!!.getByteCount() > 4096000) {
+                        if (bitmap != null && bitmap.getByteCount() > 4096000) {
                             //设置BitmapOptions的inSampleSize属性来设置大小
                             val options = BitmapFactory.Options()
                             options.inSampleSize = bitmap.getByteCount() / 4096000
                             options.inJustDecodeBounds = false
-                            bitmap = BitmapFactory.decodeStream(imgUrl.openConnection().getInputStream(), null, options)
+                            bitmap = imgUrl.openConnection().getInputStream().use { BitmapFactory.decodeStream(it, null, options) }
                         }
-                        ShareDialog.newInstance(holder.adapter.mEntity!!.uacResource, holder.adapter.mEntity!!.uPostId,
-                                holder.adapter.mType, holder.adapter.mEntity!!.mediaType,
-                                holder.adapter.mEntity!!.uPostTitle, holder.adapter.mEntity!!.uPostContent).run {
-                            // setbitmap runs before show, so the dialog already has the image when
-                            // it appears.
-                            setbitmap(bitmap)
-                            show((holder.adapter.mContext as PostDetailActivity).supportFragmentManager, "tag_dialog_share")
+                        (holder.adapter.mContext as PostDetailActivity).runOnUiThread {
+                            ShareDialog.newInstance(holder.adapter.mEntity!!.uacResource, holder.adapter.mEntity!!.uPostId,
+                                    holder.adapter.mType, holder.adapter.mEntity!!.mediaType,
+                                    holder.adapter.mEntity!!.uPostTitle, holder.adapter.mEntity!!.uPostContent).run {
+                                // setbitmap runs before show, so the dialog already has the image when
+                                // it appears.
+                                bitmap?.let { setbitmap(it) }
+                                show((holder.adapter.mContext as PostDetailActivity).supportFragmentManager, "tag_dialog_share")
+                            }
                         }
                     } catch (e: IOException) {
                         e.printStackTrace()
