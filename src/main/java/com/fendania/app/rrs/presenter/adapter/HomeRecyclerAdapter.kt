@@ -271,16 +271,17 @@ class HomeRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     })
 
                     if (TextUtils.isEmpty(mList.get(index).uPostResource)) {
-                        return
+                        holder.rvContent?.setVisibility(View.GONE)
+                        holder.flContainer?.setVisibility(View.GONE)
+                    } else {
+                        holder.rvContent?.setAdapter(HomeRecyclerContentAdapter(
+                                mContext,
+                                mList.get(index).uPostResource,
+                                mList.get(index).mediaWidth,
+                                mList.get(index).mediaHeight))
+                        holder.rvContent?.setVisibility(View.VISIBLE)
+                        holder.flContainer?.setVisibility(View.GONE)
                     }
-
-                    holder.rvContent?.setAdapter(HomeRecyclerContentAdapter(
-                            mContext,
-                            mList.get(index).uPostResource,
-                            mList.get(index).mediaWidth,
-                            mList.get(index).mediaHeight))
-                    holder.rvContent?.setVisibility(View.VISIBLE)
-                    holder.flContainer?.setVisibility(View.GONE)
                 }
                 1 -> {
                     holder.rvContent?.setVisibility(View.GONE)
@@ -326,9 +327,11 @@ class HomeRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 mContext,
                                 mList.get(index).uPostResources.split(',')))
                         holder.rvContent?.addItemDecoration(mPostItemDecoration)
+                        holder.rvContent?.setVisibility(View.VISIBLE)
+                    } else {
+                        holder.rvContent?.setVisibility(View.GONE)
                     }
 
-                    holder.rvContent?.setVisibility(View.VISIBLE)
                     holder.flContainer?.setVisibility(View.GONE)
                 }
                 // Media types 3 and 4 show neither the image grid nor the video cover.
@@ -373,6 +376,7 @@ class HomeRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }, 0, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                 holder.tvUsrName?.setMovementMethod(LinkMovementMethod.getInstance())
+                holder.tvUsrName?.setTextColor(holder.usrNameColors)
                 holder.tvUsrName?.setText(spannableString)
             }
 
@@ -461,8 +465,8 @@ class HomeRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder.tvBrowseCount?.setText(mContext.getResources().getString(R.string.tv_item_browse_count, mList[index].postViewCount))
             }
             holder.tvLikedCount?.setText(CountFilterUtil.cover(mList[index].postLikeCount))
-            // The like icon is selected for any non-zero isLike, so -1 selects it too.
-            holder.ivLikedCount?.setSelected(mList[index].isLike != 0)
+            // The like icon is selected only when isLike is 1.
+            holder.ivLikedCount?.setSelected(mList[index].isLike == 1)
             holder.tvCommentCount?.setText(CountFilterUtil.cover(mList[index].commentNum))
 
             if (TextUtils.isEmpty(mList[index].uPostLocation)) {
@@ -570,6 +574,8 @@ class HomeRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             llComment = itemView?.findViewById(R.id.ll_item_more_comment)
             tvSource = itemView?.findViewById(R.id.tv_item_more_source)
         }
+
+        val usrNameColors = tvUsrName?.textColors
     }
 
     class BbsVH(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
