@@ -1,6 +1,7 @@
 package com.fendania.app.rrs.presenter.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.support.v4.content.res.ResourcesCompat
 import android.support.v7.widget.RecyclerView
@@ -305,6 +306,9 @@ class HomeRecyclerAdapterV2(val mContext: Context, val type: PostType, var mList
             }
             tvName?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
+                    if (list[position].uPostFaceless == 1) {
+                        return
+                    }
                     // Logged-out users get a login prompt instead of the profile page.
                     if (LoginUserManager.getInstance().user == null) {
                         val customDialog = CommonDialog(context, 2)
@@ -427,6 +431,7 @@ class HomeRecyclerAdapterV2(val mContext: Context, val type: PostType, var mList
 
         private val ivHeader: RoundImageView
         private val tvUserName: AppTextView
+        private val mNameColors: ColorStateList
         private val tvTime: AppTextView
         private val ivPoster: AppImageView
         private val tvTitle: AppTextView
@@ -460,6 +465,7 @@ class HomeRecyclerAdapterV2(val mContext: Context, val type: PostType, var mList
 
             ivHeader = itemView.findViewById(R.id.rivItemActHeader)
             tvUserName = itemView.findViewById(R.id.tvItemActUserName)
+            mNameColors = tvUserName.textColors
             tvTime = itemView.findViewById(R.id.tvItemActTime)
             ivPoster = itemView.findViewById(R.id.ivItemActPoster)
             tvTitle = itemView.findViewById(R.id.tvItemActTitle)
@@ -504,6 +510,9 @@ class HomeRecyclerAdapterV2(val mContext: Context, val type: PostType, var mList
             if (!TextUtils.isEmpty(list[position].uacResource)) {
                 Glide.with(context).load(list[position].uacResource).into(ivPoster)
                 ivPoster.setOnClickListener { Router.obtainMedia().startPhoto(context, 0, it, list[position].uacResource) }
+            } else {
+                Glide.with(context).clear(ivPoster)
+                ivPoster.setOnClickListener(null)
             }
             val userName = if (TextUtils.isEmpty(list[position].remark)) list[position].uName else list[position].remark
             // Anonymous rows get the grey label, a fixed avatar and no clickable span.
@@ -513,6 +522,7 @@ class HomeRecyclerAdapterV2(val mContext: Context, val type: PostType, var mList
 
                 Glide.with(context).load(R.drawable.icon_avatar_anonymity).into(ivHeader)
             } else {
+                tvUserName.setTextColor(mNameColors)
                 // The avatar is requested at 34×34 through OSSImageUtil.resize, and the default
                 // head icon appears on error.
                 Glide.with(context).load(OSSImageUtil.resize(list[position].uImage, 34, 34)).apply(RequestOptions().error(R.drawable.icon_head_default)).into(ivHeader)
