@@ -58,8 +58,10 @@ class LifeAdapter(private val mContext: Context, private val mList: List<EntityR
                 val content = mList[position].current.indexTitle
                 val spannable = SpannableString(content)
                 val index = content.indexOf(mSearchContent!!)
-                spannable.setSpan(ForegroundColorSpan(Color.parseColor("#E1362C")),
-                        index, index + mSearchContent!!.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                if (index >= 0) {
+                    spannable.setSpan(ForegroundColorSpan(Color.parseColor("#E1362C")),
+                            index, index + mSearchContent!!.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                }
                 holder.tvTitle?.text = spannable
             }
             // convertTime needs at least 16 characters in the publish time.
