@@ -99,6 +99,7 @@ class NotificationAdapter(private val mContext: Context, private val mList: List
                 Glide.with(mContext).load(mList[position].uImage).apply(RequestOptions().error(R.drawable.icon_head_default)).into(holder.civHeader!!)
                 holder.tvName?.text = mList[position].pName
             } else {
+                holder.civHeader?.let { Glide.with(mContext).clear(it) }
                 holder.civHeader?.setImageResource(R.drawable.icon_avatar_anonymity)
                 holder.tvName?.text = "匿名用户"
             }
@@ -119,6 +120,7 @@ class NotificationAdapter(private val mContext: Context, private val mList: List
                         holder.tvContentRight?.visibility = View.VISIBLE
                         holder.ivImageRight?.visibility = View.GONE
 
+                        holder.tvContentRight?.text = ""
                         mList[position].uPostContent?.let {
                             var temp = it
                             // Rewrites each mention tag "<tf@name&kn#digits%gd>" into "@name", so
