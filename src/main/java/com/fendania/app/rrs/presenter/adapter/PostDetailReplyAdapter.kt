@@ -34,6 +34,7 @@ import io.reactivex.disposables.Disposable
 
 class PostDetailReplyAdapter(val mContext: Activity, private val mTotal: Int, val mCommentId: Int, private val mPostId: Int, val mListener: OnReplyClickListener, list: List<EntityRespReply>) : RecyclerView.Adapter<ViewHolder>() {
     private var mDisposable: Disposable? = null
+    private var mLoading = false
     val mList = ArrayList(list)
     //下一次拉取的评论id
     private var mStartId: Int = 0
@@ -102,6 +103,7 @@ class PostDetailReplyAdapter(val mContext: Activity, private val mTotal: Int, va
                 if (TextUtils.isEmpty(mList[position].comment.acCommentResource)) {
                     holder.ivContent.visibility = View.GONE
                 } else {
+                    holder.ivContent.visibility = View.VISIBLE
                     Glide.with(mContext).load(mList[position].comment.acCommentResource).into(holder.ivContent)
                     holder.ivContent.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
@@ -135,6 +137,8 @@ class PostDetailReplyAdapter(val mContext: Activity, private val mTotal: Int, va
             view.gravity = Gravity.CENTER
             view.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
+                    if (mLoading) return
+                    mLoading = true
                     Logger.i("mStartId :$mStartId")
                     // This requests up to 10 replies after mStartId. Results are observed on the
                     // main thread because onNext mutates mList and onComplete notifies the
@@ -172,6 +176,7 @@ class PostDetailReplyAdapter(val mContext: Activity, private val mTotal: Int, va
      */
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         mDisposable?.dispose()
+        mLoading = false
     }
 
     /**
@@ -189,6 +194,12 @@ class PostDetailReplyAdapter(val mContext: Activity, private val mTotal: Int, va
         override fun onNetError(e: Throwable) {
         }
 
+        override fun onError(e: Throwable) {
+            // Every failure, a session timeout too, lets the footer ask again.
+            mLoading = false
+            super.onError(e)
+        }
+
         override fun onSubscribe(d: Disposable) {
             // Only the latest subscription is kept, so that detaching can dispose it.
             mDisposable = d
@@ -196,6 +207,7 @@ class PostDetailReplyAdapter(val mContext: Activity, private val mTotal: Int, va
 
         override fun onComplete() {
             // The whole list is refreshed, which also recomputes the footer's remaining count.
+            mLoading = false
             notifyDataSetChanged()
         }
 
