@@ -34,6 +34,7 @@ public class RecommendUserAdapter extends BaseQuickAdapter<AttUserBean, BaseView
                 .load(item.uImage)
                 .apply(new RequestOptions().error(R.drawable.icon_head_default)).into(iv);
         helper.setText(R.id.tvName, item.uName);
+        attentView.setText(item.isAttented ? "已关注" : "✚ 关注");
         attentView.setOnClickListener(v -> {
             // The request asks for the opposite of the current state. The local flag and label
             // flip only when the reply reports success. Errors are ignored, so the label keeps its
