@@ -87,6 +87,8 @@ public class SearchConversationAdapter extends RecyclerView.Adapter {
                     spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#E1362C")), indexOf, indexOf + mSearchText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ((ContentVH) holder).tvItemSearchMessageContent.setText(spannableString);
                 }
+            } else {
+                ((ContentVH) holder).tvItemSearchMessageContent.setText(null);
             }
 
             // Received time is epoch milliseconds, shown in the device's default time zone and
