@@ -31,6 +31,16 @@ class SelectGroupAdapter(private val mContext: Context, private val mList: Array
 
     private var isSelect = false
     private var mSearchText: String? = null
+    private val mCheckedIds = HashSet<Int>()
+
+    init {
+        // A new result list starts unchecked, as the caller clears its selection with each search.
+        registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
+                mCheckedIds.clear()
+            }
+        })
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(mContext).inflate(R.layout.item_select_friend, parent, false)
@@ -42,10 +52,16 @@ class SelectGroupAdapter(private val mContext: Context, private val mList: Array
             // The placeholder is shown only if loading fails, and this throws if the layout has no
             // header image view.
             Glide.with(mContext).load(mList[position].groupImageUrl).apply(RequestOptions().error(R.drawable.ic_launcher)).into(holder.ivHeader!!)
+            // The previous listener is detached before the group's check state is restored,
+            // so restoring it reports nothing.
+            holder.cbSelect?.setOnCheckedChangeListener(null)
+            holder.cbSelect?.isChecked = mCheckedIds.contains(mList[position].groupId.toInt())
             // The callback reads adapterPosition when it fires, so it reports the group the
             // recycled row shows at that moment, not the one bound first.
             holder.cbSelect?.setOnCheckedChangeListener { buttonView, isChecked ->
-                mListener?.onChecked(mList[holder.adapterPosition].groupId.toInt(), isChecked)
+                val groupId = mList[holder.adapterPosition].groupId.toInt()
+                if (isChecked) mCheckedIds.add(groupId) else mCheckedIds.remove(groupId)
+                mListener?.onChecked(groupId, isChecked)
             }
             val name = mList[position].groupName
             val searchText = mSearchText
@@ -61,9 +77,6 @@ class SelectGroupAdapter(private val mContext: Context, private val mList: Array
             } else {
                 holder.tvName?.text = name
             }
-            // Check state is not kept per group, so every bind shows the row unchecked. This runs
-            // after the listener is attached.
-            holder.cbSelect?.isChecked=false
             // isSelect is read at bind time, so changing it affects only rows bound afterwards.
             if (isSelect){
                 holder.cbSelect?.visibility = View.GONE
