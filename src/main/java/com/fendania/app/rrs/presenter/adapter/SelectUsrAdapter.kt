@@ -51,6 +51,7 @@ class SelectUsrAdapter(private val mContext: Context, private val mList: ArrayLi
             Glide.with(mContext).load(mList[position].usrHeaderImageUrl).apply(RequestOptions().error(R.drawable.icon_head_default)).into(holder.ivHeader!!)
             // A row is checked only if its usrId appears in listSelet. The loop stops at the first
             // match, and any miss before it leaves the box unchecked.
+            holder.cbSelect?.setOnCheckedChangeListener(null)
             if (listSelet.isEmpty()) {
                 holder.cbSelect?.isChecked = false
             } else {
@@ -84,11 +85,11 @@ class SelectUsrAdapter(private val mContext: Context, private val mList: ArrayLi
             // A remark is shown only when usrFollowShipState is 0 and the remark is non-empty.
             // Both branches overwrite the text, so a recycled row never keeps an old remark.
             if (mList[position].usrFollowShipState == 0 && !usrRemark.isNullOrEmpty()) {
-                // A highlighted remark is set as the raw text, while a non-matching remark goes
-                // through str_remark.
+                // Both a highlighted and a non-matching remark go through str_remark.
                 if (searchText!=null && searchText.isNotEmpty() && usrRemark.contains(searchText)){
-                    val ss = SpannableString(usrRemark)
-                    val start = usrRemark.indexOf(searchText)
+                    val remarkText = mContext.getString(R.string.str_remark, usrRemark)
+                    val ss = SpannableString(remarkText)
+                    val start = remarkText.indexOf(usrRemark) + usrRemark.indexOf(searchText)
                     val span = ForegroundColorSpan(Color.parseColor("#E1362C"))
                     ss.setSpan(span, start, searchText.length+start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     holder.tvRemark?.text = ss
@@ -105,6 +106,7 @@ class SelectUsrAdapter(private val mContext: Context, private val mList: ArrayLi
                 holder.rootView.setOnClickListener {  Router.obtainMessage().startConversation(mContext, mList[position].usrId.toString()) }
             } else {
                 holder.cbSelect?.visibility = View.VISIBLE
+                holder.rootView.setOnClickListener(null)
             }
         }
     }
