@@ -344,6 +344,9 @@ open class SuggestSareAdapter(
                         list[thisPosition()].uacResource
                     )
                 }
+            } else {
+                Glide.with(context).clear(ivPoster)
+                ivPoster.setOnClickListener(null)
             }
             val authorName = if (TextUtils.isEmpty(list[position].remark))
                 list[position].uName
