@@ -63,8 +63,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        // With the extra slot, 3 videos give 4 items. Position 3 binds nothing, because update
-        // returns when position >= list.size().
+        // With the extra slot, 3 videos give 4 items. Position 3 binds no video, because update
+        // clears the row and returns when position >= list.size().
         if (haveExtraCount){
             return list.size()+1;
         }
@@ -133,8 +133,15 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         public void update(int position){
-            if (list == null || list.isEmpty()) return;
-            if (position>=list.size()) return;
+            if (list == null || list.isEmpty() || position>=list.size()) {
+                image.setImageDrawable(null);
+                vRoot.setOnClickListener(null);
+                tvTitle.setText(null);
+                tvNum.setText(null);
+                tvPlayTitle.setText(null);
+                tvPlayerTime.setText(null);
+                return;
+            }
             final VideoBean videoBean = list.get(position);
             vLive.setVisibility(isLive ? View.VISIBLE: View.GONE);
             vPlayerTitle.setVisibility(isLive ? View.VISIBLE: View.GONE);
