@@ -25,7 +25,7 @@ public class RouterLocImpl implements IRouterLoc {
     public void startMainForResult(Activity activity, int requestCode) {
         Intent intent = new Intent();
         intent.setClass(activity, PositionActivity.class);
-        activity.startActivityForResult(intent, REQUEST_CODE);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
