@@ -16,6 +16,7 @@ public class RouterLoginImpl implements IRouterLogin {
         // The target is named by package and class strings, not a class literal, so moving or
         // renaming LoginActivity fails at run time, not at compile time.
         intent.setComponent(new ComponentName("com.fendania.app", "com.fendania.app.rrs.ui.activity.LoginActivity"));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         RRSApplication.getApplication().startActivity(intent);
     }
 
