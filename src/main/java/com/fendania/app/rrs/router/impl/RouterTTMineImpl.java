@@ -29,6 +29,7 @@ import com.fendania.app.rrs.utils.Common;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
@@ -202,12 +203,14 @@ public class RouterTTMineImpl implements IRouterTTMine {
         // returned source emits resubscribes to queryById; its completion or error ends the whole
         // stream.
         return new DepartmentHelperImpl().queryById(departmentId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(listener::onSuccess)
                 .retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(@NonNull final Observable<Throwable> observable) throws Exception {
                         RouterPresenter presenter = new RouterPresenter();
                         presenter.attachView(null);
-                        return presenter.getDepartmentInfo(departmentId,listener);
+                        return observable.flatMap(throwable -> presenter.getDepartmentInfo(departmentId,listener));
                     }
                 });
     }
