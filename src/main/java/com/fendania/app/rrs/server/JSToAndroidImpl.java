@@ -16,7 +16,7 @@ public class JSToAndroidImpl implements IJsToAndroid {
     private static final String NAME_COMMENT = "comment";
     private static final String NAME_SEND_PAGE_INFO = "send-page-info";
 
-    private EntityRespPage mPageEntity = null;
+    private volatile EntityRespPage mPageEntity = null;
     private IJsToAndroid.OnJsInteractionListener mJsInteraction;
 
     /**
