@@ -87,8 +87,8 @@ public class MessageNotification {
         intent.setPackage(mContext.getPackageName());
         //PendingIntent只能使用一次
         PendingIntent stackIntent = PendingIntent.getActivity(mContext,0,intent, PendingIntent.FLAG_ONE_SHOT);
-        // HomeActivity is attached only as the full-screen intent; no content intent is set.
-        builder.setFullScreenIntent(stackIntent,true);
+        // HomeActivity is opened when the user taps the notification.
+        builder.setContentIntent(stackIntent);
         return builder.build();
     }
 }
