@@ -34,6 +34,7 @@ import com.fendania.app.rrs.ui.widgets.MyPopupWindow;
 import com.fendania.app.rrs.utils.Common;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -62,6 +63,8 @@ public class IdentityAuthenticationActivity extends MVPBaseActivity<IdentityAuth
      */
     private long departmentId;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     /**
      * The three request codes must stay distinct, because onActivityResult routes each result by
      * code alone.
@@ -85,18 +88,18 @@ public class IdentityAuthenticationActivity extends MVPBaseActivity<IdentityAuth
 
     /**
      * Views are bound before init(), since init() uses gridView and note. With no logged-in user,
-     * setup stops after the grid: no department lookup and no user info request.
+     * setup stops before the grid: no grid, no department lookup and no user info request.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_identityauthentication);
         ButterKnife.bind(this);
-        init();
         EntityRespLogin entityUser = LoginUserManager.getInstance().getUser();
         if (entityUser == null) {
             return;
         }
+        init();
         long id = entityUser.getDepartmentId();
         grade.setText(entityUser.getUDegree());
         // Fills school and department from the cached user's department id; subscribing runs the
@@ -169,7 +172,7 @@ public class IdentityAuthenticationActivity extends MVPBaseActivity<IdentityAuth
 
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    disposables.add(d);
                 }
 
             });
@@ -344,6 +347,12 @@ public class IdentityAuthenticationActivity extends MVPBaseActivity<IdentityAuth
     @Override
     protected IdentityAuthenticationPresenter createPresenter() {
         return new IdentityAuthenticationPresenter();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     /**
