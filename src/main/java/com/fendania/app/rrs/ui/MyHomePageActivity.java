@@ -123,7 +123,7 @@ public class MyHomePageActivity extends MVPBaseActivity<MyHomePageView,MyHomePag
       baseDataMsg += Common.getAgeFromBirthTime(birth);
       baseDataMsg +="岁 ";
     }
-    baseDataMsg +=userInforModel.getData().getULocation();
+    baseDataMsg += userInforModel.getData().getULocation() == null ? "" : userInforModel.getData().getULocation();
     if(TextUtils.isEmpty(baseDataMsg)){
       ((ViewGroup)baseData.getParent()).setVisibility(View.GONE);//一级布局
     }else{
@@ -142,7 +142,7 @@ public class MyHomePageActivity extends MVPBaseActivity<MyHomePageView,MyHomePag
     }
 
     // Kept for getDepartmentByidSuccess, which appends it; position "A" and degree "B" give "A B".
-    xueliMsg = userInforModel.getData().getUPosition()+" " +userInforModel.getData().getUDegree();
+    xueliMsg = (userInforModel.getData().getUPosition() == null ? "" : userInforModel.getData().getUPosition())+" " +(userInforModel.getData().getUDegree() == null ? "" : userInforModel.getData().getUDegree());
     if(TextUtils.isEmpty(userInforModel.getData().getUSignature())){
       ((ViewGroup)sign.getParent()).setVisibility(View.GONE);
     }else{
