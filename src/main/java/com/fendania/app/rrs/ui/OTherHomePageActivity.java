@@ -323,6 +323,7 @@ public class OTherHomePageActivity extends MVPBaseActivity<OTherHomePageView, OT
         // The home row starts hidden. getLocationMsgSuccess shows it only when a non-empty place
         // name arrives.
         rlOtherHomeLoc.setVisibility(View.GONE);
+        m = 0;
 
         vAttent.setVisibility(View.VISIBLE);
         vAttent.setText(model.getData().getIsAttention() == 0 ? "✚ 关注" : "已关注");
