@@ -198,7 +198,8 @@ public class OtherFriendHomePageActivity extends MVPBaseActivity<OtherFriendHome
         } else if (m == 2) {
             // The second result is placed in front of the first with a dash: "A" and then "B"
             // shows "B-A".
-            this.homeMsg = msg + "-" + this.homeMsg;
+            this.homeMsg = TextUtils.isEmpty(msg) ? this.homeMsg
+                    : (TextUtils.isEmpty(this.homeMsg) ? msg : msg + "-" + this.homeMsg);
             if (homeMsg == null || homeMsg.equals("") || homeMsg.length() == 0) {
                 one_rl.setVisibility(View.GONE);
             } else {
