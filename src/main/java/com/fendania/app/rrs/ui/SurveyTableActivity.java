@@ -98,11 +98,11 @@ public class SurveyTableActivity extends MVPBaseActivity<SurveyTableView, Survey
     private void init() {
         // Returning true for the Enter key consumes the editor action.
         option1.setOnEditorActionListener((TextView v, int actionId, KeyEvent event) -> {
-            int keyCode = event.getKeyCode();
+            int keyCode = event != null ? event.getKeyCode() : KeyEvent.KEYCODE_UNKNOWN;
             return keyCode == KeyEvent.KEYCODE_ENTER;
         });
         option2.setOnEditorActionListener((TextView v, int actionId, KeyEvent event) -> {
-            int keyCode = event.getKeyCode();
+            int keyCode = event != null ? event.getKeyCode() : KeyEvent.KEYCODE_UNKNOWN;
             return keyCode == KeyEvent.KEYCODE_ENTER;
         });
         title.addTextChangedListener(new TextWatcher() {
@@ -276,7 +276,7 @@ public class SurveyTableActivity extends MVPBaseActivity<SurveyTableView, Survey
         }
         editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         editText.setOnEditorActionListener((TextView v, int actionId, KeyEvent event) -> {
-            int keyCode = event.getKeyCode();
+            int keyCode = event != null ? event.getKeyCode() : KeyEvent.KEYCODE_UNKNOWN;
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 return true;
             }
