@@ -289,7 +289,7 @@ class ChatGroupInfoActivity : BaseActivityV4(), IGroupInfoView, ChatGroupInfoAda
 
     override fun onReqLeaveCompleted() {
         // The local conversation is removed only after the leave request succeeds. The result code
-        // 100 and finish() happen only if that removal succeeds; on error the screen stays open.
+        // 100 and finish() happen whether or not that removal succeeds.
         RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, mTargetId, object : RongIMClient.ResultCallback<Boolean>() {
             override fun onSuccess(aBoolean: Boolean?) {
                 Log.e("SealAppContext", "Conversation remove successfully.")
@@ -298,7 +298,9 @@ class ChatGroupInfoActivity : BaseActivityV4(), IGroupInfoView, ChatGroupInfoAda
             }
 
             override fun onError(e: RongIMClient.ErrorCode) {
-
+                Log.e("SealAppContext", "Conversation remove failed: " + e)
+                setResult(100)
+                finish()
             }
         })
     }
