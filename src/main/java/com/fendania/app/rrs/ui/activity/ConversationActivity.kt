@@ -50,6 +50,8 @@ class ConversationActivity : BaseActivityV4(), ConversationView, RongIM.Location
 
     private val mPresenter: ConversationPresenter = ConversationPresenter(this)
 
+    private var mGroupInfoDisposable: Disposable? = null
+
     override fun getUserInfo(p0: String?): UserInfo? {
         return RongFindUsrUtil.obtainUsrInfo(p0)
     }
@@ -64,7 +66,8 @@ class ConversationActivity : BaseActivityV4(), ConversationView, RongIM.Location
         }
 
         // These calls register this activity as the global RongIM providers. onDestroy clears the
-        // location provider and the behaviour listener.
+        // location provider and the behaviour listener, and gives the user info provider back to
+        // RongFindUsrUtil.
         RongIM.setLocationProvider(this)
         RongIM.setConversationBehaviorListener(this)
         RongIM.setUserInfoProvider(this, true)
@@ -156,6 +159,8 @@ class ConversationActivity : BaseActivityV4(), ConversationView, RongIM.Location
         super.onDestroy()
         RongIM.setLocationProvider(null)
         RongIM.setConversationBehaviorListener(null)
+        RongIM.setUserInfoProvider(RongFindUsrUtil::obtainUsrInfo, true)
+        mGroupInfoDisposable?.dispose()
     }
 
     override fun onStartLocation(p0: Context?, p1: RongIM.LocationProvider.LocationCallback?) {
@@ -245,11 +250,11 @@ class ConversationActivity : BaseActivityV4(), ConversationView, RongIM.Location
             }
 
             override fun onNetError(e: Throwable) {
-
+                onReqFailed(e.message)
             }
 
             override fun onSubscribe(d: Disposable) {
-
+                mGroupInfoDisposable = d
             }
 
         })
