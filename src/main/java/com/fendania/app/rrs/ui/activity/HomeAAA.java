@@ -77,9 +77,10 @@ public class HomeAAA extends BasePresenter<ChooseSchoolOrDepartmentView>{
         // only whitespace. On an IOException, whatever was read so far is returned. The reader
         // uses the platform default charset, which is UTF-8 on Android.
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -87,6 +88,14 @@ public class HomeAAA extends BasePresenter<ChooseSchoolOrDepartmentView>{
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
