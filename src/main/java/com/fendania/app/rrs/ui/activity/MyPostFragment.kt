@@ -128,6 +128,7 @@ class MyPostFragment : LazyFragment(), IMyPostView, MyPostAdapter.OnSquareListen
 
     override fun onReqFailed(errMsg: String?) {
         rvMyPostContainer.reset()
+        hiddenLoading()
         CommonDialog(mContext, 1).setContent(errMsg).show()
     }
 
@@ -204,8 +205,8 @@ class MyPostFragment : LazyFragment(), IMyPostView, MyPostAdapter.OnSquareListen
             try {
                 val url: URL = URL(imageUrl)
                 try {
-                    var bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream())
-                    if (bitmap!!.getByteCount() > 1024 * 1000 * 4) {
+                    var bitmap = url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
+                    if (bitmap != null && bitmap.getByteCount() > 1024 * 1000 * 4) {
                         var options = BitmapFactory.Options();
                         // Pages are reduced only when a decode exceeds 4,096,000 bytes; e.g. a
                         // 16,384,000-byte bitmap gives 16384000 / 4096000 = 4, so it decodes at a
@@ -214,7 +215,7 @@ class MyPostFragment : LazyFragment(), IMyPostView, MyPostAdapter.OnSquareListen
                         options.inJustDecodeBounds = false;
                         // The first stream has already been read, so the image is fetched again to
                         // decode it with the sample size.
-                        bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream(), null, options);
+                        bitmap = url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it, null, options) };
                     }
                     val dialog = ShareDialog.newInstance(imageUrl, postId, mPostType, mediaType, postTitle, postContent)
                     dialog.setbitmap(bitmap)
