@@ -244,7 +244,7 @@ class NewPostTypeActivity : BaseActivityV4() {
         }
         // Only the square and video types keep the first entry from obtainData; every other type
         // drops it before the labels are built.
-        if (postType != PostType.SCHOOL_SQUARE_INNER && postType != PostType.SCHOOL_SQUARE_OUTER && postType != PostType.VIDEO) {
+        if (postType != PostType.SCHOOL_SQUARE_INNER && postType != PostType.SCHOOL_SQUARE_OUTER && postType != PostType.VIDEO && data.isNotEmpty()) {
             data.removeAt(0)
         }
 
