@@ -77,6 +77,7 @@ class NewVideo2Activity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImages
     private val mAddition: MutableList<Int> = ArrayList()
     private var bean: EntityRespActList? = null
     private var videoPath: String? = null
+    private var mKeyboardListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     /**
      * Holds the uploaded or prefilled video URL, and is null until one of those exists.
@@ -90,7 +91,7 @@ class NewVideo2Activity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImages
         setContentView(R.layout.activity_new_video2)
         // Registers this activity as the panel-height target, so refreshHeight and
         // onKeyboardShowing receive keyboard changes.
-        KeyboardUtil.attach(this, this) {
+        mKeyboardListener = KeyboardUtil.attach(this, this) {
         }
         initObject()
         initClicked(intent.hasExtra("req_act_remark_index"))
@@ -179,7 +180,7 @@ class NewVideo2Activity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImages
     override fun onDestroy() {
         super.onDestroy()
         mPresenter.detachView()
-        KeyboardUtil.detach(this@NewVideo2Activity, ViewTreeObserver.OnGlobalLayoutListener { })
+        mKeyboardListener?.let { KeyboardUtil.detach(this@NewVideo2Activity, it) }
     }
 
     /**
@@ -272,11 +273,16 @@ class NewVideo2Activity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImages
                             spannableString.setSpan(RelativeSizeSpan(0f), m.start(), m.start() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                             spannableString.setSpan(RelativeSizeSpan(0f), m.start() + 4 + m.group(1).length, m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         }
+                        if (s is Spannable) {
+                            s.getSpans(0, s.length, RelativeSizeSpan::class.java).forEach { s.removeSpan(it) }
+                            TextUtils.copySpansFrom(spannableString, 0, spannableString.length, RelativeSizeSpan::class.java, s, 0)
+                        }
                     }
                 }
             }
 
         }
+        edtNewPostTitle.addTextChangedListener(mTextWatcher)
         // Posted so that it runs after the bottom bar has been laid out.
         llNewPostBottom.post {
             mImageListCreated = true
@@ -348,7 +354,7 @@ class NewVideo2Activity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImages
         edtNewPostTitle.addTextChangedListener(TextCountWatcher(tvNewPostTitleCount, TITLE_COUNT, edtNewPostTitle))
         // Returning true for Enter consumes the action, which keeps the title on one line.
         edtNewPostTitle.setOnEditorActionListener { v, actionId, event ->
-            event.keyCode == KeyEvent.KEYCODE_ENTER
+            event?.keyCode == KeyEvent.KEYCODE_ENTER
         }
         edtNewPostTitle.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -515,8 +521,8 @@ class NewVideo2Activity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImages
     }
 
     override val location: String? get() {
-        // Gives "city name", or null when no place has been picked.
-        return if (mLocation != null) "${mLocation?.city} ${mLocation?.name}" else null
+        // Gives "city name", or the edited post's location (null if none) when no place has been picked.
+        return if (mLocation != null) "${mLocation?.city} ${mLocation?.name}" else bean?.uPostLocation
     }
 
     override val faceless: Int get() {
@@ -540,7 +546,7 @@ class NewVideo2Activity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImages
     }
 
     override fun hiddenLoading() {
-        loadDialog.hide()
+        loadDialog.dismiss()
     }
 
     /**
@@ -548,6 +554,7 @@ class NewVideo2Activity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImages
      */
     override fun onReqUploadFailed() {
         mImageList.clear()
+        mAdapter.notifyDataSetChanged()
     }
 
     override fun onReqUploadOnlyCompleted(width: Int?, height: Int?, res: String) {
