@@ -125,7 +125,7 @@ class NewVideoActivity : BaseActivityV4(), IPanelHeightTarget {
         titleTextView.addTextChangedListener(TextCountWatcher(
                 tvNewPostTitleCount, TITLE_COUNT, titleTextView))
         // Stop go to next view by clicking enter key
-        titleTextView.setOnEditorActionListener { _, _, event -> (event.keyCode == KeyEvent.KEYCODE_ENTER) }
+        titleTextView.setOnEditorActionListener { _, _, event -> (event?.keyCode == KeyEvent.KEYCODE_ENTER) }
         // This second watcher runs alongside the count watcher.
         titleTextView.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
