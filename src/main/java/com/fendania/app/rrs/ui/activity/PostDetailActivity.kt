@@ -82,6 +82,7 @@ class PostDetailActivity : BaseActivityV4(), IPostDetailView, PostDetailAdapter.
     private lateinit var mVoteView: AppTextView
     private lateinit var ivPostDetailLikedCount: AppImageView
     private val mList: MutableList<EntityRespComment> = mutableListOf()
+    private var mLikeRow: Boolean = false
     private var mReplyId: Int? = 0
     var mEntity:EntityRespActList? = null
 
@@ -208,7 +209,8 @@ class PostDetailActivity : BaseActivityV4(), IPostDetailView, PostDetailAdapter.
             // The poster and signed-up users may enter the group chat
             llPostDetailActGroup.setOnClickListener {
                 // Needs mEntity from onReqUsrInfoCompleted; tapping before the post info arrives
-                // throws.
+                // does nothing.
+                if (mEntity == null) return@setOnClickListener
                 if ((mEntity!!.uPostUser == LoginUserManager.getInstance().getUser()?.ubInfoId)) {
                  Router.obtainMessage().startConversationGroup(this,mEntity?.group?.ugpId.toString())
                 }else if ((mEntity!!.signUp!=0)) {
@@ -255,6 +257,7 @@ class PostDetailActivity : BaseActivityV4(), IPostDetailView, PostDetailAdapter.
         }
         setLikeState(entity.isLike, entity.postLikeCount - entity.postDislikeCount)
         tvPostDetailBbsLikedCount.setOnClickListener {
+            mLikeRow = false
             mObjType = 2
             mPresenter.doLike()
         }
@@ -298,6 +301,7 @@ class PostDetailActivity : BaseActivityV4(), IPostDetailView, PostDetailAdapter.
 
     override fun onReqLikeCompleted(isLike: Int) {
         mPresenter.doGetPostInfo()
+        if (!mLikeRow) return
         // These views are the row captured in onLikeCountClicked.
         ivPostDetailLikedCount.isSelected = isLike != 0
         val text = tvPostDetailLikedCount.text
@@ -512,6 +516,7 @@ class PostDetailActivity : BaseActivityV4(), IPostDetailView, PostDetailAdapter.
         // Remembers the tapped row's views so onReqLikeCompleted can update that row.
         tvPostDetailLikedCount = text as AppTextView
         ivPostDetailLikedCount = image as AppImageView
+        mLikeRow = true
         mObjType = 2
         mPresenter.doLike()
     }
@@ -538,6 +543,7 @@ class PostDetailActivity : BaseActivityV4(), IPostDetailView, PostDetailAdapter.
             bitmap = media.frameAtTime
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
+            throw IOException(e)
         } finally {
             media.release()
         }
