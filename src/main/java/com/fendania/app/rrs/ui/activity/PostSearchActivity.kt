@@ -162,6 +162,7 @@ class PostSearchActivity : BaseActivityV4(), ISearchPostView, PostSearchAdapter.
             override fun onQueryTextSubmit(query: String?): Boolean {
                 // The list's loading and no-more state is cleared before a new search.
                 findViewById<XRecyclerView>(R.id.rvSearchPostMain).reset()
+                findViewById<TextView>(R.id.no_more).visibility = View.GONE
                 if (query == null) {
                     // With a null query, nothing is requested and the keyboard stays open.
                     return false
@@ -229,6 +230,9 @@ class PostSearchActivity : BaseActivityV4(), ISearchPostView, PostSearchAdapter.
                                 if (TextUtils.isEmpty(i.value))
                                     continue
                                 sb.append(i.value + " | ")
+                            }
+                            if (sb.isEmpty()) {
+                                return
                             }
                             // This removes the trailing " | " left by the loop, so "a | b | "
                             // becomes "a | b".
@@ -431,11 +435,11 @@ class PostSearchActivity : BaseActivityV4(), ISearchPostView, PostSearchAdapter.
                 val url = URL(imageUrl)
                 try {
                     val inputStream = url.openConnection().getInputStream()
-                    var bitmap: Bitmap? = BitmapFactory.decodeStream(inputStream)
+                    var bitmap: Bitmap? = inputStream.use { BitmapFactory.decodeStream(it) }
                     if (bitmap == null) {
                         // A stream that does not decode to an image goes to the IOException
-                        // handler as a NullPointerException, so no dialog is shown for it.
-                        throw NullPointerException()
+                        // handler, so no dialog is shown for it.
+                        throw IOException()
                     }
                     // Only bitmaps over 4096000 bytes are downloaded and decoded again at a
                     // reduced size; smaller ones are passed on as first decoded.
@@ -448,11 +452,14 @@ class PostSearchActivity : BaseActivityV4(), ISearchPostView, PostSearchAdapter.
                         options.inJustDecodeBounds = false
                         // A second connection is opened because the first stream was already
                         // consumed by the first decode.
-                        bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream(), null, options)
+                        bitmap = url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it, null, options) }
                     }
-                    val shareDialog = ShareDialog.newInstance(postId, mPostType, mediaType, postTitle, postContent)
-                    shareDialog.setbitmap(bitmap)
-                    shareDialog.show(getSupportFragmentManager(), "tag_dialog_share")
+                    val shareBitmap = bitmap
+                    runOnUiThread {
+                        val shareDialog = ShareDialog.newInstance(postId, mPostType, mediaType, postTitle, postContent)
+                        shareDialog.setbitmap(shareBitmap)
+                        shareDialog.show(getSupportFragmentManager(), "tag_dialog_share")
+                    }
                 } catch (ex: IOException) {
                     ex.printStackTrace()
                 }
