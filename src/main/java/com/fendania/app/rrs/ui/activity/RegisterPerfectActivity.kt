@@ -248,11 +248,12 @@ class RegisterPerfectActivity : BaseActivityV4(), IPerfectView {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResponseCall() {
                     override fun onError(e: Throwable) {
+                        Toast.makeText(this@RegisterPerfectActivity, e.message ?: "提交失败，请稍后重试", Toast.LENGTH_LONG).show()
                     }
 
                     // On success, main opens, the local user, group and user-group tables are
                     // emptied, and this screen finishes after a delay. Errors from the request are
-                    // ignored.
+                    // shown as a toast.
                     override fun onNext(entityResp: HttpModel) {
                         if (entityResp.success()) {
                             Router.obtainHome().startMain(activity)
