@@ -138,7 +138,7 @@ class SearchFriendAndGroupActivity : BaseActivityV4(), ISearchFriendAndGroupView
                 // The hint is shown only when the field loses focus and is judged empty; any other
                 // focus change hides it.
                 if (!hasFocus) {
-                    if (searchView.findViewById(R.id.text) as AppTextView? == null || TextUtils.isEmpty((searchView.findViewById(R.id.text) as AppTextView).toString())) {
+                    if (searchView.findViewById(R.id.text) as AppTextView? == null || TextUtils.isEmpty((searchView.findViewById(R.id.text) as AppTextView).text)) {
                         val tvSearchFriendsSearchHint = findViewById(R.id.tvSearchFriendsSearchHint) as TextView
                         tvSearchFriendsSearchHint.visibility = View.VISIBLE
                         return
