@@ -88,7 +88,7 @@ public class SearchMessageActivity extends BaseActivityV4{
         rvSearchPostMain.setLoadingMoreEnabled(false);
         rvSearchPostMain.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rvSearchPostMain.setAdapter(mAdapter);
-        rvSearchPostMain.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+        rvSearchPostMain.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         RongIM.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>(){
             @Override
@@ -115,8 +115,8 @@ public class SearchMessageActivity extends BaseActivityV4{
 
             @Override
             public boolean onQueryTextChange(String newText){
-                // Every non-empty change starts a new search. Whichever callback runs last decides
-                // what is shown.
+                // Every non-empty change starts a new search. Only a callback whose query still
+                // matches the current text decides what is shown.
                 if (newText.length() >= 1){
                     ivSearchPostDelete.setVisibility(View.VISIBLE);
 
@@ -127,6 +127,7 @@ public class SearchMessageActivity extends BaseActivityV4{
                     }, new String[]{"RC:TxtMsg"}, new RongIMClient.ResultCallback<List<SearchConversationResult>>(){
                         @Override
                         public void onSuccess(List<SearchConversationResult> searchConversationResults){
+                            if (!newText.equals(svSearchPost.getQuery().toString())) return;
                             mList.clear();
                             mList.addAll(searchConversationResults);
                             // The adapter is given the query that produced these results.
@@ -136,6 +137,7 @@ public class SearchMessageActivity extends BaseActivityV4{
 
                         @Override
                         public void onError(RongIMClient.ErrorCode e){
+                            if (!newText.equals(svSearchPost.getQuery().toString())) return;
                             // On a failed search the list is emptied, so stale results are not
                             // left on screen.
                             mList.clear();
