@@ -110,7 +110,7 @@ class SearchNewFriendActivity: BaseActivityV4(), ISearchNewFriendView {
 
     // Returns true when every search field is empty
     private fun doCheck():Boolean {
-        mName = edtSearchFriendName.text
+        mName = edtSearchFriendName.text.toString()
         mSchool = edtSearchFriendSchool.text.toString()
         mDepartment = edtSearchFriendDepartment.text.toString()
         mDegree = edtSearchFriendGrade.text.toString()
