@@ -110,7 +110,7 @@ class SelectFriendResultActivity : BaseActivityV4(), ISelectFriendResultView,
           }
           if (TextUtils.isEmpty(findViewById<SearchView>(R.id.svSelectFriend)
                                   .findViewById<AppTextView>(R.id.text)
-                                  .toString())) {
+                                  .text)) {
             findViewById<TextView>(R.id.tvSelectFriendSearchHint).visibility = View.VISIBLE
             return
           }
@@ -208,10 +208,13 @@ class SelectFriendResultActivity : BaseActivityV4(), ISelectFriendResultView,
       val ilist = data.getIntArrayExtra("ffffaaaa") ?: return //返回的查找再次选中的用户列表
       if (ilist.size != 0) {
         for (i in ilist) {
-          // listSelet keeps growing across searches and is handed to the adapter as Long ids.
-          listSelet.add(i.toLong())
           onChecked(i, true)
+          // listSelet holds only ids that are in mFriendSet and is handed to the adapter as Long ids.
+          if (mFriendSet.contains(i) && !listSelet.contains(i.toLong())) {
+            listSelet.add(i.toLong())
+          }
         }
+        listSelet.retainAll { mFriendSet.contains(it.toInt()) }
         mAdapter.setList(listSelet)
         mAdapter.notifyDataSetChanged()
       }
