@@ -124,9 +124,9 @@ class SelectFriendResultSearchActivity : BaseActivityV4() , ISelectFriendResultV
     private lateinit var mLayoutManager: LinearLayoutManager
 
     override fun onChecked(usrId: Int, isChecked: Boolean) {
-        // Once a nonzero limit is reached, every change is ignored, unchecks included. With
-        // mMaxNum 3 and three ids chosen, no toggle alters the set.
-        if (mMaxNum != 0 && mFriendSet.size == mMaxNum) {
+        // Once a nonzero limit is reached, further checks are ignored while unchecks still apply.
+        // With mMaxNum 3 and three ids chosen, only an uncheck alters the set.
+        if (isChecked && mMaxNum != 0 && mFriendSet.size == mMaxNum) {
             return
         }
         if (isChecked) {
