@@ -177,9 +177,8 @@ class SettingChangeMobileActivity : BaseActivityV4(), IChangeMobileView {
         // label.
         if(time == 0) {
             isSend = false
-            findViewById<Button>(R.id.btnChangeMobileReqVerify).isEnabled = true
             findViewById<Button>(R.id.btnChangeMobileReqVerify).text = getString(R.string.str_btn_hint_verify_code)
-            findViewById<Button>(R.id.btnChangeMobileReqVerify).setTextColor(ResourcesCompat.getColor(resources,R.color.colorPrimary, null))
+            doCheck()
         }else {
             findViewById<Button>(R.id.btnChangeMobileReqVerify).text = getString(R.string.str_tv_verify_code, time)
         }
