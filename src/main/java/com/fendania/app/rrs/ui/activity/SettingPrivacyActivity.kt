@@ -21,6 +21,9 @@ class SettingPrivacyActivity : BaseActivityV4(), IPrivacyView {
     // 默认设置为全部可见
     private var mSelected = PrivacyType.ALL
 
+    // 发起修改请求前的选项，请求失败时恢复
+    private var mPrevious = PrivacyType.ALL
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_privacy)
@@ -81,6 +84,7 @@ class SettingPrivacyActivity : BaseActivityV4(), IPrivacyView {
                 selectAll()
             }
         }
+        mPrevious = mSelected
     }
 
     private fun selectAll() {
@@ -96,6 +100,7 @@ class SettingPrivacyActivity : BaseActivityV4(), IPrivacyView {
         }
         // mSelected is set before the request so that getPrivacy() already returns the new choice
         // while the request is made.
+        mPrevious = mSelected
         mSelected = PrivacyType.ALL
         mPresenter.doChangePrivacy()
     }
@@ -109,6 +114,7 @@ class SettingPrivacyActivity : BaseActivityV4(), IPrivacyView {
         if (mSelected == PrivacyType.WHO_AUTHORIZED) {
             return
         }
+        mPrevious = mSelected
         mSelected = PrivacyType.WHO_AUTHORIZED
         mPresenter.doChangePrivacy()
     }
@@ -122,6 +128,7 @@ class SettingPrivacyActivity : BaseActivityV4(), IPrivacyView {
         if (mSelected == PrivacyType.WHO_FRIEND) {
             return
         }
+        mPrevious = mSelected
         mSelected = PrivacyType.WHO_FRIEND
         mPresenter.doChangePrivacy()
     }
@@ -135,6 +142,7 @@ class SettingPrivacyActivity : BaseActivityV4(), IPrivacyView {
         if (mSelected == PrivacyType.ME) {
             return
         }
+        mPrevious = mSelected
         mSelected = PrivacyType.ME
         mPresenter.doChangePrivacy()
     }
@@ -144,7 +152,19 @@ class SettingPrivacyActivity : BaseActivityV4(), IPrivacyView {
     }
 
     override fun onReqFailed(errMsg: String?) {
+        mSelected = mPrevious
+        showSelected()
         CommonDialog(this, 1).setContent(errMsg).show()
+    }
+
+    private fun showSelected() {
+        when (mSelected) {
+            PrivacyType.ALL -> selectAll()
+            PrivacyType.WHO_AUTHORIZED -> selectWhoAuthorized()
+            PrivacyType.WHO_FRIEND -> selectMyFriend()
+            PrivacyType.ME -> selectMe()
+            else -> {}
+        }
     }
 
     override val privacy: PrivacyType get() {
