@@ -236,6 +236,7 @@ class SettingsActivity : BaseActivityV4(), lajijindu.OnDownloadListener, Confirm
             121 -> {
                 if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.d("121212121212", "meiyou111111111111")
+                    lajixiangmu.install(this@SettingsActivity, files)
                 } else {
                     Log.d("121212121212", "meiyou")
                     //手动提示打开"允许安装未知应用"权限
