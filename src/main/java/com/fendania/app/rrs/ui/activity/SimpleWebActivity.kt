@@ -83,7 +83,7 @@ class SimpleWebActivity : BaseActivityV4(), ISimpleWebForPageView {
         findViewById<WebView>(R.id.wvSimpleWeb).webViewClient = object : android.webkit.WebViewClient() {
             override fun shouldOverrideUrlLoading(view: android.webkit.WebView?, url: String?): Boolean {
                 view?.loadUrl(url)
-                return super.shouldOverrideUrlLoading(view, url)
+                return true
             }
 
             override fun onPageStarted(view: android.webkit.WebView?, url: String?, favicon: Bitmap?) {
@@ -145,7 +145,7 @@ class SimpleWebActivity : BaseActivityV4(), ISimpleWebForPageView {
 
             override fun onReplyClicked(uId: Int, uName: String?, belongToCommentId: Int) {
                 val commentBuilder = CommentBuilder()
-                val postType = if (mJsController.pageEntity.current.indexParent == 903) PostType.HAPPY else PostType.LIFE
+                val postType = if (mJsController.pageEntity.current.indexParent == 903) PostType.LIFE else PostType.HAPPY
                 commentBuilder.setReplyTo(uId).setReplyName(uName)
                         .setReplyCommentId(belongToCommentId)
                         .setObjType(1)
