@@ -391,6 +391,7 @@ class SuggestActivity : BaseActivityV4(), ISuggestView {
         // Resets the current list's refresh and load-more state so its indicators stop after a
         // failure.
         currentView().reset()
+        hiddenLoading()
         CommonDialog(this, 1).setContent(errMsg).show()
     }
 
