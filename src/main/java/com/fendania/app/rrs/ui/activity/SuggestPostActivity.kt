@@ -371,18 +371,22 @@ class SuggestPostActivity : BaseActivityV4(), ISearchPostView,
                 // that item.
                 val url = URL(imageUrl)
                 try {
-                    var bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream())
+                    var bitmap = url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
+                    if (bitmap == null) return@thread
                     // Above about 4,096,000 bytes the image is decoded a second time, scaled down.
                     // For example, 12,288,000 bytes gives inSampleSize 12,288,000 / 4,096,000 = 3.
                     if (bitmap!!.getByteCount() > 4096000){
                         val options = BitmapFactory.Options()
                         options.inSampleSize = bitmap.getByteCount() / 4096000
                         options.inJustDecodeBounds = false
-                        bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream(),null,options)
+                        bitmap = url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it,null,options) }
                     }
-                    val dialog = ShareDialog.newInstance(postId, mPostType, mediaType, postTitle, postContent)
-                    dialog.setbitmap(bitmap)
-                    dialog.show(supportFragmentManager, "tag_dialog_share")
+                    val shareBitmap = bitmap
+                    runOnUiThread {
+                        val dialog = ShareDialog.newInstance(postId, mPostType, mediaType, postTitle, postContent)
+                        dialog.setbitmap(shareBitmap)
+                        dialog.show(supportFragmentManager, "tag_dialog_share")
+                    }
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
