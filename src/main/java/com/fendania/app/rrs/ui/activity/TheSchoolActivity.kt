@@ -21,12 +21,14 @@ class TheSchoolActivity : BaseActivityV4() {
         setContentView(R.layout.act_the_school)
         findViewById<AppTextView>(R.id.tvCommonTitleTitle).text = "本校活动"
         val fragmentManager = supportFragmentManager
-        //开启事务
-        val transaction = fragmentManager.beginTransaction()
-        //向容器内加入Fragment
-        transaction.add(R.id.layout, SchoolFragmentV2.newInstance())
-        //提交事务
-        transaction.commit()
+        if (savedInstanceState == null) {
+            //开启事务
+            val transaction = fragmentManager.beginTransaction()
+            //向容器内加入Fragment
+            transaction.add(R.id.layout, SchoolFragmentV2.newInstance())
+            //提交事务
+            transaction.commit()
+        }
         // The title bar's back area simply closes this screen.
         findViewById<RelativeLayout>(R.id.rlCommonTitleBack).setOnClickListener { finish() }
     }
