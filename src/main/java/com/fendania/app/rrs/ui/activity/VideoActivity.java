@@ -86,6 +86,7 @@ public class VideoActivity extends BaseActivityV4 {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // Pausing makes the timer stop moving the thumb while the user drags it.
+                progress = seekBar.getProgress();
                 pauseVideo();
             }
 
@@ -191,6 +192,7 @@ public class VideoActivity extends BaseActivityV4 {
         llVideoBottom.setVisibility(View.VISIBLE);
         // The bottom bar hides itself 2500 ms after it is shown.
         Observable.timer(2500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
