@@ -110,6 +110,9 @@ class CommentDialog : BaseDialogFragment(), IOperatePostView, IPanelHeightTarget
             mReplyCommentId = it.getInt(PARAM_REPLY_COMMENT_ID)
             mBelongToCommentId = it.getInt(PARAM_BELONG_TO_COMMENT_ID)
             mIsInner = it.getBoolean(PARAM_IS_INNER)
+            if (TextUtils.isEmpty(mCommentContent)) {
+                mCommentContent = it.getString(PARAM_CONTENT)
+            }
         }
         setStyle(STYLE_NORMAL, R.style.fullScreenDialog_status)
         // The user cannot cancel the wait dialog, so it stays until hiddenLoading runs.
@@ -295,9 +298,8 @@ class CommentDialog : BaseDialogFragment(), IOperatePostView, IPanelHeightTarget
                         }
                     }
                     requireView().findViewById<AppEditText>(R.id.edtDialogCommentContent).setText(ssb)
-                    // setText moves the cursor, so it is put back at the end of the text rather
-                    // than where the edit happened.
-                    requireView().findViewById<AppEditText>(R.id.edtDialogCommentContent).setSelection(ssb.length)
+                    // setText moves the cursor, so it is put back where the edit ended.
+                    requireView().findViewById<AppEditText>(R.id.edtDialogCommentContent).setSelection(start + count)
                     requireView().findViewById<AppEditText>(R.id.edtDialogCommentContent).addTextChangedListener(this)
                 }
             }
@@ -307,24 +309,27 @@ class CommentDialog : BaseDialogFragment(), IOperatePostView, IPanelHeightTarget
             }
         }
         requireView().findViewById<AppEditText>(R.id.edtDialogCommentContent).addTextChangedListener(listener)
-        // Delete is intercepted only when the whole content matches the marker pattern. A marker
+        // Delete is intercepted only when the content contains a marker. A marker
         // with the cursor inside it or right after its end is removed in one step, and mAtCount
         // drops by one for it. Otherwise the key passes through to the editor.
-        requireView().findViewById<AppEditText>(R.id.edtDialogCommentContent).setOnKeyListener { _, keyCode, _ ->
-            if (keyCode == KeyEvent.KEYCODE_DEL && !TextUtils.isEmpty(mDataContent) && REGEX.toRegex().matches(mDataContent)) {
+        requireView().findViewById<AppEditText>(R.id.edtDialogCommentContent).setOnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN && !TextUtils.isEmpty(mDataContent) && REGEX.toRegex().containsMatchIn(mDataContent)) {
                 val pattern = Pattern.compile(REGEX)
                 val matcher = pattern.matcher(mDataContent)
                 val index = requireView().findViewById<AppEditText>(R.id.edtDialogCommentContent).selectionStart
+                var removed = false
                 while (matcher.find()) {
                     if (index > matcher.start() && index <= matcher.end()) {
                         val editable = requireView().findViewById<AppEditText>(R.id.edtDialogCommentContent).text
                         requireView().findViewById<AppEditText>(R.id.edtDialogCommentContent).setText(editable!!.removeRange(matcher.start(), matcher.end()))
+                        requireView().findViewById<AppEditText>(R.id.edtDialogCommentContent).setSelection(matcher.start())
                         mAtCount--
+                        removed = true
                     }
                 }
-                // In this branch the key is consumed even when no marker held the cursor, so no
-                // ordinary character is deleted then.
-                return@setOnKeyListener true
+                // The key is consumed only when a marker was removed; otherwise the editor
+                // deletes an ordinary character.
+                return@setOnKeyListener removed
             }
             false
         }
