@@ -540,7 +540,6 @@ public class ShareDialog extends BaseDialogFragment {
 
             case R.id.llDialogShareSina:
                 ShareToWeibo();
-                this.dismiss();
                 break;
 
             case R.id.llDialogShareCopy:
@@ -560,7 +559,7 @@ public class ShareDialog extends BaseDialogFragment {
     }
 
     public  byte[] getHtmlByteArray(final String url) {
-        new Thread(new Runnable() {
+        Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -583,6 +582,12 @@ public class ShareDialog extends BaseDialogFragment {
                 }
             }
         });
+        worker.start();
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
 
         return bytes;
     }
@@ -590,7 +595,7 @@ public class ShareDialog extends BaseDialogFragment {
 
     //获取网络图片
     public Bitmap getBitmap(){
-        new Thread(new Runnable() {
+        Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -612,6 +617,12 @@ public class ShareDialog extends BaseDialogFragment {
                 }
             }
         });
+        worker.start();
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return mbitmap;
     }
     /**
