@@ -398,9 +398,11 @@ class ActFragment : BaseFragmentV4(), ISchoolContractV2.ISchoolView,
             when (mPostType) {
                 PostType.SCHOOL_SQUARE_OUTER -> {
                     mCurrentActType = it
+                    mActFirstTime = null
                 }
                 PostType.SCHOOL_BBS_OUTER -> {
                     mCurrentBBSType = it
+                    mPostFirstTime = null
                 }
                 else -> {
                 }
@@ -457,6 +459,7 @@ class ActFragment : BaseFragmentV4(), ISchoolContractV2.ISchoolView,
             when (mPostType) {
                 PostType.SCHOOL_SQUARE_OUTER -> {
                     mCurrentDistance = it
+                    mActFirstTime = null
                 }
                 else -> {}
             }
@@ -496,6 +499,7 @@ class ActFragment : BaseFragmentV4(), ISchoolContractV2.ISchoolView,
             when (mPostType) {
                 PostType.SCHOOL_SQUARE_OUTER -> {
                     mCurrentActDate = it
+                    mActFirstTime = null
                 }
                 else -> {}
             }
@@ -661,6 +665,7 @@ class ActFragment : BaseFragmentV4(), ISchoolContractV2.ISchoolView,
     }
 
     override fun onReqFailed(errMsg: String?) {
+        stopRequest()
         CommonDialog(getActivity(), 1)
             .setContent(errMsg)
             .show()
@@ -699,18 +704,21 @@ class ActFragment : BaseFragmentV4(), ISchoolContractV2.ISchoolView,
                 try {
                     //打开链接，把得到的流转化成bitmap
                     var bitmap =
-                        BitmapFactory.decodeStream(url.openConnection().getInputStream())
+                        url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
+                    if (bitmap == null) return@thread
                     // Bitmaps over 4,096,000 bytes are decoded again from a fresh connection,
                     // downsampled by byteCount / 4096000. For example, 12,288,000 bytes gives a
                     // sample size of 3.
                     if (bitmap!!.byteCount > 4096000)
-                        bitmap = BitmapFactory.decodeStream(
-                            url.openConnection().getInputStream(),
-                            null,
-                            BitmapFactory.Options().apply {
-                                inSampleSize = bitmap.byteCount / 4096000
-                                inJustDecodeBounds = false
-                            })
+                        bitmap = url.openConnection().getInputStream().use { stream ->
+                            BitmapFactory.decodeStream(
+                                stream,
+                                null,
+                                BitmapFactory.Options().apply {
+                                    inSampleSize = bitmap.byteCount / 4096000
+                                    inJustDecodeBounds = false
+                                })
+                        }
                     val dialog =
                         ShareDialog.newInstance(imageUrl, postId, mPostType, mediaType, postTitle,postContent)
                     dialog.setbitmap(bitmap)
@@ -791,6 +799,7 @@ class ActFragment : BaseFragmentV4(), ISchoolContractV2.ISchoolView,
     fun onPostCompleted(completed: PostCompleted) {
         // Only a completed event with id 0 reloads the first page.
         if (completed.id == 0) {
+            if (mPostType == PostType.SCHOOL_SQUARE_OUTER) mActFirstTime = null else mPostFirstTime = null
             mPresenter.doGetInfo()
         }
     }
