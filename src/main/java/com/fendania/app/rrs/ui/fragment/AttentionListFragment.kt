@@ -215,9 +215,11 @@ class AttentionListFragment : BaseFragmentV4(),
             when (mPostType) {
                 PostType.SCHOOL_SQUARE_OUTER, PostType.ATTENTION -> {
                     mCurrentActType = entity
+                    mActFirstTime = null
                 }
                 PostType.SCHOOL_BBS_OUTER -> {
                     mCurrentBBSType = entity
+                    mPostFirstTime = null
                 }
                 else -> {
                 }
@@ -253,6 +255,7 @@ class AttentionListFragment : BaseFragmentV4(),
             when (mPostType) {
                 PostType.SCHOOL_SQUARE_OUTER, PostType.ATTENTION -> {
                     mCurrentDistance = entity
+                    mActFirstTime = null
                 }
                 else -> {
                 }
@@ -290,6 +293,7 @@ class AttentionListFragment : BaseFragmentV4(),
             when (mPostType) {
                 PostType.SCHOOL_SQUARE_OUTER, PostType.ATTENTION -> {
                     mCurrentActDate = entity
+                    mActFirstTime = null
                 }
                 else -> {
                 }
@@ -505,6 +509,7 @@ class AttentionListFragment : BaseFragmentV4(),
     override fun onReqFailed(errMsg: String?) {
         // A failure also clears every header selection state.
         CommonDialog(activity, 1).setContent(errMsg).show()
+        stopRequest()
         closeAll()
     }
 
@@ -537,21 +542,24 @@ class AttentionListFragment : BaseFragmentV4(),
             try {
                 val url = URL(imageUrl)
                 try {
-                    val input = url.openConnection().getInputStream()
-                    var pic: Bitmap? = BitmapFactory.decodeStream(input)
-                    val size = pic!!.getByteCount()
+                    var pic: Bitmap? = url.openConnection().getInputStream().use { input -> BitmapFactory.decodeStream(input) }
+                    if (pic == null) return@thread
+                    val size = pic.getByteCount()
                     // Decode again with subsampling when the image is too large
                     if (size > 4096000) {
                         val options = BitmapFactory.Options()
                         val inSampleSize = size / 4096000
                         options.inSampleSize = inSampleSize
                         options.inJustDecodeBounds = false
-                        val is2 = url.openConnection().getInputStream()
-                        pic = BitmapFactory.decodeStream(is2, null, options)
+                        pic = url.openConnection().getInputStream().use { is2 -> BitmapFactory.decodeStream(is2, null, options) }
                     }
-                    val shareDialog = ShareDialog.newInstance(imageUrl, postId, mPostType, mediaType, postTitle, postContent)
-                    shareDialog.setbitmap(pic)
-                    shareDialog.show(fragmentManager, "tag_dialog_share")
+                    activity?.runOnUiThread {
+                        if (isAdded) {
+                            val shareDialog = ShareDialog.newInstance(imageUrl, postId, mPostType, mediaType, postTitle, postContent)
+                            shareDialog.setbitmap(pic)
+                            shareDialog.show(fragmentManager, "tag_dialog_share")
+                        }
+                    }
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
