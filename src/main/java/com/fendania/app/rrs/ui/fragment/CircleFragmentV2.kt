@@ -399,8 +399,8 @@ class CircleFragmentV2: BaseFragmentV4(), ISchoolContractV2.ISchoolView, HomeRec
             when (mPostType) {
                 // The choice is stored for the current tab only. The request that follows reads it
                 // through getTypeFilter or getTopicType.
-                PostType.SCHOOL_SQUARE_OUTER -> this.mCurrentActType = category
-                PostType.SCHOOL_BBS_OUTER -> this.mCurrentBBSType = category
+                PostType.SCHOOL_SQUARE_OUTER -> { this.mCurrentActType = category; mActFirstTime = null }
+                PostType.SCHOOL_BBS_OUTER -> { this.mCurrentBBSType = category; mPostFirstTime = null }
                 else -> {}
             }
 
@@ -433,7 +433,7 @@ class CircleFragmentV2: BaseFragmentV4(), ISchoolContractV2.ISchoolView, HomeRec
         val dialog = ListPickerDialog.newInstance(vpHomeSchoolV2.top+mActivityToolbar.height,category, categories)
         dialog.setOnClickListener { category ->
             when (mPostType) {
-                PostType.SCHOOL_SQUARE_OUTER -> this.mCurrentDistance = category
+                PostType.SCHOOL_SQUARE_OUTER -> { this.mCurrentDistance = category; mActFirstTime = null }
                 else -> {}
             }
 
@@ -476,8 +476,8 @@ class CircleFragmentV2: BaseFragmentV4(), ISchoolContractV2.ISchoolView, HomeRec
 
         dialog.setOnClickListener { date ->
             when (mPostType) {
-                PostType.SCHOOL_SQUARE_OUTER -> this.mCurrentActDate = date
-                PostType.SCHOOL_BBS_OUTER -> this.mCurrentBBSDate = date
+                PostType.SCHOOL_SQUARE_OUTER -> { this.mCurrentActDate = date; mActFirstTime = null }
+                PostType.SCHOOL_BBS_OUTER -> { this.mCurrentBBSDate = date; mPostFirstTime = null }
                 else -> {}
             }
 
@@ -661,11 +661,12 @@ class CircleFragmentV2: BaseFragmentV4(), ISchoolContractV2.ISchoolView, HomeRec
             }
             else -> {}
         }
-        // A page of fewer than 10 items ends load-more on both lists. For example, 7 items stops
-        // paging on both tabs, not only the current one.
-        if (info.size < 10) {
-            mSchoolRv.setNoMore(true)
-            mBBSRv.setNoMore(true)
+        // A page of fewer than 10 items ends load-more on the current tab's list, and a full page
+        // enables it again. For example, 7 items stops paging on that tab only.
+        when (mPostType) {
+            PostType.SCHOOL_SQUARE_OUTER -> mSchoolRv.setNoMore(info.size < 10)
+            PostType.SCHOOL_BBS_OUTER -> mBBSRv.setNoMore(info.size < 10)
+            else -> {}
         }
 
         EventBus.getDefault().post(false,"shabi_tanchuang")
@@ -693,8 +694,11 @@ class CircleFragmentV2: BaseFragmentV4(), ISchoolContractV2.ISchoolView, HomeRec
             else -> {}
         }
         if (info.size < 10) {
-            mSchoolRv.setNoMore(true)
-            mBBSRv.setNoMore(true)
+            when (mPostType) {
+                PostType.SCHOOL_SQUARE_OUTER -> mSchoolRv.setNoMore(true)
+                PostType.SCHOOL_BBS_OUTER -> mBBSRv.setNoMore(true)
+                else -> {}
+            }
         }
     }
 
@@ -736,12 +740,12 @@ class CircleFragmentV2: BaseFragmentV4(), ISchoolContractV2.ISchoolView, HomeRec
                 try {
                     val conn = url.openConnection()
                     val stream = conn.getInputStream()
-                    var bitmap = BitmapFactory.decodeStream(stream)
+                    var bitmap = stream.use { BitmapFactory.decodeStream(it) }
 
                     // When the stream doesn't decode, the method stops here and no share dialog is
                     // shown.
                     if (bitmap == null) {
-                        throw NullPointerException("null")
+                        return@thread
                     }
 
                     // Large images are decoded again at a smaller size. For example, 2000×3000
@@ -755,12 +759,14 @@ class CircleFragmentV2: BaseFragmentV4(), ISchoolContractV2.ISchoolView, HomeRec
 
                         // The first stream has already been read, so a new connection downloads
                         // the image a second time.
-                        bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream(), null, options)
+                        bitmap = url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it, null, options) }
                     }
 
-                    val shareDialog = ShareDialog.newInstance(imageUrl, postId, mPostType, mediaType, postTitle, postContent)
-                    shareDialog.setbitmap(bitmap)
-                    shareDialog.show(fragmentManager, "tag_dialog_share")
+                    activity?.runOnUiThread {
+                        val shareDialog = ShareDialog.newInstance(imageUrl, postId, mPostType, mediaType, postTitle, postContent)
+                        shareDialog.setbitmap(bitmap)
+                        shareDialog.show(fragmentManager, "tag_dialog_share")
+                    }
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
