@@ -66,6 +66,7 @@ class DynamicFragment : BaseFragmentV4(), ISchoolContractV2.ISchoolView, HomeRec
             .setContent(errMsg)
             .show()
         closeAll()
+        stopRequest()
 
     }
 
@@ -123,8 +124,9 @@ class DynamicFragment : BaseFragmentV4(), ISchoolContractV2.ISchoolView, HomeRec
 
     override fun onDestroy() {
         super.onDestroy()
-        // Only the greenrobot bus is unregistered here.
+        // Both buses registered in onCreate are unregistered here.
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.frag_act_list, container, false)
