@@ -100,7 +100,7 @@ public class HomeFragment extends BaseFragmentV4 implements ViewPager.OnPageChan
         HttpFactory.PostV2.getActivityType().observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCall() {
             @Override
             public void onNext(HttpModel model) {
-                if (model.success()) {
+                if (model.success() && getActivity() != null) {
                     List<TypeBean> list = model.dataToList(TypeBean.class);
                     PreferenceUtils.setString(getActivity(), "pre_type_tab", new Gson().toJson(list));
                 }
