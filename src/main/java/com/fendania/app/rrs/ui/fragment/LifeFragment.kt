@@ -137,7 +137,8 @@ class LifeFragment : LazyFragment(), ILifeView {
         params1.setMargins(Views.dip2px(30f), 0, Views.dip2px(16f), 0)
         ivNavSearch?.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.nav_search, null))
         ivNavSearch?.layoutParams = params
-        ivNavPublish?.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.nav_write, null))
+        val mailTab = tvLifeTabEasyTime?.isSelected == true || tvLifeTabWisdom?.isSelected == true
+        ivNavPublish?.setImageDrawable(ResourcesCompat.getDrawable(resources, if (mailTab) R.drawable.nav_email else R.drawable.nav_write, null))
         ivNavPublish?.layoutParams = params1
 
         // The search target follows whichever tab is currently selected. If no tab is selected,
@@ -153,7 +154,12 @@ class LifeFragment : LazyFragment(), ILifeView {
         // it.
         ivNavPublish?.setOnClickListener {
             if (activity == null) return@setOnClickListener
-            Router.obtainNewPost().startNewPost(activity!!, PostType.SHARE_INTERESTING)
+            if (mailTab) {
+                val url = URLUtil.obtainBaseUrl() + "/sv1/common/page/show?name=3216b591-9a1c-455b-b9b9-bb19e2bf07d3"
+                Router.obtainWeb().startSimpleWeb(context, url, "投稿邮箱", false)
+                return@setOnClickListener
+            }
+            Router.obtainNewPost().startNewPost(this, PostType.SHARE_INTERESTING)
         }
     }
 
