@@ -270,10 +270,10 @@ class SchoolFragmentV2 : BaseFragmentV4(), ISchoolContractV2.ISchoolView,
         thread {
             try {
                 val url = URL(imageUrl)
-                var bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream()) ?: return@thread
+                var bitmap = url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) } ?: return@thread
                 if (bitmap.byteCount > 4096000) {
-                    bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream(), null,
-                        BitmapFactory.Options().apply { inSampleSize = bitmap.byteCount / 4096000 }) ?: return@thread
+                    bitmap = url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it, null,
+                        BitmapFactory.Options().apply { inSampleSize = bitmap.byteCount / 4096000 }) } ?: return@thread
                 }
                 val dialog = ShareDialog.newInstance(imageUrl, postId, PostType.SCHOOL_SQUARE_INNER, mediaType, postTitle, postContent)
                 dialog.setbitmap(bitmap)
