@@ -135,8 +135,10 @@ public class VideoListFragment extends BaseFragmentV4 {
                         }
                         // Drops the trailing " | " after the last word, e.g. "a | b | " becomes "a
                         // | b".
-                        buffer.delete(buffer.length() - 3, buffer.length());
-                        tvSearch.setHint(buffer.toString());
+                        if (buffer.length() > 0) {
+                            buffer.delete(buffer.length() - 3, buffer.length());
+                            tvSearch.setHint(buffer.toString());
+                        }
                     }
                 }
             }
@@ -218,6 +220,7 @@ public class VideoListFragment extends BaseFragmentV4 {
 
             @Override
             public void onError(Throwable e) {
+                vExNext.pause();
             }
         });
     }
