@@ -79,6 +79,7 @@ class LocationService (context: Context){
                 mClient.stop()
             mCustomOption = option
             mClient.setLocOption(option)
+            isSuccess = true
         }
         return isSuccess
     }
