@@ -20,14 +20,22 @@ public class HWLayout extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HWLayout);
         // Digits of the value are split in half: 43 gives width part 4 and height part 3.
         mRatio = typedArray.getInt(0, 0);
+        typedArray.recycle();
     }
 
     public HWLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HWLayout, defStyleAttr, 0);
+        mRatio = typedArray.getInt(0, 0);
+        typedArray.recycle();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (mRatio == 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         // The first pass lets the layout fill its measure spec so the width is known.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
