@@ -49,6 +49,7 @@ public class XingView extends LinearLayout {
             // Only index 0 of the xing styleable, the title, is read.
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.xing);
             String title = typedArray.getString(0);
+            typedArray.recycle();
             tvTitle.setText(title);
         }
     }
