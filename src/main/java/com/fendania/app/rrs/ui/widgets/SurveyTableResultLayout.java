@@ -107,15 +107,15 @@ public class SurveyTableResultLayout extends LinearLayout {
         for (int i = 0; i <choosedTime.size() ; i++) {
             all+=choosedTime.get(i);
         }
-        // The last percentage is 100 minus the sum of the others, so the shown values always add
-        // up to 100. Example: votes 1, 1, 1 give 33, 33, 34.
+        // The last percentage is 100 minus the sum of the others, so the shown values add up to
+        // 100 whenever any votes exist. Example: votes 1, 1, 1 give 33, 33, 34.
         for (int i = 0; i <choosedTime.size() ; i++) {
             if (i==choosedTime.size()-1){
                 int allNum=0;
                 for (int j = 0; j <baifenbiList.size() ; j++) {
                     allNum+=baifenbiList.get(j);
                 }
-                int surplus=100-allNum;
+                int surplus=all==0?0:100-allNum;
                 baifenbiList.add(surplus);
             }else {
                 //向下取整，除不开的余数归入最后一项
