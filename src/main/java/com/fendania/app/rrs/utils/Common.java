@@ -46,8 +46,8 @@ public class Common {
         // 当计算的结果，年大于零时，判断月，以此类推。
         int age = 0;
 
-        // A date later than now gives 0; otherwise yearMinus until the month and day are reached,
-        // then yearMinus + 1.
+        // A date later than now gives 0; otherwise yearMinus - 1 until the month and day are reached,
+        // then yearMinus.
         if (yearMinus >= 0) {
             if (yearMinus == 0) {
                 if (monthMinus < 0) {
@@ -56,24 +56,24 @@ public class Common {
                     if (dayMinus < 0) {
                         age = 0;
                     } else if (dayMinus >= 0) {
-                        age = 1;
+                        age = 0;
                     }
                 } else if (monthMinus > 0) {
-                    age = 1;
+                    age = 0;
                 }
             } else if (yearMinus > 0) {
                 if (monthMinus < 0) {
-                    age = yearMinus;
+                    age = yearMinus - 1;
                 } else if (monthMinus == 0) {
                     if (dayMinus < 0) {
+                        age = yearMinus - 1;
+                    } else if (dayMinus >= 0) {
                         age = yearMinus;
                     } else if (dayMinus >= 0) {
-                        age = yearMinus + 1;
-                    } else if (dayMinus >= 0) {
-                        age = yearMinus + 1;
+                        age = yearMinus;
                     }
                 } else if (monthMinus > 0) {
-                    age = yearMinus + 1;
+                    age = yearMinus;
                 }
             }
         } else {
