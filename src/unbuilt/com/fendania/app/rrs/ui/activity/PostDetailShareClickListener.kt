@@ -68,7 +68,7 @@ internal class PostDetailShareClickListener(
                                     val inputStream = conn.getInputStream()
                                     bitmap = BitmapFactory.decodeStream(inputStream)
                                     if (Build.VERSION.SDK_INT > 7 && bitmap == null) {
-                                        throw NullPointerException()
+                                        throw IOException("Image could not be decoded")
                                     }
                                     if (bitmap != null) {
                                         // The threshold is 1024 * 4000 = 4,096,000 bytes of
@@ -80,7 +80,7 @@ internal class PostDetailShareClickListener(
                                             // height and so quarters the byte count.
                                             options.inSampleSize = bitmap!!.byteCount / (1024 * 4000)
                                             options.inJustDecodeBounds = false
-                                            val inputStream2 = conn.getInputStream()
+                                            val inputStream2 = imageURL.openConnection().getInputStream()
                                             bitmap =
                                                 BitmapFactory.decodeStream(inputStream2, null, options)
                                         }
@@ -130,7 +130,7 @@ internal class PostDetailShareClickListener(
                         try {
                             val conn = imageURL.openConnection()
                             val inputStream = conn.getInputStream()
-                            bitmap = BitmapFactory.decodeStream(inputStream)
+                            bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
                             if (bitmap == null) {
                                 // the resource is not an image, use a frame of the video instead
                                 bitmap = activity.getVideoThumbnail(entity.uPostResource)
@@ -145,7 +145,7 @@ internal class PostDetailShareClickListener(
                                 // The first stream was already read through by the first decode,
                                 // so the image is fetched again.
                                 val inputStream2 = imageURL.openConnection().getInputStream()
-                                bitmap = BitmapFactory.decodeStream(inputStream2, null, options)
+                                bitmap = inputStream2.use { BitmapFactory.decodeStream(it, null, options) }
                             }
 
                             val dialog = ShareDialog.newInstance(
@@ -156,7 +156,9 @@ internal class PostDetailShareClickListener(
                             )
                             dialog.setbitmap(bitmap)
 
-                            dialog.show(activity.supportFragmentManager, "tag_dialog_share")
+                            activity.runOnUiThread {
+                                dialog.show(activity.supportFragmentManager, "tag_dialog_share")
+                            }
                         } catch (e: IOException) {
                             e.printStackTrace()
                         }
@@ -183,16 +185,16 @@ internal class PostDetailShareClickListener(
                         try {
                             val conn = imageURL.openConnection()
                             val inputStream = conn.getInputStream()
-                            bitmap = BitmapFactory.decodeStream(inputStream)
+                            bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
                             // downsample large images by reloading them from a new connection
-                            if (bitmap!!.byteCount > 1024 * 4000) {
+                            if (bitmap != null && bitmap.byteCount > 1024 * 4000) {
                                 val options = BitmapFactory.Options()
                                 // Same sizing rule as the single-resource branch: byteCount
                                 // divided by 4,096,000, rounded down.
                                 options.inSampleSize = bitmap.byteCount / (1024 * 4000)
                                 options.inJustDecodeBounds = false
                                 val inputStream2 = imageURL.openConnection().getInputStream()
-                                bitmap = BitmapFactory.decodeStream(inputStream2, null, options)
+                                bitmap = inputStream2.use { BitmapFactory.decodeStream(it, null, options) }
                             }
 
                             val dialog = ShareDialog.newInstance(
@@ -203,7 +205,9 @@ internal class PostDetailShareClickListener(
                             )
                             dialog.setbitmap(bitmap)
 
-                            dialog.show(activity.supportFragmentManager, "tag_dialog_share")
+                            activity.runOnUiThread {
+                                dialog.show(activity.supportFragmentManager, "tag_dialog_share")
+                            }
                         } catch (e: IOException) {
                             e.printStackTrace()
                         }
