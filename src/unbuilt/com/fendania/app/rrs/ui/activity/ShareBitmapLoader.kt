@@ -21,19 +21,21 @@ class ShareBitmapLoader(val owner: ShareClickListener):()->Unit {
                 try {
                     val conn = myFileUrl.openConnection()
                     val `is` = conn.inputStream
-                    var bitmap = BitmapFactory.decodeStream(`is`)
+                    var bitmap = `is`.use { BitmapFactory.decodeStream(it) }
                     // Large images are decoded again with downsampling
-                    if (bitmap.byteCount > 4096 * 1000) {
+                    if (bitmap != null && bitmap.byteCount > 4096 * 1000) {
                         val options = BitmapFactory.Options()
                         options.inSampleSize = bitmap.byteCount / (4096 * 1000)
                         options.inJustDecodeBounds = false
                         // The first stream has already been read, so a new connection is opened
                         // for the second decode.
-                        bitmap = BitmapFactory.decodeStream(
-                            myFileUrl.openConnection().inputStream,
-                            null,
-                            options
-                        )
+                        bitmap = myFileUrl.openConnection().inputStream.use {
+                            BitmapFactory.decodeStream(
+                                it,
+                                null,
+                                options
+                            )
+                        }
                     }
                     val shareDialog = ShareDialog.newInstance(
                         owner.entity.uacResource, owner.entity.uPostId,
