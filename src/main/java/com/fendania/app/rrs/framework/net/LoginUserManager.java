@@ -13,7 +13,7 @@ import com.fendania.app.rrs.framework.model.user.EntityRespLogin;
 
 public class LoginUserManager {
 
-    private static LoginUserManager instance;
+    private static volatile LoginUserManager instance;
     /**
      * Sentinel meaning the preferences were read and held no user. It is cached so later getUser
      * calls skip the read and return null.
