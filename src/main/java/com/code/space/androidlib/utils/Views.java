@@ -377,10 +377,9 @@ public class Views {
     }
 
     public static int setId(View view, int id) {
-        // On API 17 and above the id argument is ignored and a generated unique id is used. The id
-        // actually set is returned.
+        // The id actually set is returned.
         if (Systems.checkAPI(17)) {
-            view.setId(View.generateViewId());
+            view.setId(id);
         } else {
             view.setId(id);
         }
