@@ -88,6 +88,7 @@ class ChatGroupInfoAdapter constructor(private val mContext: Context,
             // Slots are picked by position, not view type: mList.size is add and mList.size + 1 is
             // remove.
             mList.size + 1 -> {
+                holder.ivContent?.let { Glide.with(mContext).clear(it) }
                 holder.ivContent?.setImageResource(R.drawable.icon_group_subtract)
                 holder.ivContent?.setOnClickListener {
                     mListener?.onSubClicked()
@@ -95,6 +96,7 @@ class ChatGroupInfoAdapter constructor(private val mContext: Context,
                 holder.tvName?.visibility = View.INVISIBLE
             }
             mList.size -> {
+                holder.ivContent?.let { Glide.with(mContext).clear(it) }
                 holder.ivContent?.setImageResource(R.drawable.icon_group_add)
                 holder.ivContent?.setOnClickListener {
                     mListener?.onAddClicked()
