@@ -163,7 +163,7 @@ public class CrashLogHandler implements Thread.UncaughtExceptionHandler {
         pw.print(name);
         pw.print("</td><td>");
         pw.print(value);
-        pw.print("</td></tr><tr>");
+        pw.print("</td></tr>");
     }
 
     private void uploadExceptionToServer(Throwable ex) {
