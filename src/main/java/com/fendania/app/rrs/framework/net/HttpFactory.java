@@ -620,7 +620,7 @@ public class HttpFactory {
                     UsrOperateImpl operate = new UsrOperateImpl();
                     operate.insertInTx(result.getData());
                     userInfo = new UserInfo(String.valueOf(result.getData().getUbInfoId()),
-                            result.getData().getUName(), Uri.parse(result.getData().getUImage()));
+                            result.getData().getUName(), TextUtils.isEmpty(result.getData().getUImage()) ? null : Uri.parse(result.getData().getUImage()));
                 }
             }
             return userInfo;
