@@ -124,4 +124,21 @@ public class PickFriendsTest extends RoboBase {
         Robo.settle();
         assertEquals(Arrays.asList("C", "陈七", "G", "官方小助手"), rows(add.findViewById(R.id.rvSelectFriend)));
     }
+
+    @Test
+    public void atFriendLeavesOutGroupMembersWhoAreNoFriends() {
+        String wang = Accounts.register("王五"), zhang = Accounts.register("张三"), li = Accounts.register("李四");
+        int wangId = Social.login(wang), liId = Social.login(li);
+        Social.befriend(wang, zhang);
+        Social.befriend(li, zhang);
+        int groupId = HttpFactory.Message.doCreateGroup(new Integer[]{wangId, liId}, null).blockingFirst().getData().getUgpId();
+        Accounts.signIn(wang, Accounts.PASSWORD);
+        HttpFactory.Message.doGetGroupInfo(groupId).blockingFirst(); // 李四 is stored as a member of 张三's group
+
+        AtFriendActivity at = Robolectric.buildActivity(AtFriendActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AtFriendActivity.class).putExtra(AtFriendActivity.PARAM_REQ_IS_INNER, false))
+                .setup().get();
+        Robo.settle();
+        assertEquals(Arrays.asList("G", "官方小助手", "Z", "张三"), rows(at.findViewById(R.id.rvSelectFriend)));
+    }
 }
