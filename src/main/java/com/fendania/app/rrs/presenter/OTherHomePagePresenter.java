@@ -44,6 +44,7 @@ public class OTherHomePagePresenter extends BasePresenter<OTherHomePageView> {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Common.toast(context,"数据读取失败");
                 }
                 getView().hideDialog();
             }
@@ -149,6 +150,7 @@ public class OTherHomePagePresenter extends BasePresenter<OTherHomePageView> {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Common.toast(context,"数据读取失败");
                 }
                 getView().hideDialog();
             }
@@ -185,6 +187,7 @@ public class OTherHomePagePresenter extends BasePresenter<OTherHomePageView> {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Common.toast(context,"数据读取失败");
                 }
                 Log.e("sdsad", String.valueOf(temp));
             }
@@ -218,6 +221,7 @@ public class OTherHomePagePresenter extends BasePresenter<OTherHomePageView> {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Common.toast(context,"数据读取失败");
                 }
             }
 
