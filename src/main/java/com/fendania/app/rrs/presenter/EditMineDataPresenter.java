@@ -76,6 +76,7 @@ public class EditMineDataPresenter extends BasePresenter<EditMineView> {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Common.toast(context,"数据读取失败");
                 }
 
             }
@@ -112,6 +113,7 @@ public class EditMineDataPresenter extends BasePresenter<EditMineView> {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Common.toast(context,"数据读取失败");
                     }
                     getView().hideDialog();
                 }
@@ -141,6 +143,7 @@ public class EditMineDataPresenter extends BasePresenter<EditMineView> {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Common.toast(context,"数据读取失败");
                     }
                     getView().hideDialog();
                 }
