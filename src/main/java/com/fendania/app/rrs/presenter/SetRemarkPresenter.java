@@ -36,6 +36,7 @@ public class SetRemarkPresenter extends BasePresenter<SetRemarkView> {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Common.toast(context,"数据读取失败");
                 }
                 // Reached after both status branches and after an IOException reading the body, so
                 // the wait dialog always closes on success.
