@@ -96,6 +96,7 @@ public class UpEvidencePresenter extends BasePresenter<UpEvidenceView> {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Common.toast(context,"数据读取失败");
                 }
                 // Runs after both branches and after an IOException, so the dialog closes whenever
                 // the request succeeds.
