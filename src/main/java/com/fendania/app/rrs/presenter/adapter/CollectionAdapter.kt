@@ -235,6 +235,7 @@ class CollectionAdapter(private val mContext: Context, private val mList: List<C
                     .load(OSSImageUtil.resize(mList[position].uImage, 34, 34))
                     .apply(RequestOptions().error(R.drawable.icon_head_default))
                     .into(holder.ivHeader)
+                holder.tvUserName.setTextColor(holder.nameColors)
                 var spanName = SpannableString(displayName)
                 spanName.setSpan(object : NoUnderLineClickSpan() {
                     override fun onClick(widget: View) {
@@ -380,6 +381,7 @@ class CollectionAdapter(private val mContext: Context, private val mList: List<C
         })
         val ivHeader = itemView.findViewById<RoundImageView>(R.id.rivItemActHeader)
         val tvUserName = itemView.findViewById<AppTextView>(R.id.tvItemActUserName)
+        val nameColors = tvUserName.textColors
         val tvTime = itemView.findViewById<AppTextView>(R.id.tvItemActTime)
         val ivPoster = itemView.findViewById<AppImageView>(R.id.ivItemActPoster)
         val tvTitle = itemView.findViewById<AppTextView>(R.id.tvItemActTitle)
