@@ -293,6 +293,7 @@ open class SuggestSareAdapter(
 
         private val ivHeader: RoundImageView? = itemView.findViewById(R.id.rivItemActHeader)
         private val tvUserName: AppTextView = itemView.findViewById(R.id.tvItemActUserName)
+        private val nameColors = tvUserName.textColors
         private val tvTime: AppTextView = itemView.findViewById(R.id.tvItemActTime)
         private val ivPoster: AppImageView = itemView.findViewById(R.id.ivItemActPoster)
         private val tvTitle: AppTextView? = itemView.findViewById(R.id.tvItemActTitle)
@@ -363,6 +364,7 @@ open class SuggestSareAdapter(
                     .into(ivHeader!!)
             } else {
                 //非匿名帖
+                tvUserName.setTextColor(nameColors)
                 Glide.with(context)
                     .load(
                         OSSImageUtil.resize(list[position].uImage, 34, 34)
