@@ -276,6 +276,7 @@ class MyPostAdapter(val mContext: Context, val type: PostType, val mList: List<E
 
         private val ivHeader = itemView.findViewById<RoundImageView>(R.id.rivItemActHeader)
         private val tvUserName = itemView.findViewById<AppTextView>(R.id.tvItemActUserName)
+        private val nameColors = tvUserName.textColors
         private val tvTime = itemView.findViewById<AppTextView>(R.id.tvItemActTime)
         private val ivPoster = itemView.findViewById<AppImageView>(R.id.ivItemActPoster)
         private val tvTitle = itemView.findViewById<AppTextView>(R.id.tvItemActTitle)
@@ -321,6 +322,9 @@ class MyPostAdapter(val mContext: Context, val type: PostType, val mList: List<E
                 ivPoster.setOnClickListener {
                     Router.obtainMedia().startPhoto(mContext, 0, it, mList[thisPosition()].uacResource)
                 }
+            } else {
+                Glide.with(mContext).clear(ivPoster)
+                ivPoster.setOnClickListener(null)
             }
             val remark = mList[position].remark
             val uName = if (TextUtils.isEmpty(remark)) {
@@ -335,6 +339,7 @@ class MyPostAdapter(val mContext: Context, val type: PostType, val mList: List<E
                 tvUserName.setTextColor(ResourcesCompat.getColor(mContext.resources, R.color.c66, null))
                 Glide.with(mContext).load(R.drawable.icon_avatar_anonymity).into(ivHeader!!)
             } else {
+                tvUserName.setTextColor(nameColors)
                 Glide.with(mContext)
                         .load(OSSImageUtil.resize(mList[position].uImage, 34, 34))
                         .apply(RequestOptions().error(R.drawable.icon_head_default))
