@@ -265,6 +265,7 @@ class PostSearchAdapter(val mContext: Context,
         private val mPostItemDecoration: SpacesItemDecoration
         private val ivHeader: RoundImageView = itemView.findViewById(R.id.rivItemActHeader)
         private val tvUserName: AppTextView = itemView.findViewById(R.id.tvItemActUserName)
+        private val nameColors = tvUserName.textColors
         private val tvTime: AppTextView = itemView.findViewById(R.id.tvItemActTime)
         private val ivPoster: AppImageView = itemView.findViewById(R.id.ivItemActPoster)
         private val tvTitle: AppTextView = itemView.findViewById(R.id.tvItemActTitle)
@@ -327,6 +328,7 @@ class PostSearchAdapter(val mContext: Context,
                         .load(R.drawable.icon_avatar_anonymity)
                         .into(ivHeader)
             } else {
+                tvUserName.setTextColor(nameColors)
                 Glide.with(context)
                         .load(OSSImageUtil.resize(list[position].uImage, 34, 34))
                         .apply(RequestOptions().error(R.drawable.icon_head_default))
