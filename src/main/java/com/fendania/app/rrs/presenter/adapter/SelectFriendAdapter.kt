@@ -90,11 +90,11 @@ class SelectFriendAdapter(private val mContext: Context,
             // The remark appears only for usrFollowShipState 0 with a non-empty remark. Otherwise
             // str_remark is filled with a single space.
             if (mResultList[position].usrFollowShipState==0&&!TextUtils.isEmpty(remark)){
-                // A matched remark is shown raw with highlighting and is not wrapped in
-                // str_remark.
+                // A matched remark is highlighted inside str_remark too.
                 if (mSearchText!=null&&mSearchText.orEmpty().isNotEmpty()&&remark.contains(mSearchText.orEmpty())){
-                    val str = SpannableString(remark)
-                    val index = remark.indexOf(mSearchText.orEmpty())
+                    val remarkText = mContext.getString(R.string.str_remark, remark)
+                    val str = SpannableString(remarkText)
+                    val index = remarkText.indexOf(remark) + remark.indexOf(mSearchText.orEmpty())
                     val foregroundColorSpan: ForegroundColorSpan = ForegroundColorSpan(Color.parseColor("#E1362C"))
                     str.setSpan(foregroundColorSpan, index, index + mSearchText.orEmpty().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     holder.tvRemark?.text = str
