@@ -722,7 +722,7 @@ class ActFragment : BaseFragmentV4(), ISchoolContractV2.ISchoolView,
                     val dialog =
                         ShareDialog.newInstance(imageUrl, postId, mPostType, mediaType, postTitle,postContent)
                     dialog.setbitmap(bitmap)
-                    dialog.show(getFragmentManager(), "tag_dialog_share")
+                    activity?.runOnUiThread { dialog.show(getFragmentManager(), "tag_dialog_share") }
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
