@@ -344,8 +344,8 @@ class DynamicFragment : BaseFragmentV4(), ISchoolContractV2.ISchoolView, HomeRec
             // A pick stores the filter for the current type and reloads straight away.
             setOnClickListener {
                 when (mPostType) {
-                    PostType.SCHOOL_SQUARE_OUTER -> mCurrentActType = it
-                    PostType.SCHOOL_BBS_OUTER -> mCurrentBBSType = it
+                    PostType.SCHOOL_SQUARE_OUTER -> { mCurrentActType = it; mActFirstTime = null }
+                    PostType.SCHOOL_BBS_OUTER -> { mCurrentBBSType = it; mPostFirstTime = null }
                     else -> {
                     }
                 }
@@ -373,7 +373,7 @@ class DynamicFragment : BaseFragmentV4(), ISchoolContractV2.ISchoolView, HomeRec
         ListPickerDialog.newInstance(0, selectedId, list).apply {
             setOnClickListener {
                 when (mPostType) {
-                    PostType.SCHOOL_SQUARE_OUTER -> mCurrentDistance = it
+                    PostType.SCHOOL_SQUARE_OUTER -> { mCurrentDistance = it; mActFirstTime = null }
                     else -> {
                     }
                 }
@@ -408,8 +408,8 @@ class DynamicFragment : BaseFragmentV4(), ISchoolContractV2.ISchoolView, HomeRec
         ListPickerDialog.newInstance(0, selectedId, list).apply {
             setOnClickListener {
                 when (mPostType) {
-                    PostType.SCHOOL_SQUARE_OUTER -> mCurrentActDate = it
-                    PostType.SCHOOL_BBS_OUTER -> mCurrentBBSDate = it
+                    PostType.SCHOOL_SQUARE_OUTER -> { mCurrentActDate = it; mActFirstTime = null }
+                    PostType.SCHOOL_BBS_OUTER -> { mCurrentBBSDate = it; mPostFirstTime = null }
                     else -> {
                     }
                 }
@@ -521,8 +521,10 @@ class DynamicFragment : BaseFragmentV4(), ISchoolContractV2.ISchoolView, HomeRec
     @Subscribe
     fun onPostCompleted(completed: PostCompleted) {
         // Only completions with id 0 trigger a reload.
-        if (completed.id == 0)
+        if (completed.id == 0) {
+            if (mPostType == PostType.SCHOOL_SQUARE_OUTER) mActFirstTime = null else mPostFirstTime = null
             mPresenter.doGetInfo()
+        }
     }
 
 
@@ -554,7 +556,8 @@ class DynamicFragment : BaseFragmentV4(), ISchoolContractV2.ISchoolView, HomeRec
             try {
                 val url = URL(imageUrl)
                 try {
-                    var bitmap = BitmapFactory.decodeStream(url.openConnection().inputStream)
+                    var bitmap = url.openConnection().inputStream.use { BitmapFactory.decodeStream(it) }
+                    if (bitmap == null) return@thread
                     // Shrinking starts above 4,096,000 bytes, with inSampleSize = byteCount /
                     // 4,096,000 rounded down. For example, 10,000,000 bytes gives 2, so the image
                     // is decoded again at half width and height. Anything below 8,192,000 bytes
@@ -565,13 +568,13 @@ class DynamicFragment : BaseFragmentV4(), ISchoolContractV2.ISchoolView, HomeRec
                         val options = BitmapFactory.Options()
                         options.inSampleSize = size
                         options.inJustDecodeBounds = false
-                        bitmap = BitmapFactory.decodeStream(url.openConnection().inputStream, null, options)
+                        bitmap = url.openConnection().inputStream.use { BitmapFactory.decodeStream(it, null, options) }
                     }
 
                     val shareDialog = ShareDialog.newInstance(imageUrl, postId, this.mPostType, mediaType, postTitle, postContent)
 
                     shareDialog.setbitmap(bitmap)
-                    shareDialog.show(this.fragmentManager, "tag_dialog_share")
+                    activity?.runOnUiThread { shareDialog.show(this.fragmentManager, "tag_dialog_share") }
 
                 } catch (e: IOException) {
                     e.printStackTrace()
