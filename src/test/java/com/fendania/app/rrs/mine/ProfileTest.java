@@ -35,6 +35,9 @@ import com.fendania.app.rrs.ui.activity.HomeActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.Period;
+
 
 /** Issue 15, the profile: identity verification (job 49), editing my profile (50), my home page (51), and their field checks. */
 public class ProfileTest extends MineBase {
@@ -173,6 +176,8 @@ public class ProfileTest extends MineBase {
         assertEquals("小林", text(page, R.id.textview_name_myhomepage));
         String basics = text(page, R.id.textview_minebasedata_myhomepage);
         assertTrue(basics, basics.startsWith("女 ") && basics.endsWith("岁 浙江省-杭州市"));
+        int age = Period.between(LocalDate.parse(birthday), LocalDate.now()).getYears();
+        assertTrue(basics, basics.startsWith("女 " + age + "岁 "));
         assertEquals("江苏省-南京市", text(page, R.id.textview_home_myhomepage));
         assertEquals("热爱生活", text(page, R.id.textview_qianming_myhomepage));
         assertEquals("浙江大学计算机科学与技术学院学生会主席 2018", text(page, R.id.textview_xueli_myhomepage));
