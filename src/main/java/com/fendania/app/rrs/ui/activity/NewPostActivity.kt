@@ -20,6 +20,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
 import android.widget.Toast
@@ -74,12 +75,13 @@ class NewPostActivity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImagesCl
     private val mWaitDialog = WaitDialog.newInstance()
 
     private var mVoteModel: SurveyTableModel? = null
+    private var mKeyboardListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_new_post)
         // Registered here and detached in onDestroy.
-        KeyboardUtil.attach(this,this) {}
+        mKeyboardListener = KeyboardUtil.attach(this,this) {}
         initObject()
         // The mere presence of this extra switches the upload button to return-result mode.
         initClicked(intent.hasExtra("req_act_remark_index"))
@@ -138,7 +140,7 @@ class NewPostActivity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImagesCl
     override fun onDestroy() {
         super.onDestroy()
         mPresenter.detachView()
-        KeyboardUtil.detach(this) {}
+        KeyboardUtil.detach(this, mKeyboardListener)
     }
 
     override fun onDeleteClicked(position: Int) {
