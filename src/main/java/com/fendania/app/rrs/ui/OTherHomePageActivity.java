@@ -401,7 +401,7 @@ public class OTherHomePageActivity extends MVPBaseActivity<OTherHomePageView, OT
             baseDataString = baseDataString + "岁 ";
         }
 
-        baseDataString = baseDataString + model.getData().getULocation();
+        baseDataString = baseDataString + (model.getData().getULocation() == null ? "" : model.getData().getULocation());
 
         // The string is trimmed, so a result of only spaces also hides the row.
         if (TextUtils.isEmpty(baseDataString.trim())) {
@@ -425,7 +425,7 @@ public class OTherHomePageActivity extends MVPBaseActivity<OTherHomePageView, OT
 
         // Position and degree are kept here because the education line is only built once
         // department data arrives.
-        xueliMsg = (model.getData().getUPosition() + " " + model.getData().getUDegree());
+        xueliMsg = ((model.getData().getUPosition() == null ? "" : model.getData().getUPosition()) + " " + (model.getData().getUDegree() == null ? "" : model.getData().getUDegree()));
 
         if (TextUtils.isEmpty(model.getData().getUSignature())) {
             rlOtherHomeSign.setVisibility(View.GONE);
