@@ -170,11 +170,11 @@ public class OtherFriendHomePageActivity extends MVPBaseActivity<OtherFriendHome
             basedata += "岁 ";
         }
 
-        basedata += model.getData().getULocation();
+        basedata += model.getData().getULocation() == null ? "" : model.getData().getULocation();
         baseData.setText(basedata);
 
         mvpPresenter.getDepartmentByid(model.getData().getDepartmentId());
-        xueliMsg = model.getData().getUPosition() + " " + model.getData().getUDegree();
+        xueliMsg = (model.getData().getUPosition() == null ? "" : model.getData().getUPosition()) + " " + (model.getData().getUDegree() == null ? "" : model.getData().getUDegree());
         sign.setText(model.getData().getUSignature());
 
         int areaId = model.getData().getUAreaId();
