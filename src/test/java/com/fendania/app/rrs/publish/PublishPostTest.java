@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.code.space.okhttplib.NetClient;
 import com.fendania.app.Accounts;
@@ -144,6 +146,7 @@ public class PublishPostTest extends PublishBase {
         click(post, R.id.tvCommonTitleConfirm);
         assertEquals("帖子标题不能为空", toast());
 
+        ((TextView) post.findViewById(R.id.edtNewPostTitle)).onEditorAction(EditorInfo.IME_ACTION_DONE); // the keyboard's action key: no key event
         type(post, R.id.edtNewPostTitle, "断桥\n\n残雪");
         assertEquals("断桥残雪", text(post, R.id.edtNewPostTitle));
         assertEquals("26", text(post, R.id.tvNewPostTitleCount));
