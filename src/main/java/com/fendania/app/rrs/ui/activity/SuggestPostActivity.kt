@@ -150,6 +150,7 @@ class SuggestPostActivity : BaseActivityV4(), ISearchPostView,
 
             override fun onQueryTextSubmit(query: String?): Boolean {
                 rvSearchPostMain.reset()
+                findViewById<TextView>(R.id.no_more).visibility = View.GONE
 
                 if (query == null)
                     return false
