@@ -157,7 +157,7 @@ class CreateGroupActivity : BaseActivityV4(), ICreateGroupView, SelectFriendAdap
             }
         })
         svSelectFriend.setOnQueryTextFocusChangeListener { _, b ->
-            if (b || svSelectFriend.findViewById<AppTextView>(R.id.text) != null && !TextUtils.isEmpty(svSelectFriend.findViewById<AppTextView>(R.id.text).toString())) {
+            if (b || svSelectFriend.findViewById<AppTextView>(R.id.text) != null && !TextUtils.isEmpty(svSelectFriend.findViewById<AppTextView>(R.id.text).text)) {
                 tvSelectFriendSearchHint.visibility = View.GONE
             } else {
                 tvSelectFriendSearchHint.visibility = View.VISIBLE
