@@ -143,8 +143,7 @@ class ForgetPwdActivity : BaseActivityV4(), IForgetPwdView {
         // shows the seconds left.
         if (time == 0) {
             isSend = false
-            findViewById<Button>(R.id.btnForgetPwdVerifyCode).setTextColor(ResourcesCompat.getColor(resources, R.color.colorPrimary, null))
-            findViewById<Button>(R.id.btnForgetPwdVerifyCode).isEnabled = true
+            doCheck()
             findViewById<Button>(R.id.btnForgetPwdVerifyCode).text = getString(R.string.str_btn_hint_verify_code)
         } else {
             findViewById<Button>(R.id.btnForgetPwdVerifyCode).text = getString(R.string.str_tv_verify_code, time)
