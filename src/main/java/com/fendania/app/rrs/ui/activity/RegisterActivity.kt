@@ -264,10 +264,7 @@ class RegisterActivity : BaseActivityV4(), IRegisterView, IUiListener, WbAuthLis
     override fun onTimeNext(time: Int) {
         if (time == 0) {
             isSend = false
-            findViewById<Button>(R.id.btnRegisterReqVerify).setTextColor(
-                    ResourcesCompat.getColor(resources, R.color.colorPrimary, null)
-            )
-            findViewById<Button>(R.id.btnRegisterReqVerify).isEnabled = true
+            doCheck()
             findViewById<Button>(R.id.btnRegisterReqVerify).text = getString(R.string.str_btn_hint_verify_code)
         } else {
             findViewById<Button>(R.id.btnRegisterReqVerify).text = getString(R.string.str_tv_verify_code, time)
