@@ -372,6 +372,28 @@ public class PostDetailTest extends RoboBase {
         assertEquals("活动结束", SignStateUtil.INSTANCE.convert(act(8, 0, 1, -DAY)));
     }
 
+    /** The like count under a post, tapped before any other like of the screen, likes the post. */
+    @Test
+    public void likeCountUnderThePostLikesIt() {
+        Accounts.register("晒图人");
+        int post = publishPost("晚霞", "今天的晚霞真美");
+        Accounts.signIn("点赞人");
+        PostDetailActivity detail = open(PostType.SCHOOL_BBS_OUTER, post);
+        assertEquals("0", text(detail, R.id.tvPostDetailBbsLikedCount));
+        // an error thrown in the app's handlers ends up here, where it would end the app
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler system = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            detail.findViewById(R.id.tvPostDetailBbsLikedCount).performClick();
+            await(() -> "1".equals(text(detail, R.id.tvPostDetailBbsLikedCount)) ? true : null);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(system);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+        assertEquals(1, HttpFactory.Post.doGetPostInfo(post).blockingFirst().getData().getIsLike());
+    }
+
     /** A reply needs text or a picture; the box takes 300 characters and counts down to 0. */
     @Test
     public void commentBoxRefusesAnEmptyReplyAndStopsAt300Characters() {

@@ -179,6 +179,8 @@ public class HomeFeedsTest extends RoboBase {
         assertEquals(Arrays.asList("最新回复", "最新发布", "热门话题"), Feeds.choices(home));
         Feeds.pick(home, "热门话题");
         titles = Feeds.texts(list, R.id.tv_item_simple_content);
-        assertTrue(titles.indexOf("考研" + token) < titles.indexOf("杂谈" + token));
+        // the liked one comes first; the other may be past the first page, behind the other tests' liked posts
+        int liked = titles.indexOf("考研" + token), other = titles.indexOf("杂谈" + token);
+        assertTrue(titles.toString(), liked >= 0 && (other < 0 || liked < other));
     }
 }
