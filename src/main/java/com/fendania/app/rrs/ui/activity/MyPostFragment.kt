@@ -219,7 +219,7 @@ class MyPostFragment : LazyFragment(), IMyPostView, MyPostAdapter.OnSquareListen
                     }
                     val dialog = ShareDialog.newInstance(imageUrl, postId, mPostType, mediaType, postTitle, postContent)
                     dialog.setbitmap(bitmap)
-                    dialog.show(fragmentManager, "tag_dialog_share")
+                    activity?.runOnUiThread { dialog.show(fragmentManager, "tag_dialog_share") }
                 } catch (e: IOException) {
                     e.printStackTrace();
                 }
