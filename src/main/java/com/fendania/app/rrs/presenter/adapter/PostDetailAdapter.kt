@@ -248,8 +248,8 @@ class PostDetailAdapter(val mContext: Activity, val mType: PostType, val mList: 
             if (tvCommentEdit != null) {
                 val dialog = CommentDialog.newInstance(CommentBuilder().setPostType(adapter.mType)
                     .setpId(adapter.mEntity?.uPostId ?: 0).setCommentType(CommentType.COMMENT).setObjType(2).setReplyTo(0))
-                dialog.setOnSucceedListener(HeaderVHBind1(this, mCommentContent))
-                dialog.setOnDismissListener(HeaderVHBind2(mCommentContent))
+                dialog.setOnSucceedListener(CommentSentRefresh(this, mCommentContent))
+                dialog.setOnDismissListener(CommentDraftSave(mCommentContent))
                 @Suppress("UNCHECKED_CAST")
                 val editClick = CommentEditClickListener(this, mCommentContent as Ref.ObjectRef<String?>, dialog)
                 tvCommentEdit.setOnClickListener { v ->
