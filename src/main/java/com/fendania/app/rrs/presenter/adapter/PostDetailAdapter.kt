@@ -235,7 +235,7 @@ class PostDetailAdapter(val mContext: Activity, val mType: PostType, val mList: 
             tvLikes?.movementMethod = LinkMovementMethod.getInstance()
             tvName?.movementMethod = LinkMovementMethod.getInstance()
             tvContent?.setOnLongClickListener(PostContentLongClickListener(this))
-            ivShare?.setOnClickListener(HeaderVHBind10(this))
+            ivShare?.setOnClickListener(PostShareClickListener(this))
             // Liking needs a login; the state is read at tap time.
             ivSquareLikedCount?.setOnClickListener { v ->
                 adapter.withLogin(PostDetailLoginFinish11) { HeaderVHBind11(this).onClick(v) }

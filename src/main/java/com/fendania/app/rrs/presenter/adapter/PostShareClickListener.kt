@@ -9,7 +9,7 @@ import java.net.MalformedURLException
 import java.net.URL
 import kotlin.concurrent.thread
 
-internal class HeaderVHBind10(private val holder: PostDetailAdapter.HeaderVH) :View.OnClickListener {
+internal class PostShareClickListener(private val holder: PostDetailAdapter.HeaderVH) :View.OnClickListener {
 
     override fun onClick(p0: View) {
         // Only a non-empty resource URL gets a bitmap attached; otherwise the dialog opens at once
