@@ -238,10 +238,10 @@ class PostDetailAdapter(val mContext: Activity, val mType: PostType, val mList: 
             ivShare?.setOnClickListener(PostShareClickListener(this))
             // Liking needs a login; the state is read at tap time.
             ivSquareLikedCount?.setOnClickListener { v ->
-                adapter.withLogin(PostDetailLoginFinish11) { HeaderVHBind11(this).onClick(v) }
+                adapter.withLogin(PostDetailLoginFinish11) { LikeIconClickListener(this).onClick(v) }
             }
             tvSquareLikedCount?.setOnClickListener { v ->
-                adapter.withLogin(PostDetailLoginFinish11) { HeaderVHBind15(this).onClick(v) }
+                adapter.withLogin(PostDetailLoginFinish11) { LikeCountClickListener(this).onClick(v) }
             }
             ivPoster?.setOnClickListener(HeaderVHBind19(this))
             tvMembers?.setOnClickListener(GroupMembersClickListener(this))

@@ -2,10 +2,10 @@ package com.fendania.app.rrs.presenter.adapter
 
 import android.view.View
 
-internal class HeaderVHBind11(private val holder: PostDetailAdapter.HeaderVH) : View.OnClickListener {
+internal class LikeCountClickListener(private val holder: PostDetailAdapter.HeaderVH) : View.OnClickListener {
 
     override fun onClick(p0: View) {
-        // Both like views must already be bound, or the !! throws here.
+        // Same handler as LikeIconClickListener; both like views must be bound first.
         holder.adapter.mListener.onLikeCountClicked(holder.ivSquareLikedCount!!, holder.tvSquareLikedCount!!)
     }
 

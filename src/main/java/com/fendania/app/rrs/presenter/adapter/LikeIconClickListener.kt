@@ -2,10 +2,10 @@ package com.fendania.app.rrs.presenter.adapter
 
 import android.view.View
 
-internal class HeaderVHBind15(private val holder: PostDetailAdapter.HeaderVH) : View.OnClickListener {
+internal class LikeIconClickListener(private val holder: PostDetailAdapter.HeaderVH) : View.OnClickListener {
 
     override fun onClick(p0: View) {
-        // Same handler as HeaderVHBind11; both like views must be bound first.
+        // Both like views must already be bound, or the !! throws here.
         holder.adapter.mListener.onLikeCountClicked(holder.ivSquareLikedCount!!, holder.tvSquareLikedCount!!)
     }
 
