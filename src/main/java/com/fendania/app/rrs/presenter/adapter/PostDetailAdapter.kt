@@ -311,8 +311,8 @@ class PostDetailAdapter(val mContext: Activity, val mType: PostType, val mList: 
                     if (index > 0) names.append("、")
                     val start = names.length
                     names.append(displayName(likes[index]))
-                    val span = if (adapter.isAct()) HeaderVHBind12(this, likes[index].ubInfoId)
-                    else HeaderVHBind13(this, Ref.IntRef().apply { element = index })
+                    val span = if (adapter.isAct()) LikerIdHomepageSpan(this, likes[index].ubInfoId)
+                    else LikerIndexHomepageSpan(this, Ref.IntRef().apply { element = index })
                     names.setSpan(span, start, names.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 tvLikes?.visibility = View.VISIBLE

@@ -6,7 +6,7 @@ import com.fendania.app.rrs.framework.util.NoUnderLineClickSpan
 import com.fendania.app.rrs.router.Router
 import com.fendania.app.rrs.ui.widgets.CommonDialog
 
-class HeaderVHBind12(private val holder: PostDetailAdapter.HeaderVH,private val id:Int): NoUnderLineClickSpan() {
+class LikerIdHomepageSpan(private val holder: PostDetailAdapter.HeaderVH,private val id:Int): NoUnderLineClickSpan() {
 
     override fun onClick(widget: View?) {
         val user = LoginUserManager.getInstance().user

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 /**
  * The index lives in a shared IntRef and is read at click time, not when the span was built.
  */
-class HeaderVHBind13(private val holder: PostDetailAdapter.HeaderVH,private val i:Ref.IntRef): NoUnderLineClickSpan() {
+class LikerIndexHomepageSpan(private val holder: PostDetailAdapter.HeaderVH,private val i:Ref.IntRef): NoUnderLineClickSpan() {
 
     override fun onClick(widget: View?) {
         val user = LoginUserManager.getInstance().user
