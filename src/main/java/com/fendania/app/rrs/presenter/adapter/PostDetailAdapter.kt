@@ -363,7 +363,7 @@ class PostDetailAdapter(val mContext: Activity, val mType: PostType, val mList: 
                 stlSurvey?.visibility = View.VISIBLE
                 stlSurvey?.setTitle(question.qrDescription, question.qrType)
                 stlSurvey?.setOptionBean(question.option)
-                val vote = HeaderVHBind14(this)
+                val vote = SurveyVoteListener(this)
                 stlSurvey?.setOnClickPollListener { view, list ->
                     adapter.withLogin(PostDetailLoginFinish14) { vote.clicPoolListener(view, list) }
                 }

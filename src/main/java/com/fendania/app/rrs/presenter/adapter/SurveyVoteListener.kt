@@ -4,7 +4,7 @@ import android.view.View
 import com.fendania.app.rrs.framework.model.post.EntityRespVote
 import com.fendania.app.rrs.ui.widgets.SurveyTableLayout
 
-internal class HeaderVHBind14(private val holder: PostDetailAdapter.HeaderVH) : SurveyTableLayout.OnClickPollListener {
+internal class SurveyVoteListener(private val holder: PostDetailAdapter.HeaderVH) : SurveyTableLayout.OnClickPollListener {
 
     override fun clicPoolListener(view: View, etList: MutableList<EntityRespVote.OptionBean>) {
         // The post must carry a question; its qrId goes along with the chosen options.
