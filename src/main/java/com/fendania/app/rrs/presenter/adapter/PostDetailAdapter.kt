@@ -230,7 +230,7 @@ class PostDetailAdapter(val mContext: Activity, val mType: PostType, val mList: 
         init {
             rvImages?.isNestedScrollingEnabled = false
             rvMembers?.isNestedScrollingEnabled = false
-            rvMembers?.layoutManager = HeaderVHBind18(this, adapter.mContext, MEMBER_COLUMNS, LinearLayoutManager.VERTICAL, false)
+            rvMembers?.layoutManager = NonScrollingMemberGridLayoutManager(this, adapter.mContext, MEMBER_COLUMNS, LinearLayoutManager.VERTICAL, false)
             tvContent?.movementMethod = LinkMovementMethod.getInstance()
             tvLikes?.movementMethod = LinkMovementMethod.getInstance()
             tvName?.movementMethod = LinkMovementMethod.getInstance()
@@ -329,12 +329,12 @@ class PostDetailAdapter(val mContext: Activity, val mType: PostType, val mList: 
             val rv = rvImages ?: return
             when {
                 entity.mediaType == 0 && !TextUtils.isEmpty(entity.uPostResource) -> {
-                    rv.layoutManager = HeaderVHBind16(this, adapter.mContext, 1, LinearLayoutManager.VERTICAL, false)
+                    rv.layoutManager = NonScrollingImageGridLayoutManager(this, adapter.mContext, 1, LinearLayoutManager.VERTICAL, false)
                     rv.adapter = HomeRecyclerContentAdapter(adapter.mContext, entity.uPostResource, entity.mediaWidth, entity.mediaHeight)
                     rv.visibility = View.VISIBLE
                 }
                 entity.mediaType == 2 && !TextUtils.isEmpty(entity.uPostResources) -> {
-                    rv.layoutManager = HeaderVHBind16(this, adapter.mContext, 3, LinearLayoutManager.VERTICAL, false)
+                    rv.layoutManager = NonScrollingImageGridLayoutManager(this, adapter.mContext, 3, LinearLayoutManager.VERTICAL, false)
                     rv.adapter = HomeRecyclerContentAdapter(adapter.mContext, entity.uPostResources.split(','))
                     rv.visibility = View.VISIBLE
                 }

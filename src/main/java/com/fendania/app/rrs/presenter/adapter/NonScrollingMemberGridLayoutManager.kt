@@ -6,7 +6,7 @@ import android.support.v7.widget.GridLayoutManager
 /**
  * Grid layout that refuses scrolling on both axes, so the grid itself never scrolls.
  */
-class HeaderVHBind18(private val holder: PostDetailAdapter.HeaderVH,manager:Context,spanCount:Int,orientation:Int,reverseLayout:Boolean) : GridLayoutManager(manager,spanCount,orientation,reverseLayout) {
+class NonScrollingMemberGridLayoutManager(private val holder: PostDetailAdapter.HeaderVH,manager:Context,spanCount:Int,orientation:Int,reverseLayout:Boolean) : GridLayoutManager(manager,spanCount,orientation,reverseLayout) {
     override fun canScrollVertically(): Boolean {
         return false
     }
