@@ -243,7 +243,7 @@ class PostDetailAdapter(val mContext: Activity, val mType: PostType, val mList: 
             tvSquareLikedCount?.setOnClickListener { v ->
                 adapter.withLogin(PostDetailLoginFinish11) { LikeCountClickListener(this).onClick(v) }
             }
-            ivPoster?.setOnClickListener(HeaderVHBind19(this))
+            ivPoster?.setOnClickListener(PosterClickListener(this))
             tvMembers?.setOnClickListener(GroupMembersClickListener(this))
             if (tvCommentEdit != null) {
                 val dialog = CommentDialog.newInstance(CommentBuilder().setPostType(adapter.mType)
