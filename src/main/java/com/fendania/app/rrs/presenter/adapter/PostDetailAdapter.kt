@@ -427,7 +427,7 @@ class PostDetailAdapter(val mContext: Activity, val mType: PostType, val mList: 
         private val ivCover: ImageView = view.findViewById(R.id.ivPostDetailLiveCover)
 
         init {
-            view.setOnClickListener(HeaderLiveBind1(this))
+            view.setOnClickListener(LiveCoverClickListener(this))
         }
 
         fun bind() {
