@@ -4,7 +4,7 @@ import android.view.View
 import com.fendania.app.rrs.framework.model.comment.EntityRespComment
 import com.fendania.app.rrs.ui.widgets.MyPopupWindow
 
-class CommentPopupReportClickListener(private val outer: PostDetailAdapterOnBindViewHolder1) : MyPopupWindow.OnClickItemLister{
+class CommentPopupReportClickListener(private val outer: CommentMenuClickListener) : MyPopupWindow.OnClickItemLister{
 
     override fun onClickItemListener(view: View, which: Int, text: String) {
 

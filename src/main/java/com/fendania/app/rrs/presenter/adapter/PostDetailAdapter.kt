@@ -490,7 +490,7 @@ class PostDetailAdapter(val mContext: Activity, val mType: PostType, val mList: 
             tvReplyContent.post {
                 tvExpand.visibility = if (tvReplyContent.lineCount > FOLDED_LINES) View.VISIBLE else View.GONE
             }
-            val menu = PostDetailAdapterOnBindViewHolder1(adapter, index, name)
+            val menu = CommentMenuClickListener(adapter, index, name)
             tvReplyContent.setOnClickListener(menu)
             tvMore.setOnClickListener(menu)
 

@@ -10,7 +10,7 @@ import com.fendania.app.rrs.ui.widgets.MyPopupWindow
  * Menu of a post comment: its author gets reply and delete, anyone else reply and report. The
  * popup hangs on the window's root, so it opens whatever view has the focus.
  */
-class PostDetailAdapterOnBindViewHolder1(val adapter: PostDetailAdapter, val index: Int, val usrName: String) : View.OnClickListener {
+class CommentMenuClickListener(val adapter: PostDetailAdapter, val index: Int, val usrName: String) : View.OnClickListener {
     override fun onClick(v: View?) {
         val loginUser = LoginUserManager.getInstance().user
         val root = adapter.mContext.window.decorView.rootView
