@@ -238,10 +238,10 @@ class PostDetailAdapter(val mContext: Activity, val mType: PostType, val mList: 
             ivShare?.setOnClickListener(PostShareClickListener(this))
             // Liking needs a login; the state is read at tap time.
             ivSquareLikedCount?.setOnClickListener { v ->
-                adapter.withLogin(PostDetailLoginFinish11) { LikeIconClickListener(this).onClick(v) }
+                adapter.withLogin(LoginLikeDialogFinishListener) { LikeIconClickListener(this).onClick(v) }
             }
             tvSquareLikedCount?.setOnClickListener { v ->
-                adapter.withLogin(PostDetailLoginFinish11) { LikeCountClickListener(this).onClick(v) }
+                adapter.withLogin(LoginLikeDialogFinishListener) { LikeCountClickListener(this).onClick(v) }
             }
             ivPoster?.setOnClickListener(PosterClickListener(this))
             tvMembers?.setOnClickListener(GroupMembersClickListener(this))
@@ -253,7 +253,7 @@ class PostDetailAdapter(val mContext: Activity, val mType: PostType, val mList: 
                 @Suppress("UNCHECKED_CAST")
                 val editClick = CommentEditClickListener(this, mCommentContent as Ref.ObjectRef<String?>, dialog)
                 tvCommentEdit.setOnClickListener { v ->
-                    adapter.withLogin(PostDetailLoginFinish2) { editClick.onClick(v) }
+                    adapter.withLogin(LoginCommentDialogFinishListener) { editClick.onClick(v) }
                 }
             }
         }
@@ -365,7 +365,7 @@ class PostDetailAdapter(val mContext: Activity, val mType: PostType, val mList: 
                 stlSurvey?.setOptionBean(question.option)
                 val vote = SurveyVoteListener(this)
                 stlSurvey?.setOnClickPollListener { view, list ->
-                    adapter.withLogin(PostDetailLoginFinish14) { vote.clicPoolListener(view, list) }
+                    adapter.withLogin(LoginVoteDialogFinishListener) { vote.clicPoolListener(view, list) }
                 }
             }
         }
@@ -479,7 +479,7 @@ class PostDetailAdapter(val mContext: Activity, val mType: PostType, val mList: 
             tvLike.text = context.getString(R.string.tv_post_detail_comment_like, CountFilterUtil.cover(comment.acCommentLikeCount))
             tvLike.isSelected = item.hasLike == 1
             tvLike.setOnClickListener {
-                adapter.withLogin(PostDetailLoginFinish11) {
+                adapter.withLogin(LoginLikeDialogFinishListener) {
                     adapter.mListener.onVoteClicked(tvLike, comment.acCommentId, OBJ_TYPE_COMMENT)
                 }
             }

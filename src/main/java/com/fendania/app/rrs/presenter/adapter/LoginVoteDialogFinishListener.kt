@@ -8,7 +8,7 @@ import com.fendania.app.rrs.ui.widgets.CommonDialog
 /**
  * Confirming the dialog sends the user to the login screen.
  */
-object PostDetailLoginFinish11: CommonDialog.OnFinishListener {
+object LoginVoteDialogFinishListener: CommonDialog.OnFinishListener {
     override fun onFinishListener(view: View) {
         Router.obtainLogin().startLogin()
     }
