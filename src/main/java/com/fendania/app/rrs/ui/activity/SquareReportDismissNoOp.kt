@@ -6,7 +6,7 @@ import com.fendania.app.rrs.ui.widgets.MyPopupWindow
 /**
  * Dismiss listener that does nothing, for callers that must pass one.
  */
-internal object ReportDismissNoOp2 : MyPopupWindow.OnDismissListener {
+internal object SquareReportDismissNoOp : MyPopupWindow.OnDismissListener {
     override fun onDismissListener(view: View?) {
     }
 }

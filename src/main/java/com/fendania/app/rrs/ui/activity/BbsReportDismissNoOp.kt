@@ -6,7 +6,7 @@ import com.fendania.app.rrs.ui.widgets.MyPopupWindow
 /**
  * Dismiss listener that does nothing, for callers that must pass one.
  */
-internal object ReportDismissNoOp4 : MyPopupWindow.OnDismissListener {
+internal object BbsReportDismissNoOp : MyPopupWindow.OnDismissListener {
     override fun onDismissListener(view: View?) {
     }
 }
