@@ -22,7 +22,7 @@ import com.fendania.app.rrs.model.DepartmentOrSchoolModel;
 import com.fendania.app.rrs.presenter.ChooseSchoolOrDepartmentPresenter;
 import com.fendania.app.rrs.presenter.view.ChooseSchoolOrDepartmentView;
 import com.fendania.app.rrs.ui.adapter.CityAdapter2;
-import com.fendania.app.rrs.ui.dialog.WaitDialog1;
+import com.fendania.app.rrs.ui.dialog.FullWidthWaitDialog;
 import com.fendania.app.rrs.utils.Common;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class ChooseSchoolOrDepartmentActivity extends MVPBaseActivity<ChooseScho
     private String choosedSchool = "";   //所选学校
     private String choosedDepartment = "";//所选院系
     private long choosedDepartmentId = -1L;//院系id
-    private WaitDialog1 mLoadingDialog;
+    private FullWidthWaitDialog mLoadingDialog;
     private long level;
 
     private List<DepartmentDB> list = new ArrayList<>();
@@ -72,7 +72,7 @@ public class ChooseSchoolOrDepartmentActivity extends MVPBaseActivity<ChooseScho
         setContentView(R.layout.activity_chooseschoolordepartment);
         ButterKnife.bind(this);
 
-        mLoadingDialog = new WaitDialog1();
+        mLoadingDialog = new FullWidthWaitDialog();
         mLoadingDialog.setCancelable(false);
 
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

@@ -26,7 +26,7 @@ import com.fendania.app.rrs.presenter.adapter.MyPostAdapter
 import com.fendania.app.rrs.ui.dialog.CommentBuilder
 import com.fendania.app.rrs.ui.dialog.CommentDialog
 import com.fendania.app.rrs.ui.dialog.ShareDialog
-import com.fendania.app.rrs.ui.dialog.WaitDialog1
+import com.fendania.app.rrs.ui.dialog.FullWidthWaitDialog
 import com.fendania.app.rrs.ui.iview.IMyPostView
 import com.fendania.app.rrs.ui.widget.RankDividerItemDecoration
 import com.fendania.app.rrs.ui.widgets.CommonDialog
@@ -53,7 +53,7 @@ class MyPostFragment : LazyFragment(), IMyPostView, MyPostAdapter.OnSquareListen
      */
     private val mList = ArrayList<EntityRespActList>(10)
     private lateinit var mContext: Context
-    private lateinit var mLoadingDialog: WaitDialog1
+    private lateinit var mLoadingDialog: FullWidthWaitDialog
     private var mUsrId:Int=-1
     private var mPostId:Int=-1
     private var mItemRootView: View? = null
@@ -73,7 +73,7 @@ class MyPostFragment : LazyFragment(), IMyPostView, MyPostAdapter.OnSquareListen
         // The adapter needs the activity, so it is built here, before onLoadData calls initView to
         // attach it.
         mAdapter = MyPostAdapter(activity!!, PostType.LIFE,mList)
-        mLoadingDialog = WaitDialog1.newInstance()
+        mLoadingDialog = FullWidthWaitDialog.newInstance()
         return view;
     }
 

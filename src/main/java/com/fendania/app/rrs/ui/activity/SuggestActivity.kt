@@ -21,7 +21,7 @@ import com.fendania.app.rrs.presenter.SuggestPresenter
 import com.fendania.app.rrs.presenter.adapter.HomeRecyclerAdapterV2
 import com.fendania.app.rrs.presenter.adapter.SchoolCircleAdapter
 import com.fendania.app.rrs.router.Router
-import com.fendania.app.rrs.ui.dialog.WaitDialog1
+import com.fendania.app.rrs.ui.dialog.FullWidthWaitDialog
 import com.fendania.app.rrs.ui.iview.ISuggestView
 import com.fendania.app.rrs.ui.widget.RankDividerItemDecoration
 import com.fendania.app.rrs.ui.widgets.CommonDialog
@@ -47,7 +47,7 @@ class SuggestActivity : BaseActivityV4(), ISuggestView {
         mLoadingDialog.dismiss()
     }
 
-    private lateinit var mLoadingDialog: WaitDialog1
+    private lateinit var mLoadingDialog: FullWidthWaitDialog
 
     private lateinit var mReplyRv: XRecyclerView
     private lateinit var mPostRv: XRecyclerView
@@ -86,7 +86,7 @@ class SuggestActivity : BaseActivityV4(), ISuggestView {
         EventBus.getDefault().register(this)
 
 
-        mLoadingDialog = WaitDialog1.newInstance()
+        mLoadingDialog = FullWidthWaitDialog.newInstance()
         // The dialog cannot be cancelled, so it stays up until hiddenLoading runs after a
         // first-page load completes.
         mLoadingDialog.isCancelable = false

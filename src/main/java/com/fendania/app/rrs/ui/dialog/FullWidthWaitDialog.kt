@@ -15,7 +15,7 @@ import com.fendania.app.rrs.R
 /**
  * Full-screen waiting dialog with an endlessly spinning progress indicator.
  */
-class WaitDialog1 : BaseDialogFragment() {
+class FullWidthWaitDialog : BaseDialogFragment() {
 
     private lateinit var mAnimation: Animation
 
@@ -70,8 +70,8 @@ class WaitDialog1 : BaseDialogFragment() {
          */
         const val TAG_DIALOG_WAIT = "tag_dialog_wait"
 
-        fun newInstance(): WaitDialog1 {
-            return WaitDialog1()
+        fun newInstance(): FullWidthWaitDialog {
+            return FullWidthWaitDialog()
         }
     }
 
