@@ -21,7 +21,7 @@ import com.fendania.app.rrs.framework.db.location.Department.DepartmentDB;
 import com.fendania.app.rrs.model.DepartmentOrSchoolModel;
 import com.fendania.app.rrs.presenter.ChooseSchoolOrDepartmentPresenter;
 import com.fendania.app.rrs.presenter.view.ChooseSchoolOrDepartmentView;
-import com.fendania.app.rrs.ui.adapter.CityAdapter2;
+import com.fendania.app.rrs.ui.adapter.SchoolOrDepartmentAdapter;
 import com.fendania.app.rrs.ui.dialog.FullWidthWaitDialog;
 import com.fendania.app.rrs.utils.Common;
 
@@ -50,7 +50,7 @@ public class ChooseSchoolOrDepartmentActivity extends MVPBaseActivity<ChooseScho
     public static final String CHOOSEDDEPARTMENTID = "choosedDepartmentId";
 
 
-    private CityAdapter2 adapter;
+    private SchoolOrDepartmentAdapter adapter;
     private LinearLayoutManager linearLayoutManager;
     private boolean isCheck = false;
     private String type = "";//1  学校   2  院系
@@ -136,7 +136,7 @@ public class ChooseSchoolOrDepartmentActivity extends MVPBaseActivity<ChooseScho
     }
 
     private void initList() {
-        adapter = new CityAdapter2(this);
+        adapter = new SchoolOrDepartmentAdapter(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
         // position is used directly as an index into list, the sorted flat list from the last

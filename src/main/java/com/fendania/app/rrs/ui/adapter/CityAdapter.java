@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * ListView adapter with one row per city name; the chosen row shows the check mark. Same row
- * layout as the children of CityAdapter2.
+ * layout as the children of SchoolOrDepartmentAdapter.
  */
 public class CityAdapter extends BaseAdapter {
     private Context context;

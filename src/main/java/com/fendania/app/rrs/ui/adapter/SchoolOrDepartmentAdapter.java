@@ -19,7 +19,7 @@ import java.util.List;
  * Grouped list with one group per DepartmentOrSchoolModel. Each group has a header showing its
  * group name and one child per entry in getDepartmentDBList(). Groups have no footer.
  */
-public class CityAdapter2 extends GroupedRecyclerViewAdapter {
+public class SchoolOrDepartmentAdapter extends GroupedRecyclerViewAdapter {
     private Context context;
     private List<DepartmentOrSchoolModel> list = new ArrayList<>();
     /**
@@ -29,7 +29,7 @@ public class CityAdapter2 extends GroupedRecyclerViewAdapter {
     private int position = -1;
     private OnItemClickListener onItemClickListener;
 
-    public CityAdapter2(Context context) {
+    public SchoolOrDepartmentAdapter(Context context) {
         super(context);
         this.context = context;
     }
