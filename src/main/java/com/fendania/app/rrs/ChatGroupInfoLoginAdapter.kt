@@ -18,10 +18,10 @@ import com.fendania.app.rrs.ui.widgets.CommonDialog
 /**
  * 加入群聊的群成员适配器
  */
-class ChatGroupInfoAdapter1 (private val mContext: Context,
+class ChatGroupInfoLoginAdapter (private val mContext: Context,
                              private val mList: List<EntityRespGroupInfo.DatasBean>,
                              private val mListener: OnGroupMemberClickListener?)
-    : RecyclerView.Adapter<ChatGroupInfoAdapter1.GroupInfoVH>() {
+    : RecyclerView.Adapter<ChatGroupInfoLoginAdapter.GroupInfoVH>() {
 
     /**
      * These view-type values only label positions. Every row inflates the same layout, and binding
