@@ -30,7 +30,7 @@ import com.fendania.app.rrs.presenter.EditMineDataPresenter;
 import com.fendania.app.rrs.presenter.PreferenceUtils;
 import com.fendania.app.rrs.presenter.view.EditMineView;
 import com.fendania.app.rrs.router.Router;
-import com.fendania.app.rrs.ui.activity.HomeAAA;
+import com.fendania.app.rrs.ui.activity.DepartmentImportPresenter;
 import com.fendania.app.rrs.ui.widgets.CommonDialog;
 import com.fendania.app.rrs.ui.widgets.CustomEditLayout;
 import com.fendania.app.rrs.ui.widgets.MyPopupWindow;
@@ -137,7 +137,7 @@ public class EditMineDataActivity extends MVPBaseActivity<EditMineView , EditMin
     private ArrayList<String> sexList;
 
 
-    HomeAAA homeAAA = new HomeAAA();
+    DepartmentImportPresenter departmentImportPresenter = new DepartmentImportPresenter();
 
     private ArrayList<String> gradeList1;// 入学时间
     private ArrayList<ArrayList<String>> gradeList2;// 入学时间

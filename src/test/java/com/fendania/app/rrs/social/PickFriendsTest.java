@@ -20,7 +20,7 @@ import com.fendania.app.rrs.framework.model.message.EntityRespGroupList;
 import com.fendania.app.rrs.framework.net.HttpFactory;
 import com.fendania.app.rrs.ui.activity.AtFriendActivity;
 import com.fendania.app.rrs.ui.activity.CreateGroupActivity;
-import com.fendania.app.rrs.ui.activity.HomeAAA;
+import com.fendania.app.rrs.ui.activity.DepartmentImportPresenter;
 import com.fendania.app.rrs.ui.activity.HomeActivity;
 
 import org.junit.Test;
@@ -108,7 +108,7 @@ public class PickFriendsTest extends RoboBase {
         assertEquals(liId, (int) picked.get(0).getUsrId());
 
         // @ in a post only the own school sees: the friends at that school (the department table loaded as the chooser does)
-        new HomeAAA().getDepartmentInfo(RuntimeEnvironment.getApplication());
+        new DepartmentImportPresenter().getDepartmentInfo(RuntimeEnvironment.getApplication());
         AtFriendActivity inner = Robolectric.buildActivity(AtFriendActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AtFriendActivity.class).putExtra(AtFriendActivity.PARAM_REQ_IS_INNER, true))
                 .setup().get();

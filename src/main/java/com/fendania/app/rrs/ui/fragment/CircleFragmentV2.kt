@@ -31,7 +31,7 @@ import com.fendania.app.rrs.presenter.SchoolPresenterV2
 import com.fendania.app.rrs.presenter.adapter.HomeRecyclerAdapterV2
 import com.fendania.app.rrs.presenter.adapter.SchoolCircleAdapter
 import com.fendania.app.rrs.router.Router
-import com.fendania.app.rrs.ui.activity.HomeAAA
+import com.fendania.app.rrs.ui.activity.DepartmentImportPresenter
 import com.fendania.app.rrs.ui.activity.HomeActivity
 import com.fendania.app.rrs.ui.dialog.CommentBuilder
 import com.fendania.app.rrs.ui.dialog.CommentDialog
@@ -825,7 +825,7 @@ class CircleFragmentV2: BaseFragmentV4(), ISchoolContractV2.ISchoolView, HomeRec
 
     companion object {
         fun newInstance(context: Context): CircleFragmentV2 {
-            HomeAAA().getDepartmentInfo(context)
+            DepartmentImportPresenter().getDepartmentInfo(context)
             val fragment = CircleFragmentV2()
 
             return fragment

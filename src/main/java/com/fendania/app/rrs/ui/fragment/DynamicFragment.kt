@@ -33,7 +33,7 @@ import com.fendania.app.rrs.model.PostV2LocalData
 import com.fendania.app.rrs.presenter.SchoolPresenterV2
 import com.fendania.app.rrs.presenter.adapter.HomeRecyclerAdapterV2
 import com.fendania.app.rrs.router.Router
-import com.fendania.app.rrs.ui.activity.HomeAAA
+import com.fendania.app.rrs.ui.activity.DepartmentImportPresenter
 import com.fendania.app.rrs.ui.activity.HomeTabActivity
 import com.fendania.app.rrs.ui.dialog.CommentBuilder
 import com.fendania.app.rrs.ui.dialog.CommentDialog
@@ -77,7 +77,7 @@ class DynamicFragment : BaseFragmentV4(), ISchoolContractV2.ISchoolView, HomeRec
          * getDepartmentInfo runs on every call before the fragment is built.
          */
         fun newInstance(context: Context):DynamicFragment{
-            HomeAAA().getDepartmentInfo(context)
+            DepartmentImportPresenter().getDepartmentInfo(context)
             return DynamicFragment()
         }
     }

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 描述：选择学校院系
  */
-public class HomeAAA extends BasePresenter<ChooseSchoolOrDepartmentView>{
+public class DepartmentImportPresenter extends BasePresenter<ChooseSchoolOrDepartmentView>{
     //获取学校列表
     private void getSchoolListByDepartmentLevel(final Context context) {
         // Loads department rows for level 1L and hands them to the view. A failure only shows a
