@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** The start (issue 7): first run shows the intro pages, a later start goes straight home. */
+/** The start: first run shows the intro pages, a later start goes straight home. */
 public class StartTest extends RoboBase {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 
 import io.rong.imkit.RongIM;
 
-/** The login/register splash (job 9) and the login with phone and password (job 4), with its checks and branches. */
+/** The login/register splash and the login with phone and password, with its checks and branches. */
 public class LoginTest extends AccountScreens {
 
     @Test

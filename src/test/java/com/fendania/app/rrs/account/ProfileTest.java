@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Completing the profile after sign-up (job 8): personal or department account, with its checks and messages. */
+/** Completing the profile after sign-up: personal or department account, with its checks and messages. */
 public class ProfileTest extends AccountScreens {
 
     @Test

@@ -40,7 +40,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import io.rong.imkit.RongIM;
 
-/** Register with an SMS code (job 6) and reset a forgotten password with one (job 7); their checks and refusals. */
+/** Register with an SMS code and reset a forgotten password with one; their checks and refusals. */
 public class SmsCodeTest extends AccountScreens {
     /** The countdown's clock (the app's one-second interval). */
     private final TestScheduler clock = new TestScheduler();

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.stream.Collectors;
 
 /**
- * Third-party sign-in (job 5). The server's auth parameters come first; QQ and Weibo then answer that their app is not
+ * Third-party sign-in. The server's auth parameters come first; QQ and Weibo then answer that their app is not
  * installed, which the screens log; WeChat's SDK refuses to send without the WeChat app, so no answer comes back.
  */
 public class ThirdPartyLoginTest extends AccountScreens {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 import java.time.Duration;
 
-/** The welcome page (job 1: the refusal branch; the routing is in StartTest) and the first-run region sync (job 2). */
+/** The welcome page (the refusal branch; the routing is in StartTest) and the first-run region sync. */
 public class WelcomeTest extends AccountScreens {
 
     @Test

@@ -62,7 +62,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.ContactNotificationMessage;
 import io.rong.message.TextMessage;
 
-/** Jobs 28–31, 43, 44: the Messages tab, private and group chat, locations, chat settings, search, the assistant. */
+/** The Messages tab, private and group chat, locations, chat settings, search, the assistant. */
 public class ConversationTest extends RoboBase {
     private static final String[] PLACE = {"app.location.lat", "app.location.lng", "app.location.city", "app.location.addr"};
 
@@ -155,7 +155,7 @@ public class ConversationTest extends RoboBase {
         back(picking, chat);
         chatScreen.resume();
 
-        Router.obtainMessage().sendCardMessageToUsr(b.id, 1, "官方小助手", null); // a card, as job 40 sends it
+        Router.obtainMessage().sendCardMessageToUsr(b.id, 1, "官方小助手", null); // a profile card
         chatScreen.pause().resume();
         Robo.settle();
         List<View> sent = messages(chat);
@@ -172,7 +172,7 @@ public class ConversationTest extends RoboBase {
         assertEquals("甲|在吗", texts(received.get(0)));
         assertTrue(find(received.get(1), ImageView.class, null) != null);
         assertEquals("官方小助手|个人名片", texts(received.get(3)));
-        ((ViewGroup) received.get(2)).getChildAt(1).performClick(); // job 30: the place opens on a map
+        ((ViewGroup) received.get(2)).getChildAt(1).performClick(); // the place opens on a map
         LocationActivity map = next(other, LocationActivity.class).get();
         String shown = texts(map.findViewById(R.id.mvLocation));
         assertTrue(shown, shown.contains("my location 30.263000, 120.123000"));
@@ -180,7 +180,7 @@ public class ConversationTest extends RoboBase {
         Intent profile = shadowOf(other).getNextStartedActivity();
         assertEquals(OTherHomePageActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(1, profile.getIntExtra("uId", 0));
-        ((ViewGroup) received.get(0)).getChildAt(0).performClick(); // the sender's name: job 36
+        ((ViewGroup) received.get(0)).getChildAt(0).performClick(); // the sender's name opens their profile
         assertEquals(a.id, shadowOf(other).getNextStartedActivity().getIntExtra("uId", 0));
     }
 

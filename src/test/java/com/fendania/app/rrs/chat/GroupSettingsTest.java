@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 32: group chat settings, and who may do what in a group. */
+/** Group chat settings, and who may do what in a group. */
 public class GroupSettingsTest extends RoboBase {
 
     @Test

@@ -68,7 +68,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 /**
- * Jobs 17–22 from a feed row or the screen the app opens: a post's, an activity's, a video's and a live's detail
+ * From a feed row or the screen the app opens: a post's, an activity's, a video's and a live's detail
  * with comments and replies, likes and sign-up, commenting, polls, report and collect, sharing; then the rules
  * they rest on. Posts are published through the app's own HttpFactory calls by a registered author.
  */

@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** The activities of one category (job 12) and of the user's own school (job 13), opened from the home icons. */
+/** The activities of one category and of the user's own school, opened from the home icons. */
 @Config(qualifiers = "h6000dp")
 public class CategoryAndSchoolTest extends RoboBase {
 

@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
 
-/** The home screen's feeds (jobs 10, 11, 14): following, activities and posts, with their pickers. */
+/** The home screen's feeds: following, activities and posts, with their pickers. */
 @Config(qualifiers = "h6000dp")
 public class HomeFeedsTest extends RoboBase {
 
@@ -90,7 +90,7 @@ public class HomeFeedsTest extends RoboBase {
         Feeds.pick(home, "比赛");
         assertTrue(Feeds.texts(list, R.id.tvItemActTitle).contains("比赛" + token));
 
-        // the icons open one category (job 12) and the own school (job 13); the box opens search (job 16)
+        // the icons open one category and the own school; the box opens search
         page.findViewById(R.id.v5).performClick();
         Intent tab = Feeds.started(home);
         assertEquals(HomeTabActivity.class.getName(), tab.getComponent().getClassName());

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Search (job 16) from the search boxes of the activities, posts and videos tabs. */
+/** Search from the search boxes of the activities, posts and videos tabs. */
 @Config(qualifiers = "h6000dp")
 public class SearchTest extends RoboBase {
 

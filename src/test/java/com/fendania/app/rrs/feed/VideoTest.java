@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 
-/** The 视频 tab (job 15): live, hot and new grids, the more lists, and the login and share-to-watch gates. */
+/** The 视频 tab: live, hot and new grids, the more lists, and the login and share-to-watch gates. */
 @Config(qualifiers = "h6000dp")
 public class VideoTest extends RoboBase {
     private static final String LIVE = "迎新晚会直播";

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 48: choosing a school and a department from the local table (letter index, search screen). */
+/** Choosing a school and a department from the local table (letter index, search screen). */
 @Config(qualifiers = "h1000dp")
 public class ChooseSchoolOrDepartmentTest extends RoboBase {
 

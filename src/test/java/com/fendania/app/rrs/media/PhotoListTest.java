@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 46: the photo viewer: page through photos, save one into the app's folder, forward it. */
+/** The photo viewer: page through photos, save one into the app's folder, forward it. */
 public class PhotoListTest extends RoboBase {
 
     @Test

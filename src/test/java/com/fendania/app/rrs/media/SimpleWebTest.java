@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 47: in-app web pages and the page's JavaScript bridge back into the app. */
+/** In-app web pages and the page's JavaScript bridge back into the app. */
 public class SimpleWebTest extends RoboBase {
 
     @Test

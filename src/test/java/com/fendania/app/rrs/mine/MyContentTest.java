@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15, what I published and kept: my activities (job 52), notifications (53), my collection (54), suggestions (59), the team page (60). */
+/** What I published and kept: my activities, notifications, my collection, suggestions, the team page. */
 public class MyContentTest extends MineBase {
 
     /** The list of one tab of MyPostActivity, after showing that tab. */

@@ -39,7 +39,7 @@ import java.time.LocalDate;
 import java.time.Period;
 
 
-/** Issue 15, the profile: identity verification (job 49), editing my profile (50), my home page (51), and their field checks. */
+/** The profile: identity verification, editing my profile, my home page, and their field checks. */
 public class ProfileTest extends MineBase {
 
     @Test

@@ -51,7 +51,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 
-/** Issue 15, the settings: update, about, logout and quit (job 55), privacy (56), bound phone (57), password (58). */
+/** The settings: update, about, logout and quit, privacy, bound phone, password. */
 public class SettingsTest extends MineBase {
 
     private static SettingsActivity settings(HomeActivity home) {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 26: picking a place (PositionActivity, SearchPositionDialog) on the Baidu stand-ins. */
+/** Picking a place (PositionActivity, SearchPositionDialog) on the Baidu stand-ins. */
 public class PlaceTest extends PublishBase {
 
     @Test

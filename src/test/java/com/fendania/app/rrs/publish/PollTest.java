@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 27 (a forum post written in NewPostActivity) with job 25 (its poll, built in SurveyTableActivity). */
+/** A forum post written in NewPostActivity with its poll, built in SurveyTableActivity. */
 public class PollTest extends PublishBase {
 
     @Test

@@ -38,7 +38,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 23: publishing and editing an activity, from the home write button. */
+/** Publishing and editing an activity, from the home write button. */
 public class PublishActivityTest extends PublishBase {
 
     @Test

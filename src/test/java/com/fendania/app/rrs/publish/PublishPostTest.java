@@ -39,7 +39,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Job 24: publishing a post (images or a video, @mention, place) from the home write button. */
+/** Publishing a post (images or a video, @mention, place) from the home write button. */
 public class PublishPostTest extends PublishBase {
 
     @Test

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Contacts from the Messages tab (job 33), accepting friend requests (34), my group chats (35). */
+/** Contacts from the Messages tab, accepting friend requests, my group chats. */
 public class ContactsTest extends RoboBase {
 
     /** Signs in, opens the Messages tab and taps its contacts icon. */

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Finding people from the Messages tab's "+" menu: by school, department and name (job 39), by five free texts (41). */
+/** Finding people from the Messages tab's "+" menu: by school, department and name, by five free texts. */
 public class FindPeopleTest extends RoboBase {
 
     /** A user at this department (seeded: 102 北京大学经济学院, 103 北京大学法学院), living in the city; returns the id. */

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
-/** Another user's profile (job 36), remarks (37), complaints with evidence (38); the follow and blacklist rules. */
+/** Another user's profile, remarks, complaints with evidence; the follow and blacklist rules. */
 public class OtherProfileTest extends RoboBase {
 
     /** Signs in as the viewer and opens the profile of the given user the way the app's avatar taps do. */

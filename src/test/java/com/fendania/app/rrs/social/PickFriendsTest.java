@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Picking friends: to start a chat or create a group (job 42), to @mention or add to a group (45). */
+/** Picking friends: to start a chat or create a group, to @mention or add to a group. */
 public class PickFriendsTest extends RoboBase {
 
     /** The names of the picker's rows (letter rows included), top to bottom. */

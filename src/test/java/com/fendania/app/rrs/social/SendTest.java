@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Sending a profile card or a photo to friends and groups (job 40). */
+/** Sending a profile card or a photo to friends and groups. */
 public class SendTest extends RoboBase {
 
     private static EntityCardContent card(MessageContent content) {
