@@ -79,7 +79,7 @@ public class LoadingDialog extends TransparentDialog {
                     Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
             mAnimation.setDuration(DURATION);
-            mAnimation.setRepeatCount(-1);
+            mAnimation.setRepeatCount(Animation.INFINITE);
             mAnimation.setInterpolator(new LinearInterpolator());
             // The view animation is attached to the icon here, before any show.
             imageView.setAnimation(mAnimation);

@@ -36,8 +36,8 @@ class FullWidthWaitDialog : BaseDialogFragment() {
         progressbar.progressDrawable = ResourcesCompat.getDrawable(resources, R.drawable.icon_loading, null)
 
         mAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_progress)
-        // Animation.INFINITE is -1; the cycle repeats until the view is gone.
-        mAnimation.repeatCount = -1
+        // The cycle repeats until the view is gone.
+        mAnimation.repeatCount = Animation.INFINITE
         // Assigned after loading, so 800 ms wins over the duration in the resource.
         mAnimation.duration = 800
         mAnimation.setAnimationListener(RestartAnimationListener())

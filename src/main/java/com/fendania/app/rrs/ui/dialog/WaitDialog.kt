@@ -36,8 +36,8 @@ class WaitDialog : BaseDialogFragment() {
         progressbar.progressDrawable = ResourcesCompat.getDrawable(resources, R.drawable.icon_loading, null)
 
         mAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_progress)
-        // -1 is Animation.INFINITE, so the loaded animation repeats without end.
-        mAnimation.repeatCount = -1
+        // The loaded animation repeats without end.
+        mAnimation.repeatCount = Animation.INFINITE
         // Set after loading, so 800 ms per cycle overrides any duration given in the XML.
         mAnimation.duration = 800
         mAnimation.setAnimationListener(RestartAnimationListener())
