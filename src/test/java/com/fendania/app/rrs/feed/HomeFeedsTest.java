@@ -183,4 +183,17 @@ public class HomeFeedsTest extends RoboBase {
         int liked = titles.indexOf("考研" + token), other = titles.indexOf("杂谈" + token);
         assertTrue(titles.toString(), liked >= 0 && (other < 0 || liked < other));
     }
+
+    @Test
+    public void homePagesComeBackAfterAnotherTab() {
+        Accounts.register("换页的人");
+        String token = String.valueOf(System.nanoTime());
+        Feeds.activity("回来" + token, Feeds.LECTURE, 3, 2);
+        HomeActivity home = home();
+        home.findViewById(R.id.ll_tab_home_bottom_mine).performClick();
+        Robo.settle();
+        home.findViewById(R.id.ll_tab_home_bottom_circle).performClick();
+        Robo.settle();
+        assertTrue(Feeds.texts(page(home, 1).findViewById(R.id.recycler), R.id.tvItemActTitle).contains("回来" + token));
+    }
 }
