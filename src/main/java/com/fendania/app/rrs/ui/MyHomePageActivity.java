@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.code.space.androidlib.utils.Strings;
 import com.code.space.reslib.view.RoundImageView;
 import com.fendania.app.rrs.R;
 import com.fendania.app.rrs.base.MVPBaseActivity;
@@ -123,7 +124,7 @@ public class MyHomePageActivity extends MVPBaseActivity<MyHomePageView,MyHomePag
       baseDataMsg += Common.getAgeFromBirthTime(birth);
       baseDataMsg +="岁 ";
     }
-    baseDataMsg += userInforModel.getData().getULocation() == null ? "" : userInforModel.getData().getULocation();
+    baseDataMsg += Strings.toString(userInforModel.getData().getULocation());
     if(TextUtils.isEmpty(baseDataMsg)){
       ((ViewGroup)baseData.getParent()).setVisibility(View.GONE);//一级布局
     }else{
@@ -142,7 +143,7 @@ public class MyHomePageActivity extends MVPBaseActivity<MyHomePageView,MyHomePag
     }
 
     // Kept for getDepartmentByidSuccess, which appends it; position "A" and degree "B" give "A B".
-    xueliMsg = (userInforModel.getData().getUPosition() == null ? "" : userInforModel.getData().getUPosition())+" " +(userInforModel.getData().getUDegree() == null ? "" : userInforModel.getData().getUDegree());
+    xueliMsg = Strings.toString(userInforModel.getData().getUPosition())+" " +Strings.toString(userInforModel.getData().getUDegree());
     if(TextUtils.isEmpty(userInforModel.getData().getUSignature())){
       ((ViewGroup)sign.getParent()).setVisibility(View.GONE);
     }else{

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.code.space.androidlib.utils.Strings;
 import com.code.space.reslib.view.RoundImageView;
 import com.fendania.app.rrs.R;
 import com.fendania.app.rrs.base.MVPBaseActivity;
@@ -401,7 +402,7 @@ public class OTherHomePageActivity extends MVPBaseActivity<OTherHomePageView, OT
             baseDataString = baseDataString + "岁 ";
         }
 
-        baseDataString = baseDataString + (model.getData().getULocation() == null ? "" : model.getData().getULocation());
+        baseDataString = baseDataString + Strings.toString(model.getData().getULocation());
 
         // The string is trimmed, so a result of only spaces also hides the row.
         if (TextUtils.isEmpty(baseDataString.trim())) {
@@ -425,7 +426,7 @@ public class OTherHomePageActivity extends MVPBaseActivity<OTherHomePageView, OT
 
         // Position and degree are kept here because the education line is only built once
         // department data arrives.
-        xueliMsg = ((model.getData().getUPosition() == null ? "" : model.getData().getUPosition()) + " " + (model.getData().getUDegree() == null ? "" : model.getData().getUDegree()));
+        xueliMsg = (Strings.toString(model.getData().getUPosition()) + " " + Strings.toString(model.getData().getUDegree()));
 
         if (TextUtils.isEmpty(model.getData().getUSignature())) {
             rlOtherHomeSign.setVisibility(View.GONE);

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.code.space.androidlib.utils.Strings;
 import com.code.space.reslib.view.RoundImageView;
 import com.fendania.app.rrs.R;
 import com.fendania.app.rrs.base.MVPBaseActivity;
@@ -170,11 +171,11 @@ public class OtherFriendHomePageActivity extends MVPBaseActivity<OtherFriendHome
             basedata += "岁 ";
         }
 
-        basedata += model.getData().getULocation() == null ? "" : model.getData().getULocation();
+        basedata += Strings.toString(model.getData().getULocation());
         baseData.setText(basedata);
 
         mvpPresenter.getDepartmentByid(model.getData().getDepartmentId());
-        xueliMsg = (model.getData().getUPosition() == null ? "" : model.getData().getUPosition()) + " " + (model.getData().getUDegree() == null ? "" : model.getData().getUDegree());
+        xueliMsg = Strings.toString(model.getData().getUPosition()) + " " + Strings.toString(model.getData().getUDegree());
         sign.setText(model.getData().getUSignature());
 
         int areaId = model.getData().getUAreaId();
