@@ -13,10 +13,7 @@ class PrivacyPresenter(view: IPrivacyView) : BasePresenter<IPrivacyView>(view) {
 
     fun doChangePrivacy() {
         val user = LoginUserManager.getInstance().user
-        val restorePrivacy: (() -> Unit)? = user?.let { u ->
-            val oldPrivacy = u.privacy
-            fun() { u.privacy = oldPrivacy }
-        }
+        val oldPrivacy = user?.privacy
         if (user != null) {
             // If the view is gone, Kotlin's null-safe toString stores the text "null".
             user.privacy = reference?.privacy?.value.toString()
@@ -36,7 +33,7 @@ class PrivacyPresenter(view: IPrivacyView) : BasePresenter<IPrivacyView>(view) {
         )
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError {
-                restorePrivacy?.invoke()
+                user?.privacy = oldPrivacy
                 LoginUserManager.getInstance().user = user
             }
             .subscribe(object : PresenterObserver<DataWrapper<EntityRespUserInfo>>() {
