@@ -61,6 +61,7 @@ import io.rx_cache2.EvictProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -229,22 +230,15 @@ public class HttpFactory {
                         String lastSegment = Uri.parse(url).getLastPathSegment();
                         String filterType = lastSegment != null && lastSegment.lastIndexOf('.') >= 0 ? lastSegment.substring(lastSegment.lastIndexOf('.')) : "";
                         File file = new File(FileConstant.APP_ROOT_FILE, "xyb_photo_" + System.currentTimeMillis() + filterType);
-                        try {
-                            OutputStream output = new FileOutputStream(file);
-                            try {
-                                byte data[] = new byte[8192];
-                                int count;
-                                while ((count = inputStream.read(data, 0, data.length)) != -1) {
-                                    output.write(data, 0, count);
-                                }
-                            } finally {
-                                output.close();
+                        try (InputStream input = inputStream; OutputStream output = new FileOutputStream(file)) {
+                            byte data[] = new byte[8192];
+                            int count;
+                            while ((count = input.read(data, 0, data.length)) != -1) {
+                                output.write(data, 0, count);
                             }
                         } catch (IOException e) {
                             file.delete();
                             throw e;
-                        } finally {
-                            inputStream.close();
                         }
 
                         return file;
