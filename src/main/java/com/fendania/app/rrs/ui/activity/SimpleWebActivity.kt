@@ -2,6 +2,7 @@ package com.fendania.app.rrs.ui.activity
 
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -82,6 +83,9 @@ class SimpleWebActivity : BaseActivityV4(), ISimpleWebForPageView {
         progressBar.max = 100
         findViewById<WebView>(R.id.wvSimpleWeb).webViewClient = object : android.webkit.WebViewClient() {
             override fun shouldOverrideUrlLoading(view: android.webkit.WebView?, url: String?): Boolean {
+                // A followed link keeps the bridge only while it stays on the app's own site.
+                if (isOwnSite(url)) view?.addJavascriptInterface(mJsController, "WebViewJavascriptBridge")
+                else view?.removeJavascriptInterface("WebViewJavascriptBridge")
                 view?.loadUrl(url)
                 return true
             }
@@ -110,7 +114,7 @@ class SimpleWebActivity : BaseActivityV4(), ISimpleWebForPageView {
             }
         }
 
-        findViewById<WebView>(R.id.wvSimpleWeb).addJavascriptInterface(mJsController, "WebViewJavascriptBridge")
+        if (isOwnSite(mUrl)) findViewById<WebView>(R.id.wvSimpleWeb).addJavascriptInterface(mJsController, "WebViewJavascriptBridge")
 
         findViewById<LinearLayout>(R.id.llSimpleWebBottom).visibility = if (mIsShowBottom) View.VISIBLE else View.GONE
         if (mIsShowBottom) {
@@ -212,4 +216,7 @@ class SimpleWebActivity : BaseActivityV4(), ISimpleWebForPageView {
     override fun onReqCollectCompleted() {
         findViewById<AppImageView>(R.id.ivSimpleWebBbsCollect).isSelected = findViewById<AppImageView>(R.id.ivSimpleWebBbsCollect).isSelected.not()
     }
+
+    /** Pages on the backend's host, where the cookie above is set, get the JavaScript bridge. */
+    private fun isOwnSite(url: String?) = Uri.parse(url ?: "").host == Uri.parse(NetClient.getNetClient().rootUrl()).host
 }
