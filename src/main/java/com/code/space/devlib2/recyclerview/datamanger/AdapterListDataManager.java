@@ -32,6 +32,12 @@ public class AdapterListDataManager<E> implements AdapterTypedDataManager<E>, It
      */
     private List<E> mList;
 
+    /**
+     * Rows the adapter shows before the data, such as a header. Every notified position is shifted
+     * by it, so data position p is reported as adapter position p + offset.
+     */
+    private int notifyOffset;
+
 
     public AdapterListDataManager() {
     }
@@ -56,6 +62,10 @@ public class AdapterListDataManager<E> implements AdapterTypedDataManager<E>, It
         return null;
     }
 
+    public void setNotifyOffset(int notifyOffset) {
+        this.notifyOffset = notifyOffset;
+    }
+
     public List<E> getList() {
         return mList;
     }
@@ -75,7 +85,7 @@ public class AdapterListDataManager<E> implements AdapterTypedDataManager<E>, It
             mList = new ArrayList<>();
         mList.add(data);
         // The new item is last: if the size is 3 after adding, it is at position 2.
-        adapter.notifyItemInserted(mList.size() - 1);
+        adapter.notifyItemInserted(mList.size() - 1 + notifyOffset);
     }
 
     public void addAll(Collection<E> collection) {
@@ -88,7 +98,7 @@ public class AdapterListDataManager<E> implements AdapterTypedDataManager<E>, It
         }
         // Start of the inserted range. With 5 items after adding 2, the range starts at 3 with
         // count 2.
-        adapter.notifyItemRangeInserted(mList.size() - collection.size(), collection.size());
+        adapter.notifyItemRangeInserted(mList.size() - collection.size() + notifyOffset, collection.size());
     }
 
     /**
@@ -116,7 +126,7 @@ public class AdapterListDataManager<E> implements AdapterTypedDataManager<E>, It
         if (isInData(position)) {
             mList.remove(position);
             // The item is removed before notifying, so the adapter sees the new size.
-            adapter.notifyItemRemoved(position);
+            adapter.notifyItemRemoved(position + notifyOffset);
         }
     }
 
@@ -124,7 +134,7 @@ public class AdapterListDataManager<E> implements AdapterTypedDataManager<E>, It
         if (isInData(position)) {
             // The consumer edits the item in place, and the list slot is never replaced.
             consumer.accept(mList.get(position));
-            adapter.notifyItemChanged(position);
+            adapter.notifyItemChanged(position + notifyOffset);
         }
     }
 
@@ -182,7 +192,7 @@ public class AdapterListDataManager<E> implements AdapterTypedDataManager<E>, It
     }
 
     public void notifyItemChanged(int pos) {
-        adapter.notifyItemChanged(pos);
+        adapter.notifyItemChanged(pos + notifyOffset);
     }
 
     @Override
@@ -195,7 +205,7 @@ public class AdapterListDataManager<E> implements AdapterTypedDataManager<E>, It
     public void remove(int position) {
         if (isInData(position)) {
             mList.remove(position);
-            adapter.notifyItemRemoved(position);
+            adapter.notifyItemRemoved(position + notifyOffset);
         } else {
             // Unlike delete, an invalid position is reported through Ex.throwE instead of being
             // ignored.

@@ -9,6 +9,8 @@ public class HeadSillyAdapter<E> extends ListSillyAdapter<E> {
 
     public HeadSillyAdapter(HeadSillyHolder<E> headSillyHolder) {
         super(headSillyHolder);
+        // The manager's changes are data positions; the header row shifts them by one.
+        getManager().setNotifyOffset(1);
     }
 
     @Override
