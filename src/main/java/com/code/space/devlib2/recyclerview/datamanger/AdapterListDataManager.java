@@ -218,7 +218,7 @@ public class AdapterListDataManager<E> implements AdapterTypedDataManager<E>, It
     public Iterator<E> iterator() {
         // A null list iterates as empty.
         if (mList == null) {
-            return (Iterator<E>) CollectionUtil.emptyIterable();
+            return CollectionUtil.<E>emptyIterable().iterator();
         }
         return mList.iterator();
     }
