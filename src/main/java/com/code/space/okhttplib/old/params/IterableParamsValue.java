@@ -1,5 +1,7 @@
 package com.code.space.okhttplib.old.params;
 
+import android.net.Uri;
+
 import okhttp3.FormBody;
 import okhttp3.MultipartBody;
 
@@ -39,7 +41,7 @@ public class IterableParamsValue<E> extends ForEachParamsValue<Iterable<E>> {
                 sb.append("&");
             }
             sb.append(formatKey(key))
-                    .append("=").append(arrayElement2String(e));
+                    .append("=").append(Uri.encode(arrayElement2String(e)));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.code.space.okhttplib.old.params;
 
+import android.net.Uri;
+
 import com.code.space.okhttplib.old.ParamsValue;
 
 import okhttp3.FormBody;
@@ -28,9 +30,9 @@ public class TypedParamsValue<E> implements ParamsValue {
 
     @Override
     public void toGet(String key, StringBuilder sb) {
-        // The query form uses the key unchanged and value2String(). The body builders use
-        // formatKey() and toString().
-        sb.append(key).append("=").append(value2String());
+        // The query form uses the key unchanged and value2String(), URL-encoded. The body builders
+        // use formatKey() and toString().
+        sb.append(key).append("=").append(Uri.encode(value2String()));
     }
 
     public String value2String() {
