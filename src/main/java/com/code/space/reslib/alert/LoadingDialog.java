@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.code.space.androidlib.utils.Systems;
+import com.code.space.androidlib.utils.ThreadTool;
 import com.code.space.androidlib.utils.Views;
 
 /**
@@ -115,17 +116,17 @@ public class LoadingDialog extends TransparentDialog {
 
     @Override
     public void dismiss() {
-        // The spin stops before the dialog goes away. Lifecycle events 5 and 6 also come through
-        // here.
-        stopAnim();
+        // The spin stops before the dialog goes away, on the UI thread that animators need.
+        // Lifecycle events 5 and 6 also come through here.
+        ThreadTool.runOnUiThread(this::stopAnim);
         super.dismiss();
     }
 
     @Override
     public void show() {
-        // The spin starts after display is requested. Lifecycle event 7 calls show() again, which
-        // restarts it.
+        // The spin starts after display is requested, on the UI thread like the display itself.
+        // Lifecycle event 7 calls show() again, which restarts it.
         super.show();
-        startAnim();
+        ThreadTool.runOnUiThread(this::startAnim);
     }
 }
