@@ -88,7 +88,7 @@ public interface PostApiV2 {
             @Field("qrDescription") String qrDescription,
             @Field("qrType") int qrType,
             @Field("qrOptions[]") String[] qrOptions,
-            @Field("acTypes") String[] acTypes,
+            @Field("acTypes[]") String[] acTypes,
             @Field("postLocation") String postLocation,
             @Field("acTime") String acTime,
             @Field("acHost") String acHost,
