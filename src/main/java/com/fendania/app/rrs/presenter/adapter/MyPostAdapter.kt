@@ -80,10 +80,8 @@ class MyPostAdapter(val mContext: Context, val type: PostType, val mList: List<E
                 val view = LayoutInflater.from(mContext).inflate(R.layout.item_rv_simple_1, parent, false)
                 BbsVH(view, this)
             }
-            else -> {
-                val view = LayoutInflater.from(mContext).inflate(R.layout.item_act_search_header_aa, parent, false)
-                HeaderVH(view, this)
-            }
+            // The BOTTOM row is an empty row that closes the list.
+            else -> object : RecyclerView.ViewHolder(View(mContext)) {}
         }
     }
 
