@@ -248,7 +248,8 @@ class MyPostAdapter(val mContext: Context, val type: PostType, val mList: List<E
             } else {
                 tvjiajing.visibility = View.VISIBLE
             }
-            // Only types 2 and 4 write this label.
+            // Only types 2 and 4 have this label; other types clear what a recycled row showed.
+            tvPostType!!.text = ""
             if (mList[position].uPostType == 4) {
                 tvPostType!!.text = "建议与疑问"
             }
