@@ -78,6 +78,8 @@ public class SendToFriendService extends Service implements ISendToFriendView {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A sticky restart after the process died brings no intent, and nothing to send.
+        if (intent == null) return super.onStartCommand(intent, flags, startId);
         //获取intent中Extra中的值
         // The service lives on between start commands: each names its own recipients, and those of
         // an earlier one are not sent to again.
