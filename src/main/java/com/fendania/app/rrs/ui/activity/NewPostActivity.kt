@@ -186,8 +186,8 @@ class NewPostActivity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImagesCl
                     span.setSpan(RelativeSizeSpan(0f), matcher.start() + 4 + matcher.group(1).length, matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 edtNewPostContent.setText(span)
-                // Rewriting the text resets the cursor, so it is put back at the end.
-                edtNewPostContent.setSelection(span.length)
+                // Rewriting the text resets the cursor, so it is put back where the edit left it.
+                edtNewPostContent.setSelection(start + count)
                 edtNewPostContent.addTextChangedListener(this)
             }
         }
