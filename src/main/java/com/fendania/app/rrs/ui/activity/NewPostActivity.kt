@@ -282,24 +282,27 @@ class NewPostActivity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImagesCl
             tvNewPostTextCount.text = "$CONTENT_COUNT"
         }
         edtNewPostContent.addTextChangedListener(contentWatcher)
-        // A DEL that lands inside a token, or just after it, deletes the whole token. This branch
-        // runs only when the entire content matches REGEX. Returning true consumes the key, so no
-        // extra single character is deleted.
-        edtNewPostContent.setOnKeyListener { _, keyCode, _ ->
-            if (keyCode == KeyEvent.KEYCODE_DEL && !TextUtils.isEmpty(mDataContent)) {
-                if (mDataContent!!.matches(Regex(REGEX))) {
+        // A DEL that lands inside a token, or just after it, deletes the whole token, wherever it
+        // stands in the content. Returning true consumes the key, so no extra single character is
+        // deleted; the key's release is left alone, so it cannot take the token before as well.
+        edtNewPostContent.setOnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN && !TextUtils.isEmpty(mDataContent)) {
+                if (mDataContent!!.contains(Regex(REGEX))) {
                     val pattern = Pattern.compile(REGEX)
                     val matcher = pattern.matcher(mDataContent)
                     val cursor = edtNewPostContent.selectionStart
+                    var removed = false
                     while (matcher.find()) {
                         // Cursor positions from start + 1 up to and including end count as
                         // touching this token.
                         if (cursor > matcher.start() && cursor <= matcher.end()) {
                             edtNewPostContent.setText(edtNewPostContent.text.removeRange(matcher.start(), matcher.end()))
+                            edtNewPostContent.setSelection(matcher.start())
                             mAtCount--
+                            removed = true
                         }
                     }
-                    true
+                    removed
                 } else false
             } else
                 false
