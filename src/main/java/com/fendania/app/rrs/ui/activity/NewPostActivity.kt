@@ -613,6 +613,7 @@ class NewPostActivity : BaseActivityV4(), INewPostView, ImagesAdapter.OnImagesCl
      */
     override fun onReqUploadFailed() {
         mImageList.clear()
+        mAdapter.notifyDataSetChanged()
     }
 
     override fun onReqUploadOnlyCompleted(width: Int?, height: Int?, res: String) {
