@@ -15,6 +15,7 @@ import com.code.space.reslib.view.RoundImageView;
 import com.code.space.reslib.widget.AppTextView;
 import com.fendania.app.rrs.R;
 import com.fendania.app.rrs.framework.db.IUsrOperate;
+import com.fendania.app.rrs.framework.db.user.UsrInfoDb;
 import com.fendania.app.rrs.framework.db.user.UsrOperateImpl;
 import com.fendania.app.rrs.framework.model.push.CardMessage;
 import com.fendania.app.rrs.framework.model.push.EntityCardContent;
@@ -110,9 +111,10 @@ public class CardMsgProvider extends IContainerItemProvider.MessageProvider<Card
             holder.ivSender.setVisibility(View.GONE);
             //占用空格的layout
             holder.spaceSender.setLayoutParams(zeroAttr);
-            // The target id is taken as the peer's numeric user id. searchFriend must find that
-            // friend locally, since its result is dereferenced directly.
-            Glide.with(view).load(OSSImageUtil.resize(mUsrOperate.searchFriend(Integer.parseInt(message.getTargetId())).getUsrHeaderImageUrl(), 42, 42)).into(holder.ivReceiver);
+            // The target id is taken as the peer's numeric user id. A peer not stored locally gets
+            // no picture.
+            UsrInfoDb peer = mUsrOperate.searchFriend(Integer.parseInt(message.getTargetId()));
+            Glide.with(view).load(peer == null ? null : OSSImageUtil.resize(peer.getUsrHeaderImageUrl(), 42, 42)).into(holder.ivReceiver);
             holder.ivReceiver.setOnClickListener(v -> Router.obtainTTMine().toOtherHomepage(view.getContext(), Integer.parseInt(message.getTargetId())));
         }
     }

@@ -63,11 +63,12 @@ public class SearchConversationAdapter extends RecyclerView.Adapter {
             Logger.json(JSON.toJSONString(mList.get(position)));
             String portraitUrl = mList.get(position).getConversation().getPortraitUrl();
             // When the conversation has no portrait, the header comes from the locally stored
-            // friend record. The target id must then parse as an integer.
+            // friend record, or is the default one when there is none. The target id must then
+            // parse as an integer.
             if (TextUtils.isEmpty(portraitUrl)) {
                 UsrOperateImpl usrOperate = new UsrOperateImpl();
                 UsrInfoDb usrInfoDb = usrOperate.searchFriend(Integer.parseInt(mList.get(position).getConversation().getTargetId()));
-                Glide.with(mContext).load(usrInfoDb.getUsrHeaderImageUrl()).apply(new RequestOptions().error(R.drawable.icon_head_default)).into(((ContentVH) holder).ivItemSearchMessageHeader);
+                Glide.with(mContext).load(usrInfoDb == null ? null : usrInfoDb.getUsrHeaderImageUrl()).apply(new RequestOptions().error(R.drawable.icon_head_default)).into(((ContentVH) holder).ivItemSearchMessageHeader);
             } else {
                 Glide.with(mContext).load(portraitUrl).apply(new RequestOptions().error(R.drawable.icon_head_default)).into(((ContentVH) holder).ivItemSearchMessageHeader);
             }

@@ -261,9 +261,9 @@ public class UsrOperateImpl implements IUsrOperate{
     //搜索好友
     @Override
     public UsrInfoDb searchFriend(int id) {
-        // Throws IndexOutOfBoundsException when no user has this id. Runs on the caller's thread
-        // and does not close the session.
-        return mManager.getDaoSession().getUsrInfoDbDao().queryBuilder().where(UsrInfoDbDao.Properties.UsrId.eq(id)).list().get(0);
+        // Null when no user has this id (the id is the key, so there is at most one). Runs on the
+        // caller's thread and does not close the session.
+        return mManager.getDaoSession().getUsrInfoDbDao().queryBuilder().where(UsrInfoDbDao.Properties.UsrId.eq(id)).unique();
     }
 
     @Override
