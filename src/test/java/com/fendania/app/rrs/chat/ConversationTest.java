@@ -328,9 +328,14 @@ public class ConversationTest extends RoboBase {
 
         OfficialTeamHomePageActivity page = next(chat, OfficialTeamHomePageActivity.class).get();
         assertEquals("官方小助手", ((TextView) page.findViewById(R.id.tvOfficialTeamName)).getText().toString());
+        RongIM.connect("1:assistant", null); // the assistant, no friend of the user, also sends its card
+        Robo.settle();
+        Router.obtainMessage().sendCardMessageToUsr(a.id, 1, "官方小助手", null);
+        a.signIn();
         page.findViewById(R.id.btnOfficialTeamSend).performClick();
         ConversationActivity again = next(page, ConversationActivity.class).get();
         assertEquals("1", again.getIntent().getData().getQueryParameter("targetId"));
         assertEquals("官方小助手|欢迎加入", texts(messages(again).get(0)));
+        assertEquals("官方小助手|个人名片", texts(messages(again).get(1)));
     }
 }

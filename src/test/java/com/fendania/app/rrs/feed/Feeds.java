@@ -34,7 +34,7 @@ import java.util.List;
  * What the feed tests share: content published through the app's own HTTP calls as the session's
  * user (the calls NewActActivity and NewPostPresenter make), and what a user does with a list.
  */
-final class Feeds {
+public final class Feeds {
     /** The activity types of the backend's seed: 讲座 1, 比赛 4. */
     static final int LECTURE = 1, CONTEST = 4;
 
@@ -98,7 +98,7 @@ final class Feeds {
     }
 
     /** A finger drag over the list: down (dy > 0) pulls to refresh, up at the end of the list loads more. */
-    static void drag(View list, float dy) {
+    public static void drag(View list, float dy) {
         long t = SystemClock.uptimeMillis();
         float x = list.getWidth() / 2f, y = dy > 0 ? 10 : list.getHeight() - 10;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

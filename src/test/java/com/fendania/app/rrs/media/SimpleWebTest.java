@@ -2,6 +2,7 @@ package com.fendania.app.rrs.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +86,21 @@ public class SimpleWebTest extends RoboBase {
         js(web, "comment", "{\"comment\":{\"acCommentUserId\":1,\"pName\":\"官方小助手\",\"acCommentId\":7}}");
         DialogFragment reply = (DialogFragment) web.getSupportFragmentManager().findFragmentByTag("tag_dialog_comment");
         assertEquals("回复官方小助手：", ((EditText) reply.getDialog().findViewById(R.id.edtDialogCommentContent)).getHint().toString());
+    }
+
+    @Test
+    public void onlyTheBackendsOwnPagesGetTheBridge() {
+        SimpleWebActivity web = open(ABOUT, "关于我们", false);
+        WebView view = web.findViewById(R.id.wvSimpleWeb);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://example.com/"); // a link to another site
+        assertNull(shadowOf(view).getJavascriptInterface("WebViewJavascriptBridge"));
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, URLUtil.obtainBaseUrl() + "/sv1/common/page/show?name=" + MAILBOX);
+        assertNotNull(shadowOf(view).getJavascriptInterface("WebViewJavascriptBridge"));
+
+        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.obtainWeb().startSimpleWeb(post, "https://example.com/", "", false); // a link in a post
+        web = Robolectric.buildActivity(SimpleWebActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
+        assertNull(shadowOf((WebView) web.findViewById(R.id.wvSimpleWeb)).getJavascriptInterface("WebViewJavascriptBridge"));
     }
 
     @Test

@@ -17,9 +17,11 @@ import android.widget.TextView;
 import com.fendania.app.Accounts;
 import com.fendania.app.Robo;
 import com.fendania.app.rrs.R;
+import com.fendania.app.rrs.feed.Feeds;
 import com.fendania.app.rrs.framework.model.CommentType;
 import com.fendania.app.rrs.framework.model.PostType;
 import com.fendania.app.rrs.framework.net.HttpFactory;
+import com.fendania.app.rrs.presenter.adapter.MyPostAdapter;
 import com.fendania.app.rrs.router.Router;
 import com.fendania.app.rrs.ui.RRuTeamActivity;
 import com.fendania.app.rrs.ui.activity.CollectionActivity;
@@ -90,6 +92,29 @@ public class MyContentTest extends MineBase {
         Robo.settle();
         assertEquals("开启报名", sign.getText().toString());
         assertEquals("停止报名成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** My list labels suggestions alone, also in a row that showed one before a refresh, and has one search bar. */
+    @Test
+    public void myListLabelsOnlySuggestionsAndHasOneSearchBar() throws Exception {
+        HomeActivity home = mineTab("爱提问");
+        publish(2, "图书馆几点关门");
+        tap(home.findViewById(R.id.llMinePosts));
+        RecyclerView list = tab(Robo.next(MyPostActivity.class), 0);
+        assertEquals("建议与疑问", label(row(list, "图书馆几点关门")));
+        int bars = 0;
+        for (int c = 0; c < list.getChildCount(); c++) if (list.getChildViewHolder(list.getChildAt(c)) instanceof MyPostAdapter.HeaderVH) bars++;
+        assertEquals(1, bars);
+
+        publish(1, "今天的晚霞");
+        Feeds.drag(list, 600); // pull to refresh: the moment comes first, in the row the suggestion had
+        Robo.settle();
+        assertEquals("", label(row(list, "今天的晚霞")));
+        assertEquals("建议与疑问", label(row(list, "图书馆几点关门")));
+    }
+
+    private static String label(View row) {
+        return ((TextView) row.findViewById(R.id.tv_item_simple_PostType)).getText().toString();
     }
 
     @Test

@@ -3,12 +3,16 @@ package com.fendania.app.rrs.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.code.space.okhttplib.NetClient;
 import com.code.space.reslib.view.WheelView;
@@ -17,6 +21,7 @@ import com.fendania.app.Accounts;
 import com.fendania.app.Robo;
 import com.fendania.app.rrs.R;
 import com.fendania.app.rrs.base.ExternalApiStores;
+import com.fendania.app.rrs.framework.db.user.UsrInfoDb;
 import com.fendania.app.rrs.framework.model.PostType;
 import com.fendania.app.rrs.framework.model.postv2.EntityRespActList;
 import com.fendania.app.rrs.framework.model.postv2.EntityRespActType;
@@ -32,8 +37,10 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -115,6 +122,33 @@ public class PublishActivityTest extends PublishBase {
         assertEquals("周末登山（改期）", after.get(0).getUacName());
         assertEquals(1, after.get(0).getUPostVisible());
         assertEquals(saved.getUacResource(), after.get(0).getUacResource());
+    }
+
+    /** A mention in the remark is edited in place: typing beside it stays there, and DEL after it takes it whole. */
+    @Test
+    public void remarkMentionIsEditedInPlaceAndDeletedWhole() {
+        Accounts.signIn("写备注");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewPostActivity.class).putExtra("req_act_remark_index", 345)
+                .putExtra("intent_new_post_type", PostType.SCHOOL_SQUARE_INNER).putExtra("text", "带水干粮");
+        NewPostActivity remark = Robolectric.buildActivity(NewPostActivity.class, open).setup().get();
+        EditText content = remark.findViewById(R.id.edtNewPostContent);
+        content.setSelection(2);
+        click(remark, R.id.ivNewPostAt);
+        Intent at = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        UsrInfoDb friend = new UsrInfoDb();
+        friend.setUsrId(1);
+        friend.setUsrName("官方");
+        shadowOf(remark).receiveResult(at, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("intent_result_ids", new ArrayList<>(Collections.singletonList(friend))));
+        String mention = "<tf@官方&kn#1%gd>";
+        content.getText().insert(content.getSelectionStart(), "和");
+        assertEquals("带水" + mention + "和干粮", content.getText().toString());
+        assertEquals(3 + mention.length(), content.getSelectionStart());
+
+        content.setSelection(2 + mention.length());
+        content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals("带水和干粮", content.getText().toString());
+        assertEquals(2, content.getSelectionStart());
     }
 
     @Test

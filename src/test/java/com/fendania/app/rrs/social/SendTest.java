@@ -86,6 +86,8 @@ public class SendTest extends RoboBase {
         Social.menu("发送该名片");
         pickAndSend(profile, "球队");
         assertEquals(zhangId, card(Social.chat(Conversation.ConversationType.GROUP, other, 1).get(0).getContent()).getUbInfoId());
+        service.get().onStartCommand(null, 0, 3); // the system restarts the sticky service, with no intent
+        Robo.settle();
         assertEquals(1, Social.chat(Conversation.ConversationType.PRIVATE, liId, 2).size());
 
         Accounts.signIn(li, Accounts.PASSWORD);
