@@ -217,6 +217,12 @@ public class ConversationTest extends RoboBase {
         assertEquals("小乙|大家好", texts(shown)); // a friend: by the remark
         ((ViewGroup) shown).getChildAt(0).performClick();
         assertEquals(b.id, shadowOf(chat).getNextStartedActivity().getIntExtra("uId", 0));
+
+        b.signIn(); // a profile card to the group shows on the others' screens too
+        Router.obtainMessage().sendCardMessageToGroup(Integer.parseInt(group), 1, "官方小助手", null);
+        a.signIn();
+        Router.obtainMessage().startConversationGroup(home, group);
+        assertEquals("官方小助手|个人名片", texts(messages(next(home, ConversationActivity.class).get()).get(1)));
     }
 
     @Test
@@ -328,14 +334,9 @@ public class ConversationTest extends RoboBase {
 
         OfficialTeamHomePageActivity page = next(chat, OfficialTeamHomePageActivity.class).get();
         assertEquals("官方小助手", ((TextView) page.findViewById(R.id.tvOfficialTeamName)).getText().toString());
-        RongIM.connect("1:assistant", null); // the assistant, no friend of the user, also sends its card
-        Robo.settle();
-        Router.obtainMessage().sendCardMessageToUsr(a.id, 1, "官方小助手", null);
-        a.signIn();
         page.findViewById(R.id.btnOfficialTeamSend).performClick();
         ConversationActivity again = next(page, ConversationActivity.class).get();
         assertEquals("1", again.getIntent().getData().getQueryParameter("targetId"));
         assertEquals("官方小助手|欢迎加入", texts(messages(again).get(0)));
-        assertEquals("官方小助手|个人名片", texts(messages(again).get(1)));
     }
 }
